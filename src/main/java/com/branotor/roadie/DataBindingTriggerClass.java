@@ -1,0 +1,8 @@
+package com.branotor.roadie;
+
+/**
+ * Has no members or behavior of its own.
+ */
+public class DataBindingTriggerClass {
+
+}

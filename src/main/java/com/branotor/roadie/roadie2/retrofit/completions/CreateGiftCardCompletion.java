@@ -1,0 +1,6 @@
+package com.branotor.roadie.roadie2.retrofit.completions;
+
+public interface CreateGiftCardCompletion {
+
+    void onFinish(boolean success, String data);
+}

@@ -1,0 +1,6 @@
+package com.branotor.roadie.roadie2.retrofit.completions;
+
+public interface SyncMediaCompletion {
+
+    void onFinish(int errorEnum);
+}
