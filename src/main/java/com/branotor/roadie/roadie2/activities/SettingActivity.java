@@ -613,9 +613,8 @@ public class SettingActivity extends ActivityWithDeepLink {
 
                     // Every '?' in the reset script is replaced with the current user ID, and the
                     // script is then run one semicolon-separated statement at a time, in order.
-                    // The result is stored back into the static field.
-                    DatabaseHelper.factorResetCommand = DatabaseHelper.factorResetCommand.replace("?", App.user.getUserID());
-                    String[] resetCommandSplited = DatabaseHelper.factorResetCommand.split(";");
+                    String resetCommand = DatabaseHelper.factorResetCommand.replace("?", App.user.getUserID());
+                    String[] resetCommandSplited = resetCommand.split(";");
                     for (int commandInteration = 0; commandInteration < resetCommandSplited.length; commandInteration++) {
                         DatabaseHelper.getInstance().executeQuery(resetCommandSplited[commandInteration]);
                     }
