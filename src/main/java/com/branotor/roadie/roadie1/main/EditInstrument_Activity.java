@@ -28,7 +28,7 @@ import com.branotor.roadie.roadie1.classes.Helper_Methods;
 import com.branotor.roadie.roadie1.classes.MusicString;
 import com.branotor.roadie.roadie1.classes.Param;
 import com.branotor.roadie.roadie1.database.DatabaseHelper;
-import com.branotor.roadie.roadie1.dragSortListview.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 import com.branotor.roadie.roadie1.showCase.ShowcaseView;
 import com.branotor.roadie.roadie1.showCase.ViewTarget;
 import com.branotor.roadie.roadie1.tuner.NamingCreation_Activitiy;
