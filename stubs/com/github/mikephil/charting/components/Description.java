@@ -1,0 +1,14 @@
+package com.github.mikephil.charting.components;
+
+/**
+ * Part of the MPAndroidChart stand-in (see charts.Chart): the chart's description, kept but not
+ * drawn.
+ */
+public class Description {
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}
