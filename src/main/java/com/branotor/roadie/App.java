@@ -6,7 +6,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
+import com.amplitude.api.Amplitude;
+import com.branotor.roadie.roadie1.ble.BluetoothLe_Service;
 import com.branotor.roadie.roadie2.classes.Brand;
 import com.branotor.roadie.roadie2.classes.InstrumentType;
 import com.branotor.roadie.roadie2.classes.InstrumentTypeFamily;
@@ -15,6 +18,11 @@ import com.branotor.roadie.roadie2.classes.Note;
 import com.branotor.roadie.roadie2.classes.Parameter;
 import com.branotor.roadie.roadie2.classes.Roadie;
 import com.branotor.roadie.roadie2.classes.User;
+import com.branotor.roadie.roadie2.feedbackSystem.FeedbackSystemManager;
+import com.branotor.roadie.roadie2.sync.SyncWithRoadieManager;
+import com.facebook.FacebookSdk;
+import com.onesignal.OneSignal;
+import com.parse.Parse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,6 +85,10 @@ public class App extends Application {
     public static boolean isCustomBrand = false;
     public static boolean isCustomStrings = false;
 
+    public static FeedbackSystemManager feedbackSystemManager;
+    /** The first-generation device's link, set by R1CommunicationManager once bound. */
+    public static BluetoothLe_Service r1BluetoothService;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -90,5 +102,23 @@ public class App extends Application {
             uuid = UUID.randomUUID().toString();
             settings.edit().putString("uuid", uuid).apply();
         }
+
+        // The Facebook SDK is started only if it has not already been initialized.
+        if (!FacebookSdk.isInitialized()) {
+            Log.d("FACEBOOK_SDK", "Facebook not initialized, now doing that");
+            FacebookSdk.sdkInitialize(this);
+        }
+
+        // Parse requires the local datastore to be enabled before initialize is called.
+        Parse.enableLocalDatastore(this);
+        Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
+
+        OneSignal.initWithContext(this, "YOUR_ONESIGNAL_APP_ID");
+        Amplitude.getInstance().initialize(this, "YOUR_AMPLITUDE_API_KEY");
+
+        // Both register their receivers here, for the life of the app. The sync manager is reached
+        // through its static methods; this is its one instance.
+        feedbackSystemManager = new FeedbackSystemManager(this);
+        new SyncWithRoadieManager(this);
     }
 }

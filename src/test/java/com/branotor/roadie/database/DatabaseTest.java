@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 
 import com.branotor.roadie.App;
+import com.branotor.roadie.TestDatabase;
 import com.branotor.roadie.manualTuner.classes.ShopProduct;
 import com.branotor.roadie.roadie2.classes.Instrument;
 import com.branotor.roadie.roadie2.classes.InstrumentTypeFamily;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** The database layer as the splash screen starts it: seeded, migrated, then read and written. */
@@ -31,13 +31,7 @@ public class DatabaseTest {
 
     @Before
     public void freshDatabase() throws Exception {
-        // The singletons outlive a test; each test gets the new app's database.
-        for (Class<?> c : new Class<?>[]{DatabaseDriver.class, DatabaseHelper.class, DatabaseRepository.class, DataMigrationManager.class}) {
-            Field f = c.getDeclaredField("sharedInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        new DataInitializeManager().initializeData();
+        TestDatabase.seeded();
         App.user = new User("user-1");
     }
 
