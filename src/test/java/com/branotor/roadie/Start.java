@@ -1,0 +1,455 @@
+package com.branotor.roadie;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The host of the app here, in place of a phone: it starts the app as a launcher would, runs it until
+ * it is idle after each of the user's actions (read from standard input, one a line) and prints the
+ * screen. Run by ./start; tests drive it through launch() and act().
+ *
+ * Actions: tap ID, type ID TEXT, row ID N, back, button TEXT, grant, deny, wait MS, screen, shot FILE.
+ * Options: --link URL (a deep link as the launch intent's data), --tone HZ (a tone fed to the microphone).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final Set<Object> answeredRequests = new LinkedHashSet<>();
+    private final ThreadPoolExecutor background = new ThreadPoolExecutor(4, 16, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+    private List<String> lastScreen = new ArrayList<>();
+    private int toasts;
+
+    public static void main(String[] args) {
+        System.setProperty("start.args", String.join("\n", args));
+        JUnitCore core = new JUnitCore();
+        for (Failure failure : core.run(Request.method(Start.class, "run")).getFailures()) {
+            failure.getException().printStackTrace();
+        }
+        System.exit(0);
+    }
+
+    /** The user's session: options, the launch, then one action a line until the input ends. */
+    @Test
+    public void run() throws Exception {
+        String[] args = System.getProperty("start.args", "").split("\n");
+        Uri link = null;
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            if (args[i].equals("--link")) link = Uri.parse(args[i + 1]);
+            if (args[i].equals("--tone")) tone(Double.parseDouble(args[i + 1]));
+        }
+        System.out.print(launch(link));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            try {
+                System.out.print(act(line.trim()));
+            } catch (Throwable e) {
+                System.out.println("! " + e);
+                e.printStackTrace(System.out);
+            }
+            System.out.flush();
+        }
+    }
+
+    /** Feeds the microphone a sine of this frequency. */
+    public static void tone(double hz) {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            long sample;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                for (int i = 0; i < size; i++, sample++) {
+                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * hz * sample / record.getSampleRate()));
+                }
+                return size;
+            }
+        });
+    }
+
+    /** Starts the app's launcher activity, with the link as its data if one is given. */
+    public String launch(Uri link) {
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Application app = RuntimeEnvironment.getApplication();
+        // The phone has Bluetooth LE, switched on.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (link != null) {
+            intent.setAction(Intent.ACTION_VIEW).setData(link);
+        }
+        open(intent, -1);
+        return settle();
+    }
+
+    /** Carries out one of the user's actions, runs the app until idle and tells what changed. */
+    public String act(String line) throws Exception {
+        String[] words = line.split(" ", 3);
+        Activity top = top();
+        switch (words[0]) {
+            case "screen":
+                lastScreen = new ArrayList<>();
+                break;
+            case "tap":
+                View view = find(words[1]);
+                if (view != null) {
+                    view.performClick();
+                } else if (!shadowOf(top).clickMenuItem(id(words[1]))) {
+                    return "no " + words[1] + " on the screen\n";
+                }
+                break;
+            case "type":
+                EditText edit = (EditText) find(words[1]);
+                edit.requestFocus();
+                edit.setText(words.length > 2 ? words[2] : "");
+                break;
+            case "row":
+                row(find(words[1]), Integer.parseInt(words[2]));
+                break;
+            case "back":
+                Dialog dialog = topDialog();
+                if (dialog != null) dialog.onBackPressed();
+                else top.onBackPressed();
+                break;
+            case "button":
+                View button = findText(line.substring(7));
+                if (button == null) return "no button " + line.substring(7) + "\n";
+                button.performClick();
+                break;
+            case "grant":
+            case "deny":
+                answerPermission(words[0].equals("grant"));
+                break;
+            case "wait":
+                long ms = Long.parseLong(words[1]);
+                Thread.sleep(ms);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+                break;
+            case "shot":
+                shot(words[1]);
+                break;
+            default:
+                return "actions: tap ID, type ID TEXT, row ID N, back, button TEXT, grant, deny, wait MS, screen, shot FILE\n";
+        }
+        return settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    // ----- running the app -----
+
+    /** Runs the main looper, its posts due within two seconds, and the background tasks until quiet. */
+    private String settle() {
+        StringBuilder out = new StringBuilder();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 5000;
+        long virtualLeft = 2000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < deadline) {
+            boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty();
+            main.idle();
+            Duration next = main.getNextScheduledTaskTime();
+            long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
+            if (next.toMillis() > 0 && wait <= virtualLeft) {
+                main.idleFor(Duration.ofMillis(Math.max(wait, 0)));
+                virtualLeft -= Math.max(wait, 1);
+                busy = true;
+            }
+            busy |= follow(out);
+            if (!busy) {
+                try {
+                    Thread.sleep(30);
+                } catch (InterruptedException ignored) {
+                }
+            }
+            quiet = busy ? 0 : quiet + 1;
+        }
+        return out.append(changes()).toString();
+    }
+
+    /** Opens the activities the app started and closes the finished ones. True when anything moved. */
+    private boolean follow(StringBuilder out) {
+        boolean moved = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                close(i);
+                moved = true;
+            }
+        }
+        Application any = RuntimeEnvironment.getApplication();
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        for (ShadowActivity.IntentForResult started; (started = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null; ) {
+            moved = true;
+            Intent intent = started.intent;
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                out.append("permission asked: ").append(String.join(", ",
+                        intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))).append('\n');
+                continue;
+            }
+            ResolveInfo info = any.getPackageManager().resolveActivity(intent, 0);
+            if (intent.getComponent() == null && (info == null || !info.activityInfo.packageName.equals(any.getPackageName()))) {
+                out.append("started outside the app: ").append(intent.getAction()).append(' ').append(intent.getDataString())
+                        .append(intent.getExtras() != null ? " " + intent.getExtras() : "").append('\n');
+                continue;
+            }
+            if (intent.getComponent() == null) {
+                intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+            open(intent, started.requestCode);
+        }
+        return moved;
+    }
+
+    private void open(Intent intent, int requestCode) {
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) below.pause();
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(controller);
+        requestCodes.add(requestCode);
+        controller.setup();
+        if (below != null) below.stop();
+    }
+
+    private void close(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        int requestCode = requestCodes.remove(index);
+        Activity activity = controller.get();
+        boolean wasTop = index == stack.size();
+        controller.pause().stop().destroy();
+        if (!wasTop || stack.isEmpty()) return;
+        ActivityController<? extends Activity> now = stack.get(stack.size() - 1);
+        if (requestCode >= 0) {
+            ShadowActivity finished = shadowOf(activity);
+            ReflectionHelpers.callInstanceMethod(Activity.class, now.get(), "onActivityResult",
+                    ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                    ReflectionHelpers.ClassParameter.from(int.class, finished.getResultCode()),
+                    ReflectionHelpers.ClassParameter.from(Intent.class, finished.getResultIntent()));
+        }
+        now.restart().resume();
+    }
+
+    private void answerPermission(boolean grant) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            Activity activity = controller.get();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null || !answeredRequests.add(request)) continue;
+            int[] results = new int[request.requestedPermissions.length];
+            if (grant) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            } else {
+                java.util.Arrays.fill(results, -1);
+            }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            return;
+        }
+        throw new IllegalStateException("no permission request is pending");
+    }
+
+    // ----- finding views -----
+
+    private int id(String name) {
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        int id = resources.getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        return id != 0 ? id : resources.getIdentifier(name, "id", "android");
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (top() != null) roots.add(top().getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private Dialog topDialog() {
+        Dialog shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) shown = dialog;
+        }
+        return shown;
+    }
+
+    /** The shown view with this id, the topmost window first. */
+    private View find(String name) {
+        int id = id(name);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), v -> v.getId() == id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private View findText(String text) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), v -> v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString()));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private View find(View view, java.util.function.Predicate<View> match) {
+        if (!view.isShown()) return null;
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void row(View list, int position) {
+        if (list instanceof Spinner) {
+            ((Spinner) list).setSelection(position);
+        } else if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            View child = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
+            adapterView.performItemClick(child, position, adapterView.getItemIdAtPosition(position));
+        } else {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+    }
+
+    // ----- the screen -----
+
+    /** The top activity, then each shown view with an id or a text, then dialogs and toasts. */
+    public List<String> screen() {
+        List<String> lines = new ArrayList<>();
+        if (top() == null) {
+            lines.add("the app is closed");
+            return lines;
+        }
+        lines.add("screen " + top().getClass().getName());
+        List<View> roots = roots();
+        for (int i = 0; i < roots.size(); i++) {
+            if (i > 0) lines.add("dialog");
+            describe(roots.get(i), lines);
+        }
+        return lines;
+    }
+
+    private void describe(View view, List<String> lines) {
+        if (!view.isShown()) return;
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (view.getId() != View.NO_ID || !text.isEmpty()) {
+            String name = "";
+            if (view.getId() != View.NO_ID) {
+                try {
+                    name = view.getResources().getResourceEntryName(view.getId());
+                } catch (Resources.NotFoundException e) {
+                    name = "#" + view.getId();
+                }
+            }
+            StringBuilder line = new StringBuilder("  ").append(name).append(' ').append(view.getClass().getSimpleName());
+            if (!text.isEmpty()) line.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            if (view instanceof CompoundButton) line.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
+            if (!view.isEnabled()) line.append(" [disabled]");
+            lines.add(line.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), lines);
+        }
+    }
+
+    /** The whole screen when the window changed, else the lines that came and went; new toasts. */
+    private String changes() {
+        StringBuilder out = new StringBuilder();
+        List<String> now = screen();
+        boolean newWindow = lastScreen.isEmpty() || !lastScreen.get(0).equals(now.get(0)) || lastScreen.contains("dialog") != now.contains("dialog");
+        for (String line : now) {
+            if (newWindow || !lastScreen.contains(line)) out.append(newWindow ? "" : "+ ").append(line).append('\n');
+        }
+        if (!newWindow) {
+            for (String line : lastScreen) {
+                if (!now.contains(line)) out.append("- ").append(line).append('\n');
+            }
+        }
+        lastScreen = now;
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.append("toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        }
+        return out.toString();
+    }
+
+    private void shot(String file) throws Exception {
+        View root = roots().get(roots().size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}
