@@ -70,7 +70,7 @@ public class RegisterNewAccountActivity extends GeneralActivity {
                 HelperMethods.sendAmplitudeEvent(AmplitudeEventsManager.ONBOARDING_REGISTER, null);
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in));
                 // The button is disabled before validation to block repeated taps. It is enabled
-                // again here only when validation fails.
+                // again when validation or a sign-up fails.
                 registerBtn.setEnabled(false);
                 if (validation()){
                     userName = usernameTxt.getText().toString();
@@ -88,6 +88,8 @@ public class RegisterNewAccountActivity extends GeneralActivity {
                                 // email sign-up is not attempted.
                                 if (response == 0) {
                                     signUpByEmail();
+                                } else {
+                                    registerBtn.setEnabled(true);
                                 }
                             }
                         });
@@ -299,6 +301,8 @@ public class RegisterNewAccountActivity extends GeneralActivity {
                                 finishAffinity();
 
                                 finish();
+                            } else {
+                                registerBtn.setEnabled(true);
                             }
                             // The progress bar is hidden on every response, including failures.
                             progressBar.setVisibility(View.INVISIBLE);

@@ -444,6 +444,7 @@ public class SettingActivity extends ActivityWithDeepLink {
             data = getRoadieData();
             if (action.equals("com.example.bluetooth.le.roadie2.ACTION_GATT_DISCONNECTED")
                     || action.equals("READ_FIRMWARE_DONE")) {
+                roadieAdapter.roadies = data;
                 roadieAdapter.notifyDataSetChanged();
             } else if (action.equals("com.example.bluetooth.le.roadie2.ACTION_SET_NOTIFICATION_DONE")) {
                 // nothing to do for this event
@@ -696,7 +697,7 @@ public class SettingActivity extends ActivityWithDeepLink {
 
     /**
      * The base adapter is built without a list, so getCount and getItem read only the list passed
-     * in here. That list is fixed when the adapter is created.
+     * in here, or the one the receiver hands on after reloading.
      */
     private class RoadieAdapter extends ArrayAdapter {
 

@@ -223,7 +223,7 @@ public class SignInActivity extends GeneralActivity {
         }
 
         else if ( passwordTxt.getText().toString().equals("") ||
-                !HelperMethods.isValidASCIIText(emailTxt.getText().toString())) {
+                !HelperMethods.isValidASCIIText(passwordTxt.getText().toString())) {
             validationTxt.setText(getResources().getString(R.string.r2_enter_password));
             validationTxt.setVisibility(View.VISIBLE);
             signInBtn.setEnabled(true);
@@ -315,13 +315,13 @@ public class SignInActivity extends GeneralActivity {
                     if (App.user != null)
                         DatabaseHelper.getInstance().updateUserIsLogged(App.user, false);
                     showError(getResources().getString(R.string.r2_make_sure_connected));
-                } else if (action.equals(SyncWithServerManager.SYNC_WITH_SERVER_INVALID_TOKEN)) {
-                    progressBar.setVisibility(View.INVISIBLE);
-                    doneIcon.setVisibility(View.INVISIBLE);
-                    if (App.user != null)
-                        DatabaseHelper.getInstance().updateUserIsLogged(App.user, false);
-                    showError(getResources().getString(R.string.r2_try_again_later));
                 }
+            } else if (action.equals(SyncWithServerManager.SYNC_WITH_SERVER_INVALID_TOKEN)) {
+                progressBar.setVisibility(View.INVISIBLE);
+                doneIcon.setVisibility(View.INVISIBLE);
+                if (App.user != null)
+                    DatabaseHelper.getInstance().updateUserIsLogged(App.user, false);
+                showError(getResources().getString(R.string.r2_try_again_later));
             }
         }
     };

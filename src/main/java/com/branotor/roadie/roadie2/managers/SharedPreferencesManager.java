@@ -50,6 +50,15 @@ public class SharedPreferencesManager {
         return token;
     }
 
+    /**
+     * The url with its scheme, host and port replaced by the backend address kept in the "backend"
+     * file (e.g. "http://127.0.0.1:8080/"). With none saved, the url is left as the code names it.
+     */
+    public static String backendUrl(String url) {
+        String address = App.applicationContext.getSharedPreferences("backend", 0).getString("address", "");
+        return address.isEmpty() ? url : address + url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1);
+    }
+
     public static void saveCameraImageURL(String cameraImageURL) {
         SharedPreferences settings = App.applicationContext.getSharedPreferences("cameraImage", 0);
         SharedPreferences.Editor editor = settings.edit();

@@ -23,14 +23,16 @@ public class RetrofitClientInstance {
 
     public static Retrofit getRetrofitInstance() {
 
-        if (retrofit == null) {
+        String baseUrl = SharedPreferencesManager.backendUrl(BASE_Domain_URL);
+        // Made again when the backend address setting has changed
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .readTimeout(90, TimeUnit.SECONDS)
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_Domain_URL)
+                    .baseUrl(baseUrl)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .client(okHttpClient)
                     .build();
@@ -41,7 +43,8 @@ public class RetrofitClientInstance {
 
 
     public static Retrofit getAuthenticationService() {
-        if (loginRetrofit == null) {
+        String baseUrl = SharedPreferencesManager.backendUrl("https://api.app-backend.example:2989/auth/v1/");
+        if (loginRetrofit == null || !loginRetrofit.baseUrl().toString().equals(baseUrl)) {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .readTimeout(90, TimeUnit.SECONDS)
                     .connectTimeout(60, TimeUnit.SECONDS)
@@ -60,7 +63,7 @@ public class RetrofitClientInstance {
                     })
                     .build();
             loginRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.app-backend.example:2989/auth/v1/")
+                    .baseUrl(baseUrl)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .client(okHttpClient)
                     .build();

@@ -25,7 +25,7 @@ public class GetProductLinksTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... args) {
         String response;
 
-        response = WebServicesManager.sendPostRequest("https://api.service.example:2989/api/getProductsLinks", body);
+        response = WebServicesManager.sendPostRequest(SharedPreferencesManager.backendUrl("https://api.service.example:2989/api/getProductsLinks"), body);
 
         return response;
     }

@@ -162,7 +162,8 @@ public class AuthenticationServiceAPICallsManager {
                         completion.onFinish(SUCCESS, token);
                     } else {
                         String errorMessage = ParsingResponseManager.parsingLogInErrorResponse(response);
-                        completion.onFinish(code, errorMessage);
+                        // A failure without a JSON "detail" already carries its message as text
+                        completion.onFinish(code, errorMessage.isEmpty() ? response : errorMessage);
                     }
                 }
             });
