@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -24,6 +26,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.BackendStub;
+import signin.ShadowCredentialManager;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -62,10 +68,12 @@ import java.util.concurrent.TimeUnit;
  * screen. Run by ./start; tests drive it through launch() and act().
  *
  * Actions: tap ID, type ID TEXT, row ID N, back, button TEXT, grant, deny, wait MS, screen, shot FILE.
- * Options: --link URL (a deep link as the launch intent's data), --tone HZ (a tone fed to the microphone).
+ * Options: --link URL (a deep link as the launch intent's data), --tone HZ (a tone fed to the microphone),
+ * --server (the backend stand-in, with the app's backend setting pointed at it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowCredentialManager.class)
 public class Start {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -89,9 +97,10 @@ public class Start {
     public void run() throws Exception {
         String[] args = System.getProperty("start.args", "").split("\n");
         Uri link = null;
-        for (int i = 0; i + 1 < args.length; i += 2) {
-            if (args[i].equals("--link")) link = Uri.parse(args[i + 1]);
-            if (args[i].equals("--tone")) tone(Double.parseDouble(args[i + 1]));
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--link")) link = Uri.parse(args[++i]);
+            if (args[i].equals("--tone")) tone(Double.parseDouble(args[++i]));
+            if (args[i].equals("--server")) System.out.println("backend stand-in at " + backend());
         }
         System.out.print(launch(link));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -104,6 +113,13 @@ public class Start {
             }
             System.out.flush();
         }
+    }
+
+    /** Starts the backend stand-in (stubs/host/backend) and points the app's backend setting at it. */
+    public static String backend() {
+        String address = BackendStub.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("backend", 0).edit().putString("address", address).commit();
+        return address;
     }
 
     /** Feeds the microphone a sine of this frequency. */
@@ -124,7 +140,18 @@ public class Start {
     /** Starts the app's launcher activity, with the link as its data if one is given. */
     public String launch(Uri link) {
         ShadowPausedAsyncTask.overrideExecutor(background);
+        // The app runs on Android's VM: Retrofit then calls back on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         Application app = RuntimeEnvironment.getApplication();
+        // As the phone's system does, the app's content providers are made at its start.
+        try {
+            int flags = PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA;
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), flags).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         // The phone has Bluetooth LE, switched on.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
