@@ -27,6 +27,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStub;
+import device.Roadie2Device;
+import device.ShadowRoadieGatt;
 import signin.ShadowCredentialManager;
 
 import org.junit.Test;
@@ -69,11 +71,12 @@ import java.util.concurrent.TimeUnit;
  *
  * Actions: tap ID, type ID TEXT, row ID N, back, button TEXT, grant, deny, wait MS, screen, shot FILE.
  * Options: --link URL (a deep link as the launch intent's data), --tone HZ (a tone fed to the microphone),
- * --server (the backend stand-in, with the app's backend setting pointed at it).
+ * --server (the backend stand-in, with the app's backend setting pointed at it), --device MODEL (a
+ * second-generation device stand-in of that model, RD200, RD250 or RD300, in range).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowCredentialManager.class)
+@Config(shadows = {ShadowCredentialManager.class, ShadowRoadieGatt.class})
 public class Start {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -101,6 +104,7 @@ public class Start {
             if (args[i].equals("--link")) link = Uri.parse(args[++i]);
             if (args[i].equals("--tone")) tone(Double.parseDouble(args[++i]));
             if (args[i].equals("--server")) System.out.println("backend stand-in at " + backend());
+            if (args[i].equals("--device")) System.out.println("device stand-in in range: " + device(args[++i]).name);
         }
         System.out.print(launch(link));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -120,6 +124,11 @@ public class Start {
         String address = BackendStub.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("backend", 0).edit().putString("address", address).commit();
         return address;
+    }
+
+    /** A second-generation device stand-in (stubs/host/device) of this model, in range. */
+    public static Roadie2Device device(String model) {
+        return new Roadie2Device(model, "D4:36:39:A1:B2:C3").comeInRange();
     }
 
     /** Feeds the microphone a sine of this frequency. */
@@ -231,14 +240,16 @@ public class Start {
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty();
             main.idle();
+            // Activities the app started open before time passes, as they would on a phone.
+            boolean moved = follow(out);
             Duration next = main.getNextScheduledTaskTime();
             long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
-            if (next.toMillis() > 0 && wait <= virtualLeft) {
+            if (!moved && next.toMillis() > 0 && wait <= virtualLeft) {
                 main.idleFor(Duration.ofMillis(Math.max(wait, 0)));
                 virtualLeft -= Math.max(wait, 1);
                 busy = true;
             }
-            busy |= follow(out);
+            busy |= moved;
             if (!busy) {
                 try {
                     Thread.sleep(30);
@@ -281,6 +292,11 @@ public class Start {
             }
             open(intent, started.requestCode);
         }
+        // Services the app starts: the firmware upload goes to the device stand-in it is meant for.
+        for (Intent service; (service = shadowOf(any).getNextStartedService()) != null; ) {
+            moved = true;
+            if (!Roadie2Device.dfu(service)) out.append("service started: ").append(service.getComponent()).append('\n');
+        }
         return moved;
     }
 
@@ -319,8 +335,9 @@ public class Start {
     }
 
     private void answerPermission(boolean grant) {
-        for (ActivityController<? extends Activity> controller : stack) {
-            Activity activity = controller.get();
+        // The latest request is the top screen's: the one the user sees.
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
             if (request == null || !answeredRequests.add(request)) continue;
             int[] results = new int[request.requestedPermissions.length];
