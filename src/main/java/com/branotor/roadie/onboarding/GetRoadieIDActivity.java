@@ -146,13 +146,11 @@ public class GetRoadieIDActivity extends GeneralActivity {
                             // Kept before App.roadie may be nulled, so the delayed block can
                             // recreate the Roadie's records.
                             final Roadie temp = App.roadie;
-                            if (App.roadie != null && !App.roadie.getModel().equals("RD300")) {
-                                App.roadie = null;
-                            }
                             CommunicateWithRoadieManager.getInstance().factoryReset();
                             if (App.roadie != null && !App.roadie.getModel().equals("RD300")) {
                                 DatabaseHelper.getInstance().updateRoadieConnectionFlag(false, App.roadie.getRoadieID());
                                 App.roadie.setConnected(false);
+                                App.roadie = null;
                             }
 
                             // Disables and dims every action for the wait, so the reset cannot be

@@ -340,6 +340,7 @@ public class RoadieSetupActivity extends GeneralActivity implements ScanningForR
 
     private static IntentFilter makeIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         intentFilter.addAction("com.example.bluetooth.le.roadie2.ACTION_GATT_DISCONNECTED");
         intentFilter.addAction("com.example.bluetooth.le.roadie2.ACTION_GATT_SERVICES_DISCOVERED");
         intentFilter.addAction(PopupManager.DONT_ALLOW_ENABLE_LOCATION);

@@ -53,7 +53,7 @@ public class ActivityWithRoadieHardwareModule extends ActivityWithDeepLink imple
     private RHMActivitiesCallbackInterface callback;
 
     /**
-     * Registered in onCreate and again in every onResume, and unregistered in onPause.
+     * Registered in every onResume and unregistered in onPause.
      */
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -135,9 +135,6 @@ public class ActivityWithRoadieHardwareModule extends ActivityWithDeepLink imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers for the first launch. onResume registers again because onPause unregisters.
-        IntentFilter intentFilter = makeIntentFilter();
-        Broadcast.INSTANCE.registerReceiver(this, mReceiver, intentFilter);
         Roadie initRoadie = App.roadie;
     }
 

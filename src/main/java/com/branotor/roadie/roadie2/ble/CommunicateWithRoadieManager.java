@@ -294,19 +294,18 @@ public class CommunicateWithRoadieManager implements CommunicateWithRoadieDelega
 
     public void deleteTuning(String tuningID) {
         commandType = WRITE_DATABASE_DELETE;
-        int flashTuningID = 0;
+        int flashTuningID = -1;
         try {
             flashTuningID = DatabaseHelper.getInstance().getTuningIDConversionFlashID(tuningID);
         }
         catch (Exception e){
-            flashTuningID=0;
-            broadcastUpdate("NEW_ACTION");
+            flashTuningID = -1;
         }
-        // A lookup that throws broadcasts NEW_ACTION; a result of 0 without an exception writes
-        // and broadcasts nothing.
-        if (flashTuningID != 0)
-
+        // -1 means the tuning has no Roadie ID (or the lookup threw); only the broadcast is sent.
+        if (flashTuningID != -1)
             writeCommand(BLEConnect.writeDeleteTuning(flashTuningID));
+        else
+            broadcastUpdate("NEW_ACTION");
     }
 
     public void writeInstrumentTuning(Instrument instrument) {
@@ -429,12 +428,12 @@ public class CommunicateWithRoadieManager implements CommunicateWithRoadieDelega
 
     /**
      * Packet n copies from byte n * packetLength; with length 20, packet 1 covers bytes 20-39. The
-     * result is always packetLength long. A command shorter than one packet leaves the tail zero:
-     * 8 bytes with length 20 are followed by 12 zero bytes.
+     * result is always packetLength long. A command, or its last packet, shorter than one packet
+     * leaves the tail zero: 8 bytes with length 20 are followed by 12 zero bytes.
      */
     private byte[] getSubArray(byte[] big, int packetNumber) {
         Log.d(TAG, "getSubArray dataLength: " + big.length + " | packetLength: " + packetLength);
-        int iterationLength = Math.min(big.length, packetLength);
+        int iterationLength = Math.min(big.length - packetNumber * packetLength, packetLength);
         byte[] possiblePacketToExecute = new byte[packetLength];
         int index = 0;
         for (int i = packetNumber * packetLength; i < (packetNumber * packetLength) + iterationLength; i++) {
@@ -1132,15 +1131,13 @@ public class CommunicateWithRoadieManager implements CommunicateWithRoadieDelega
             // With 3 packets, the callbacks after packets 1 and 2 each send the next one.
             if(currentPacketNumber < numberOfPackets)
             {
-                // For WRITE_EDIT_NOTES, the final packet is not written: once only it remains,
-                // NEW_ACTION is broadcast instead.
-                if(commandType.equals(WRITE_EDIT_NOTES) && currentPacketNumber == numberOfPackets -1)
-                {
-                    broadcastUpdate("NEW_ACTION");
-                }
-                else {
-                    writeNewPacket();
-                }
+                writeNewPacket();
+            }
+            // WRITE_EDIT_NOTES gets no reply: once its last packet is written, NEW_ACTION is
+            // broadcast.
+            else if(commandType.equals(WRITE_EDIT_NOTES))
+            {
+                broadcastUpdate("NEW_ACTION");
             }
         }
     }
@@ -1274,6 +1271,7 @@ public class CommunicateWithRoadieManager implements CommunicateWithRoadieDelega
                 string.setInstrument(instrument);
                 DatabaseHelper.getInstance().createString(string);
             }
+            instrumentStrings = DatabaseHelper.getInstance().getStrings(instrument.getInstrumentID());
         }
 
         startIndex = 9;//the first index where the strings start
@@ -1306,14 +1304,14 @@ public class CommunicateWithRoadieManager implements CommunicateWithRoadieDelega
             int packetsNumber = data[startIndex+5];//number of packets
 
             int numberOfInstruments;
-            // With longer packets, the zero padding is stripped first: one packet of 56 meaningful
-            // bytes gives (56 - 6) / 25 = 2 instruments. With 20-byte packets the full packet size
-            // is used: 3 packets give (60 - 6) / 25 = 2.
+            // Records are 27 bytes. With longer packets, the zero padding is stripped first: one
+            // packet of 60 meaningful bytes gives (60 - 6) / 27 = 2 instruments. With 20-byte
+            // packets the full packet size is used: 3 packets give (60 - 6) / 27 = 2.
             if (packetLength > 20) {
                 byte[] dataWithoutTrailingZeros = removeTrailingZeros(data);
-                numberOfInstruments = (dataWithoutTrailingZeros.length * packetsNumber - 6) / 25;
+                numberOfInstruments = (dataWithoutTrailingZeros.length * packetsNumber - 6) / 27;
             } else
-                numberOfInstruments = (packetLength * packetsNumber - 6) / 25;
+                numberOfInstruments = (packetLength * packetsNumber - 6) / 27;
 
             LogsManager.print(TAG, "packetsNumber : " + packetsNumber + " | numberOfInstruments : " + numberOfInstruments);
             boolean refresh = false;
@@ -1343,7 +1341,8 @@ public class CommunicateWithRoadieManager implements CommunicateWithRoadieDelega
                             DatabaseHelper.getInstance().updateInstrumentName(instrumentId,udtInstrumentName);
                             refresh = true;
                             // A renamed instrument skips creation, and the loop moves on to the
-                            // next record.
+                            // next record past the type and retune time.
+                            startIndex += 3;
                             continue;
                         }
                         else {
@@ -1366,13 +1365,13 @@ public class CommunicateWithRoadieManager implements CommunicateWithRoadieDelega
                 int retuneTime = HelperMethods.byteArrayToInt(retuneTimeInBytes);
                 String typeID = DatabaseHelper.getInstance().getInstrumentTypeIDConversionTypeID(flashTypeID);
                 InstrumentType instrumentType = DatabaseHelper.getInstance().getInstrumentType(typeID);
-                if (instrumentType.getInstrumentTypeFamily().getUser().getUserID() != null && !instrumentType.getInstrumentTypeFamily().getUser().getUserID().equals(App.user.getUserID())) {
-                    //the instrument type belongs to another user
+                if (instrumentType.getInstrumentTypeFamily() == null) {
+                    //the instrument type has no family
                     broadcastUpdate("NEW_ACTION");
                     return;
                 }
-                if (instrumentType.getInstrumentTypeFamily() == null) {
-                    //the instrument type has no family
+                if (instrumentType.getInstrumentTypeFamily().getUser().getUserID() != null && !instrumentType.getInstrumentTypeFamily().getUser().getUserID().equals(App.user.getUserID())) {
+                    //the instrument type belongs to another user
                     broadcastUpdate("NEW_ACTION");
                     return;
                 }
@@ -1630,9 +1629,9 @@ public class CommunicateWithRoadieManager implements CommunicateWithRoadieDelega
                     do {
                         int EpochDate = ByteBuffer.wrap(Arrays.copyOfRange(data1, startIndex, startIndex + 4)).getInt();
                         String logDate1 = DateManager.epochToString(EpochDate);
-                        // Here the instrument ID is one byte, unlike the 2-byte IDs in the
-                        // instrument tables.
-                        byte flashInstrumentID = data1[startIndex + 4];
+                        // Here the instrument ID is one unsigned byte, unlike the 2-byte IDs in
+                        // the instrument tables.
+                        int flashInstrumentID = data1[startIndex + 4] & 0xFF;
                         String instrumentUUID = DatabaseHelper.getInstance().getInstrumentIDConversionInstrumentID(flashInstrumentID);
                         byte stringNumber = data1[startIndex + 5];
                         byte tuningTime = data1[startIndex + 6];
@@ -1656,7 +1655,7 @@ public class CommunicateWithRoadieManager implements CommunicateWithRoadieDelega
                     do {
                         int EpochDate = ByteBuffer.wrap(Arrays.copyOfRange(data1, startIndex, startIndex + 4)).getInt();
                         String logDate1 = DateManager.epochToString(EpochDate);
-                        byte flashInstrumentID = data1[startIndex + 4];
+                        int flashInstrumentID = data1[startIndex + 4] & 0xFF;
                         String instrumentUUID = DatabaseHelper.getInstance().getInstrumentIDConversionInstrumentID(flashInstrumentID);
                         byte stringNumber = data1[startIndex + 5];
                         byte[] calibrationMUInBytes = Arrays.copyOfRange(data1, startIndex + 6, startIndex + 8);
@@ -1676,7 +1675,7 @@ public class CommunicateWithRoadieManager implements CommunicateWithRoadieDelega
                     do {
                         int EpochDate = ByteBuffer.wrap(Arrays.copyOfRange(data1, startIndex, startIndex + 4)).getInt();
                         String logDate1 = DateManager.epochToString(EpochDate);
-                        byte flashInstrumentID = data1[startIndex + 4];
+                        int flashInstrumentID = data1[startIndex + 4] & 0xFF;
                         String instrumentUUID = DatabaseHelper.getInstance().getInstrumentIDConversionInstrumentID(flashInstrumentID);
                         byte stringNumber = data1[startIndex + 5];
                         // Masked so that 0xC8 reads as 200, not -56.

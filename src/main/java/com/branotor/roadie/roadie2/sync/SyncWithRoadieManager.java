@@ -165,7 +165,7 @@ public class SyncWithRoadieManager {
         // On these two firmware versions the sync never starts: no sync status is written and
         // runSyncWithRoadie is not set. A null firmware version passes this check.
         if (App.roadie.getFirmwareVersion() != null && (App.roadie.getFirmwareVersion().trim().equals("1.0.6") || App.roadie.getFirmwareVersion().trim().equals("1.0.5"))) {
-            PopupManager.showAlertMessage("You need to updateStatus your firmware.");
+            PopupManager.showAlertMessage("You need to update your firmware.");
         } else {
 
             syncDone = false;
@@ -826,6 +826,9 @@ public class SyncWithRoadieManager {
                     } else {
                         broadcastUpdate(SyncWithRoadieManager.NEW_ACTION);
                     }
+                } else {
+                    // The roadie's own order is read at the end of the sync.
+                    broadcastUpdate(SyncWithRoadieManager.NEW_ACTION);
                 }
 
                 break;
@@ -854,6 +857,8 @@ public class SyncWithRoadieManager {
                     } else {
                         broadcastUpdate(SyncWithRoadieManager.NEW_ACTION);
                     }
+                } else {
+                    broadcastUpdate(SyncWithRoadieManager.NEW_ACTION);
                 }
 
                 break;

@@ -95,10 +95,21 @@ public class LoggerViewActivity extends GeneralActivity {
         logsTextView = findViewById(R.id.logs_text_view);
         sendLogsBtn = findViewById(R.id.send_logs_btn);
         scrollView = findViewById(R.id.scroll_view);
+    }
 
-        IntentFilter filter = makeIntentFilter();
-        // Registered in onCreate and removed in onStop.
-        Broadcast.INSTANCE.registerReceiver(LoggerViewActivity.this, mReceiver, filter);
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Registered in onStart and removed in onStop.
+        Broadcast.INSTANCE.registerReceiver(LoggerViewActivity.this, mReceiver, makeIntentFilter());
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Back from sharing: BLE logging, stopped in onStop, starts again.
+        if(PermissionsManager.checkStoragePermission())
+            CommunicateWithRoadieManager.getInstance().writeBleLog(true);
     }
 
     private static IntentFilter makeIntentFilter() {
