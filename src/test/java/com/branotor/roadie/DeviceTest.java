@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import com.branotor.roadie.database.DataInitializeManager;
 import com.branotor.roadie.database.DatabaseHelper;
 import com.branotor.roadie.onboarding.NotWorkingActivity;
 import com.branotor.roadie.onboarding.RoadieSetupActivity;
@@ -13,6 +14,11 @@ import com.branotor.roadie.roadie2.activities.HomePageActivity;
 import com.branotor.roadie.roadie2.ble.BleCommunicateWithRoadieDriver;
 import com.branotor.roadie.roadie2.ble.CommunicateWithRoadieManager;
 import com.branotor.roadie.roadie2.ble.CommunicateWithRoadieRepository;
+import com.branotor.roadie.roadie2.classes.Media;
+import com.branotor.roadie.roadie2.classes.Parameter;
+import com.branotor.roadie.roadie2.classes.Roadie;
+import com.branotor.roadie.roadie2.classes.RoadieUser;
+import com.branotor.roadie.roadie2.classes.User;
 import com.branotor.roadie.roadie2.utilities.RoadieHardwareModuleView;
 
 import device.Roadie2Device;
@@ -59,6 +65,37 @@ public class DeviceTest {
         host.act("tap connect_to_roadie");
         host.act("tap lets_do_this_btn");
         return host.act("grant") + host.act("wait 1500");
+    }
+
+    /**
+     * The device as adding it leaves the app (GetRoadieIDActivity): the first start's guest, signed
+     * up on the backend, owns it; the test then starts the app again.
+     */
+    private static Roadie2Device owned(String model) throws Exception {
+        new Start().launch(null);
+        Roadie2Device device = Start.device(model);
+        Roadie roadie = new Roadie("2024-01-01 00:00:00", model, device.name, "C3:B2:A1:39:36:D4");
+        DatabaseHelper.getInstance().createRoadie(roadie, App.user);
+        DatabaseHelper.getInstance().createParam(new Parameter(6, "Roadie Parameters", DataInitializeManager.initRoadieParameters(), roadie, "string"));
+        DatabaseHelper.getInstance().createParam(new Parameter(8, "Hardware Version", "2", roadie, "string"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        return device;
+    }
+
+    @Test
+    public void anOwnedDeviceConnectsByItselfWithBatteryAndFirmware() throws Exception {
+        owned("RD300");
+        host.launch(null);
+        String home = host.act("wait 2000") + host.act("screen");
+        assertEquals(HomePageActivity.class, host.top().getClass());
+        assertTrue(home, home.contains("roadie_status_txt TextView \"Connected\""));
+        assertEquals(5, RoadieHardwareModuleView.lastValueForBatteryLevel);
+        // The firmware check ends after the sync that follows the connection; the module shows it
+        // when the screen comes back.
+        host.act("tap status_layout");
+        host.act("back");
+        String back = host.act("screen");
+        assertTrue(back, back.contains("firmware_version TextView \"v1.0.2\""));
     }
 
     @Test
