@@ -24,6 +24,12 @@ import com.branotor.roadie.roadie2.utilities.RoadieHardwareModuleView;
 import device.Roadie2Device;
 import device.ShadowRoadieGatt;
 
+import com.branotor.roadie.roadie2.classes.Instrument;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +102,37 @@ public class DeviceTest {
         host.act("back");
         String back = host.act("screen");
         assertTrue(back, back.contains("firmware_version TextView \"v1.0.2\""));
+    }
+
+    private static List<String> names(Collection<?> instruments) {
+        List<String> names = new ArrayList<>();
+        for (Object instrument : instruments) {
+            names.add(instrument instanceof Instrument ? ((Instrument) instrument).getName() : ((Roadie2Device.Instrument) instrument).name);
+        }
+        return names;
+    }
+
+    @Test
+    public void syncCarriesChangesBothWays() throws Exception {
+        Roadie2Device device = owned("RD300");
+        host.launch(null);
+        host.act("wait 2000");
+        DatabaseHelper db = DatabaseHelper.getInstance();
+        db.createInstrument(new Instrument(0, new Media(), "Phone guitar", 1, 50, db.getFirstModel("1"), db.getInstrumentType("2"),
+                App.user, db.getStandardTuning("1", 6), 440), false);
+        int made = device.createInstrumentHere("Device guitar", 3, 6);
+
+        host.act("tap sync_btn");
+        host.act("wait 3000");
+        assertTrue(names(device.instruments.values()).toString(), names(device.instruments.values()).contains("Phone guitar"));
+        assertEquals(6, device.instruments.values().iterator().next().strings.size());
+        List<Instrument> mine = db.getMyInstruments(App.user.getUserID());
+        assertTrue(names(mine).toString(), names(mine).contains("Device guitar"));
+        String mapped = db.getInstrumentIDConversionInstrumentID(made);
+        assertEquals(6, db.getStrings(mapped).size());
+        // The device's order is the app's: the first in its list comes first.
+        assertEquals(made, (int) device.order.get(0));
+        assertEquals(db.getInstrument(mapped).getOrder(), device.order.size());
     }
 
     @Test
