@@ -24,9 +24,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStub;
+import com.branotor.roadie.roadie2.retrofit.managers.AuthenticationServiceAPICallsManager;
 import signin.ShadowCredentialManager;
 
 import org.junit.Test;
@@ -119,6 +121,8 @@ public class Start {
     public static String backend() {
         String address = BackendStub.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("backend", 0).edit().putString("address", address).commit();
+        // The auth calls' manager keeps the address it was made with; an earlier test may have made it
+        ReflectionHelpers.setStaticField(AuthenticationServiceAPICallsManager.class, "sharedInstance", null);
         return address;
     }
 
@@ -143,7 +147,9 @@ public class Start {
         // The app runs on Android's VM: Retrofit then calls back on the main thread.
         System.setProperty("java.vm.name", "Dalvik");
         Application app = RuntimeEnvironment.getApplication();
-        // As the phone's system does, the app's content providers are made at its start.
+        // As the phone's system does, the app's content providers are made at its start (in a new process:
+        // FileProvider's paths of an earlier test's app are dropped).
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         try {
             int flags = PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA;
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), flags).providers) {
