@@ -1,6 +1,7 @@
 package com.branotor.roadie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import com.branotor.roadie.database.DatabaseHelper;
 import com.branotor.roadie.onboarding.NotWorkingActivity;
 import com.branotor.roadie.onboarding.RoadieSetupActivity;
 import com.branotor.roadie.roadie2.activities.HomePageActivity;
+import com.branotor.roadie.roadie2.activities.InstrumentActivity;
+import com.branotor.roadie.roadie2.activities.RoadieDeviceActivity;
+import com.branotor.roadie.roadie2.managers.Keys;
 import com.branotor.roadie.roadie2.ble.BleCommunicateWithRoadieDriver;
 import com.branotor.roadie.roadie2.ble.CommunicateWithRoadieManager;
 import com.branotor.roadie.roadie2.ble.CommunicateWithRoadieRepository;
@@ -24,10 +28,13 @@ import com.branotor.roadie.roadie2.utilities.RoadieHardwareModuleView;
 import device.Roadie2Device;
 import device.ShadowRoadieGatt;
 
+import androidx.core.content.FileProvider;
+
 import com.branotor.roadie.roadie2.classes.Instrument;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -57,6 +64,8 @@ public class DeviceTest {
         CommunicateWithRoadieRepository.setConnectionStatus(CommunicateWithRoadieManager.ConnectionStatus.STATE_DISCONNECTED);
         CommunicateWithRoadieManager.connectedWithRoadieAndReadFirmwareVersion = false;
         RoadieHardwareModuleView.lastValueForBatteryLevel = 0;
+        // The file provider keeps the previous app's folders too.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Start.backend();
     }
@@ -133,6 +142,84 @@ public class DeviceTest {
         // The device's order is the app's: the first in its list comes first.
         assertEquals(made, (int) device.order.get(0));
         assertEquals(db.getInstrument(mapped).getOrder(), device.order.size());
+    }
+
+    private String phoneGuitarOnTheDevice(Roadie2Device device) throws Exception {
+        DatabaseHelper db = DatabaseHelper.getInstance();
+        db.createInstrument(new Instrument(0, new Media(), "Phone guitar", 1, 50, db.getFirstModel("1"), db.getInstrumentType("2"),
+                App.user, db.getStandardTuning("1", 6), 440), false);
+        host.launch(null);
+        return host.act("wait 2000");
+    }
+
+    @Test
+    public void deviceSettingsRenameResetAndDelete() throws Exception {
+        Roadie2Device device = owned("RD300");
+        phoneGuitarOnTheDevice(device);
+        host.act("tap status_layout");
+        String settings = host.act("tap beep_switch");
+        boolean beep = settings.contains("beep_switch Switch [on]");
+        assertEquals(beep ? 1 : 0, device.settings[0]);
+
+        host.act("tap edit_name_btn");
+        host.act("type roadie_name_editTxt Stage");
+        host.act("tap edit_name_btn");
+        host.act("back");
+        host.act("tap sync_btn");
+        host.act("wait 2000");
+        assertEquals("Stage", device.name);
+
+        host.act("tap status_layout");
+        host.act("tap factory_reset_layout");
+        host.act("button Yes");
+        assertTrue(device.instruments.isEmpty());
+        assertEquals(HomePageActivity.class, host.top().getClass());
+
+        host.act("tap status_layout");
+        host.act("tap delete_layout");
+        host.act("button Yes");
+        assertEquals(0, DatabaseHelper.getInstance().getRoadies(App.user.getUserID()).size());
+    }
+
+    @Test
+    public void firmwareUpdateUploadsToTheDevice() throws Exception {
+        Roadie2Device device = owned("RD300");
+        host.launch(null);
+        host.act("wait 2000");
+        host.act("tap status_layout");
+        String check = host.act("tap update_firmware_layout");
+        assertTrue(check, check.contains("install_btn"));
+        host.act("tap install_btn");
+        host.act("wait 2000");
+        assertEquals("1.0.2", device.firmware);
+        assertEquals(RoadieDeviceActivity.class, host.top().getClass());
+        assertFalse(Keys.new_firmware_update);
+    }
+
+    @Test
+    public void loggerShowsTheDeviceLogAndSharesIt() throws Exception {
+        Roadie2Device device = owned("RD300");
+        host.launch(null);
+        host.act("wait 2000");
+        host.act("tap status_layout");
+        String logger = host.act("tap logger_view_layout");
+        assertTrue(logger, logger.contains("RD300 " + device.name + " firmware 1.0.1"));
+        device.log("string 3 tuned");
+        assertTrue(host.act("screen").contains("string 3 tuned"));
+        String shared = host.act("tap send_logs_btn");
+        assertTrue(shared, shared.contains("started outside the app: android.intent.action.CHOOSER"));
+    }
+
+    @Test
+    public void tuneShowsTheInstrumentOnTheDevice() throws Exception {
+        Roadie2Device device = owned("RD300");
+        phoneGuitarOnTheDevice(device);
+        host.act("row instruments_list_view 0");
+        assertEquals(InstrumentActivity.class, host.top().getClass());
+        host.act("tap tune_btn");
+        host.act("wait 2000");
+        assertEquals(CommunicateWithRoadieManager.RoadieScreenID.TUNING_SCREEN, device.forcedScreen);
+        assertEquals("Phone guitar", device.instruments.get(device.forcedInstrument).name);
     }
 
     @Test
