@@ -234,6 +234,20 @@ public class DeviceTest {
     }
 
     @Test
+    public void aDeviceSyncedElsewhereIsFactoryResetWhenAdded() throws Exception {
+        Roadie2Device device = Start.device("RD300");
+        device.lastSync = new int[]{24, 5, 1, 10, 0, 0};
+        device.createInstrumentHere("Old guitar", 3, 6);
+        String screen = setUp(device);
+        assertTrue(screen, screen.contains("factory_rest_btn"));
+        host.act("tap factory_rest_btn");
+        host.act("wait 4000");
+        assertTrue(device.instruments.isEmpty());
+        assertEquals(0, device.lastSync[0]);
+        assertEquals(HomePageActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void aRefusedBondGoesBackToSetupAndNoDeviceTimesOut() throws Exception {
         Roadie2Device device = Start.device("RD300");
         device.bondingAnswer = Roadie2Device.BOND_NO;
