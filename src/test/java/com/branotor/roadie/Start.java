@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -106,15 +107,17 @@ public class Start {
         }
     }
 
-    /** Feeds the microphone a sine of this frequency. */
+    /** Feeds the microphone a tone of this pitch as a string sounds it: the fundamental with its 2nd and 3rd harmonics. */
     public static void tone(double hz) {
+        // Robolectric asks the provider for a source at every read: the tone's time runs on outside it.
+        long[] sample = {0};
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            long sample;
-
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
-                for (int i = 0; i < size; i++, sample++) {
-                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * hz * sample / record.getSampleRate()));
+                for (int i = 0; i < size; i++, sample[0]++) {
+                    double value = 0;
+                    for (int k = 1; k <= 3; k++) value += Math.sin(2 * Math.PI * k * hz * sample[0] / record.getSampleRate()) / k;
+                    data[offset + i] = (short) (8000 * value);
                 }
                 return size;
             }
@@ -128,6 +131,8 @@ public class Start {
         // The phone has Bluetooth LE, switched on.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        // It plays sounds: each is taken as a short clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (link != null) {
             intent.setAction(Intent.ACTION_VIEW).setData(link);
@@ -147,7 +152,7 @@ public class Start {
             case "tap":
                 View view = find(words[1]);
                 if (view != null) {
-                    view.performClick();
+                    click(view);
                 } else if (!shadowOf(top).clickMenuItem(id(words[1]))) {
                     return "no " + words[1] + " on the screen\n";
                 }
@@ -168,7 +173,7 @@ public class Start {
             case "button":
                 View button = findText(line.substring(7));
                 if (button == null) return "no button " + line.substring(7) + "\n";
-                button.performClick();
+                click(button);
                 break;
             case "grant":
             case "deny":
@@ -186,6 +191,11 @@ public class Start {
                 return "actions: tap ID, type ID TEXT, row ID N, back, button TEXT, grant, deny, wait MS, screen, shot FILE\n";
         }
         return settle();
+    }
+
+    /** The user leaves the app: every activity is paused, stopped and destroyed, the top one first. */
+    public void quit() {
+        while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
     }
 
     public Activity top() {
@@ -220,6 +230,9 @@ public class Start {
             }
             quiet = busy ? 0 : quiet + 1;
         }
+        // The display draws the windows' frame, which runs the views' onDraw, before the user looks.
+        for (View root : roots()) picture(root);
+        main.idle();
         return out.append(changes()).toString();
     }
 
@@ -291,6 +304,23 @@ public class Start {
         now.restart().resume();
     }
 
+    /** A touch goes to the view or its nearest clickable parent, or clicks the list row it lies in. */
+    private static void click(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
     private void answerPermission(boolean grant) {
         for (ActivityController<? extends Activity> controller : stack) {
             Activity activity = controller.get();
@@ -302,7 +332,10 @@ public class Start {
             } else {
                 java.util.Arrays.fill(results, -1);
             }
+            // The system's request window pauses the activity; the answer comes before it resumes.
+            controller.pause();
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            controller.resume();
             return;
         }
         throw new IllegalStateException("no permission request is pending");
@@ -444,10 +477,14 @@ public class Start {
         return out.toString();
     }
 
-    private void shot(String file) throws Exception {
-        View root = roots().get(roots().size() - 1);
+    private static Bitmap picture(View root) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private void shot(String file) throws Exception {
+        Bitmap bitmap = picture(roots().get(roots().size() - 1));
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
