@@ -263,7 +263,7 @@ public class AudioHandler {
             // -2 appears only when a strict rise is followed by a strict fall. A flat top gives -1
             // twice and is never picked.
             if (HPS_second_derivative[i] == -2) {
-                multiplier = (i < 700) ? (700 - i) / 700 / 2 + 1 : 1;
+                multiplier = (i < 700) ? (700 - i) / 700.0 / 2 + 1 : 1;
                 maxVal = hps_spectrum[i] * multiplier;
                 if(maxVal > 12.0 * average)
                     HPS_peak_powers[i] = hps_spectrum[i];
@@ -602,7 +602,7 @@ public class AudioHandler {
         for (int i = 1; i < HPS_second_derivative.length; i++) {
             HPS_second_derivative[i] = HPS_first_derivative[i] - HPS_first_derivative[i - 1];
             if (HPS_second_derivative[i] == -2) {
-                multiplier = (i < 700) ? (700 - i) / 700 / 2 + 1 : 1;
+                multiplier = (i < 700) ? (700 - i) / 700.0 / 2 + 1 : 1;
                 maxVal = hps_spectrum[i] * multiplier;
                 if(maxVal > 12.0 * average)
                     HPS_peak_powers[i] = hps_spectrum[i];
@@ -878,7 +878,7 @@ public class AudioHandler {
             public
             double[]
             call() throws Exception {
-                for (int i = KernelLen; i < SignalLen / finalThreads - 1; ++i)
+                for (int i = KernelLen; i < SignalLen; ++i)
                 {
                     for (int j = i - KernelLen; ++j <= i; )
                         Result[i] = Result[i] + (Signal[j] * Kernel[i-j]);
