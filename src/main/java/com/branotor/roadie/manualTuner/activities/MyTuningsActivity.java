@@ -193,9 +193,9 @@ public class MyTuningsActivity extends GeneralActivity {
         super.onResume();
         overridePendingTransition(0, 0);
         App.mainActivity = this;
-        // The list and adapter are rebuilt only when CustomTuningActivity.pageNumber is 2;
+        // The list and adapter are rebuilt only when the tuning editor's pageNumber is 2;
         // otherwise the list built in onCreate stays.
-        if (CustomTuningActivity.pageNumber == 2) {
+        if (com.branotor.roadie.roadie2.activities.CustomTuningActivity.pageNumber == 2) {
             data = getList();
             // Reuses the selected id read in initScreen; it is not read again here.
             adapter = new ExpandListParentAdapter(MyTuningsActivity.this, data, selectedTuningId);

@@ -1296,6 +1296,11 @@ public class TunerActivity extends GeneralActivity {
                         audioHandler.enhanceAudio(buffer, dbHelper);
                         frequency = (float) audioHandler.getFrequency();
                         accuracy = audioHandler.getAccuracy();
+                        // The fallback's reading goes on to the chromatic view and auto mode as the model's does.
+                        frequencyFound = true;
+                        if (frequency > 0 && isAutoMode && isManualTuner) {
+                            getCorrectNote(frequency);
+                        }
                     }
                     try {
                         // sleepForMilliSeconds also sets the timer period and the length of each
@@ -1483,7 +1488,7 @@ public class TunerActivity extends GeneralActivity {
                     float d10 = getCREPECent(c + (float) (this.upward_decay_radius * Math.pow(this.decay_radius_decrease, j)));
                     multiplier = this.lowest_probability_decay + (1 - this.lowest_probability_decay) * (i - d10) / (c10 - d10);
                 }
-                if (multiplier > maxDecayStandard) {
+                if (multiplier > maxDecaySelected) {
                     maxDecaySelected = multiplier;
                 }
             }
@@ -2271,7 +2276,7 @@ public class TunerActivity extends GeneralActivity {
         String yourSecondString = text.charAt(1) + "";
 
         SpannableString spannableString = new SpannableString(yourFirstString + yourSecondString);
-        spannableString.setSpan(new RelativeSizeSpan((float) 0.5), 2, 2, 0);
+        spannableString.setSpan(new RelativeSizeSpan((float) 0.5), yourFirstString.length(), spannableString.length(), 0);
         return spannableString;
     }
 

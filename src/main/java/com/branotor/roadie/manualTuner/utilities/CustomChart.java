@@ -77,7 +77,7 @@ public class CustomChart extends View {
     /**
      * Walks from the newest point backward. Each older point is drawn 15 px lower, starting 5 px
      * below the marker. Only the newest point moves the cursor and can trigger the tuned state.
-     * Points with x == 0 are not drawn.
+     * Zero readings are not drawn.
      */
     private void refreshPoints(Canvas canvas) {
 
@@ -89,7 +89,7 @@ public class CustomChart extends View {
 
                 CustomPoint customPoint = points.get(i);
 
-                if (customPoint.getX() != 0) {
+                if (customPoint.getFreq() != 0) {
                     customPoint.setX(getNewX(customPoint.getFreq()));
                     customPoint.setY(y);
 
