@@ -1,0 +1,233 @@
+package com.branotor.roadie.manualTuner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
+import android.widget.TextView;
+
+import com.branotor.roadie.App;
+import com.branotor.roadie.R;
+import com.branotor.roadie.SelectRoadieActivity;
+import com.branotor.roadie.Start;
+import com.branotor.roadie.TestDatabase;
+import com.branotor.roadie.database.DatabaseHelper;
+import com.branotor.roadie.manualTuner.activities.HomePageActivity;
+import com.branotor.roadie.manualTuner.activities.ManualTunerShopActivity;
+import com.branotor.roadie.manualTuner.activities.MyTuningsActivity;
+import com.branotor.roadie.manualTuner.activities.SettingActivity;
+import com.branotor.roadie.manualTuner.activities.TunerActivity;
+import com.branotor.roadie.roadie2.activities.CustomTuningActivity;
+import com.branotor.roadie.roadie2.activities.downloadTunings.DownloadTuningActivity;
+import com.branotor.roadie.roadie2.classes.Roadie;
+import com.branotor.roadie.roadie2.classes.User;
+import com.branotor.roadie.roadie2.sync.SyncWithServerManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.Predicate;
+
+/** T1-T4 and T6: the phone tuner, the first screen of a new user, fed tones through the microphone. */
+@RunWith(RobolectricTestRunner.class)
+public class TunerTest {
+
+    private final Start host = new Start();
+
+    @Before
+    public void setUp() throws Exception {
+        App.user = null;
+        App.roadie = null;
+        TestDatabase.seeded();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void tearDown() {
+        host.quit();
+    }
+
+    /** Lets the app run until its screen shows a line that the test accepts, for up to five seconds. */
+    private String until(Predicate<String> shown) throws Exception {
+        for (int i = 0; i < 25; i++) {
+            for (String line : host.screen()) {
+                if (shown.test(line)) return line;
+            }
+            host.act("wait 200");
+        }
+        throw new AssertionError("not shown: " + host.screen());
+    }
+
+    private String until(String text) throws Exception {
+        return until(line -> line.contains(text));
+    }
+
+    private int cents() throws Exception {
+        String line = until(l -> l.matches(".*tvContent TextView \" +[-+]?\\d+ +\"$"));
+        return Integer.parseInt(line.replaceAll(".*\" +([-+]?\\d+) +\"$", "$1"));
+    }
+
+    private void launchTuner() throws Exception {
+        String screen = host.launch(null);
+        assertTrue(screen, screen.contains("permission asked: " + Manifest.permission.RECORD_AUDIO));
+        host.act("grant");
+        assertEquals(TunerActivity.class, host.top().getClass());
+    }
+
+    private static void storeCard(String title) throws Exception {
+        SyncWithServerManager.parsingResponse("{\"error\":0,\"tables\":{\"Cards\":[{\"cardID\":5,\"title\":\"" + title
+                + "\",\"subTitle\":\"Tips\",\"caption\":\"Pluck once.\",\"type\":\"Read\",\"actionData\":\"https://www.example.com/tips\","
+                + "\"actionType\":1,\"orderVal\":1,\"displayCategory\":2,\"isActive\":true,\"imageURL\":\"\"}]}}");
+    }
+
+    @Test
+    public void instrumentViewPicksTheNearestStringShowsItsCentsAndTunesIt() throws Exception {
+        Start.tone(110 * Math.pow(2, 20 / 1200.0));
+        launchTuner();
+        until(line -> TunerActivity.freq == 110f);
+        int cents = cents();
+        assertTrue("cents " + cents, cents >= 12 && cents <= 28);
+
+        Start.tone(110);
+        until("tuned_txt TextView \"Tuned\"");
+        MediaPlayer beep = ReflectionHelpers.getField(host.top().findViewById(R.id.chart), "mPlayer");
+        assertNotEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(beep).getState());
+        assertTrue(TunerActivity.notesTunedCount > 0);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> "feedbackSystemManualTunerStartNotification".equals(intent.getAction())));
+    }
+
+    @Test
+    public void chromaticViewMovesTheNoteStripAndDisksToTheTone() throws Exception {
+        launchTuner();
+        host.act("tap views_switch");
+        Start.tone(329.63 * Math.pow(2, 20 / 1200.0));
+        Activity tuner = host.top();
+        TextView e = tuner.findViewById(R.id.e_tv);
+        until(line -> e.getCurrentTextColor() == tuner.getColor(R.color.red));
+        TextView a = tuner.findViewById(R.id.a_tv);
+        assertNotEquals(tuner.getColor(R.color.red), a.getCurrentTextColor());
+        host.act("wait 300");
+        int width = tuner.getWindow().getDecorView().getWidth();
+        float disk = tuner.findViewById(R.id.disk2).getX();
+        assertEquals(0.2 * width, disk, 0.1 * width);
+
+        Spanned sharp = (Spanned) ((TextView) tuner.findViewById(R.id.aSharp_tv)).getText();
+        RelativeSizeSpan[] spans = sharp.getSpans(1, 2, RelativeSizeSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(1, sharp.getSpanStart(spans[0]));
+    }
+
+    @Test
+    public void myTuningsSetsTheTunerTuningAndKeepsOthersLocked() throws Exception {
+        launchTuner();
+        host.act("tap tuning_btn");
+        host.act("row families_list 1");
+        host.act("button 4 Strings");
+        String alert = host.act("button A-D-F#-B");
+        assertTrue(alert, alert.contains("Do you have a Roadie?"));
+        host.act("button CONNECT");
+        assertEquals(SelectRoadieActivity.class, host.top().getClass());
+        host.act("back");
+        host.act("button A-D-F#-B");
+        host.act("button SKIP");
+        assertEquals(ManualTunerShopActivity.class, host.top().getClass());
+        host.act("back");
+        host.act("tap tuning_layout");
+        assertEquals(MyTuningsActivity.class, host.top().getClass());
+
+        host.act("row families_list 1");
+        host.act("button 4 Strings");
+        String tuner = host.act("button Standard");
+        assertEquals(TunerActivity.class, host.top().getClass());
+        assertTrue(tuner, tuner.contains("tuning_btn Button \"Ukulele - Standard\""));
+        for (String note : new String[]{"G4", "C4", "E4", "A4"}) {
+            assertTrue(tuner, tuner.contains("note_txt TextView \"" + note + "\""));
+        }
+        assertEquals("Standard", DatabaseHelper.getInstance().getManualTunerInstrument().getTuning().getName());
+        assertEquals("2", DatabaseHelper.getInstance().getManualTunerInstrument().getTuning().getFamily().getFamilyID());
+
+        // A device owner may use every tuning and create new ones in the editor.
+        DatabaseHelper.getInstance().createRoadie(new Roadie("2024-01-01 00:00:00", "RD200", "My Roadie", "AABBCCDDEEFF"), new User("owner"));
+        host.act("tap tuning_btn");
+        host.act("row families_list 1");
+        host.act("button 4 Strings");
+        host.act("tap create_new_layout");
+        assertEquals(CustomTuningActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void settingsSwitchesPersistAndTheTunerObeysThem() throws Exception {
+        storeCard("Tune faster");
+        launchTuner();
+        String settings = host.act("tap settings_button");
+        assertTrue(settings, settings.contains("version_txt TextView \""
+                + RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName + "\""));
+        assertTrue(settings, settings.contains("Tune faster"));
+        host.act("tap beep_sound_switch");
+        host.act("tap auto_mode_switch");
+        String mail = host.act("tap report_bug_layout");
+        assertTrue(mail, mail.contains("started outside the app: " + Intent.ACTION_CHOOSER) && mail.contains("act=" + Intent.ACTION_SEND) && mail.contains("U(content)"));
+
+        host.act("tap create_new_tuning_layout");
+        assertEquals(MyTuningsActivity.class, host.top().getClass());
+        host.act("back");
+        host.act("tap settings_layout");
+        host.act("tap download_tuning_layout");
+        assertEquals(DownloadTuningActivity.class, host.top().getClass());
+        host.act("back");
+        host.act("tap settings_layout");
+        host.act("tap shop_layout");
+        assertEquals(ManualTunerShopActivity.class, host.top().getClass());
+        host.act("back");
+        String reopened = host.act("tap settings_layout");
+        assertTrue(reopened, reopened.contains("beep_sound_switch Switch \"Beep sound\" [off]") && reopened.contains("auto_mode_switch Switch \"Auto mode\" [off]"));
+
+        // Auto mode off: the tone of A2 leaves E2 the target until its peg is tapped; beep off: no sound.
+        Start.tone(110);
+        host.act("back");
+        host.act("tap tuner_layout");
+        assertEquals(TunerActivity.class, host.top().getClass());
+        assertTrue(cents() > 400);
+        assertEquals(82.41, TunerActivity.freq, 0.01);
+        host.act("button A2");
+        assertEquals(110, TunerActivity.freq, 0.01);
+        until("tuned_txt TextView \"Tuned\"");
+        MediaPlayer beep = ReflectionHelpers.getField(host.top().findViewById(R.id.chart), "mPlayer");
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(beep).getState());
+    }
+
+    @Test
+    public void homeShowsTheCardsAndItsTabsAndConnectOpenTheirScreens() throws Exception {
+        storeCard("Tune faster");
+        launchTuner();
+        host.act("tap settings_button");
+        String home = host.act("tap back_button");
+        assertEquals(HomePageActivity.class, host.top().getClass());
+        assertTrue(home, home.contains("Tune faster"));
+        host.act("tap connect_layout");
+        assertEquals(SelectRoadieActivity.class, host.top().getClass());
+        host.act("back");
+        host.act("tap tuning_layout");
+        assertEquals(MyTuningsActivity.class, host.top().getClass());
+        host.act("back");
+        host.act("tap settings_layout");
+        assertEquals(SettingActivity.class, host.top().getClass());
+        host.act("back");
+        host.act("tap tuner_layout");
+        assertEquals(TunerActivity.class, host.top().getClass());
+    }
+}
