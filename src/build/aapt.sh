@@ -10,8 +10,8 @@ res=(-S src/main/res)
 packages=()
 for aar in "$target"/aar-files/*.aar; do
   name=$(basename "$aar" .aar); dir="$target/aars/$name"
-  if [ ! -d "$dir" ]; then
-    unzip -qo "$aar" -d "$dir"
+  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+    unzip -qo "$aar" -d "$dir" && touch "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       if [ -f "$jar" ]; then unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' || [ $? -eq 11 ]; fi
     done
