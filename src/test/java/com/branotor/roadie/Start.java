@@ -26,7 +26,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branotor.roadie.roadie2.retrofit.RetrofitClientInstance;
+
 import backend.BackendStub;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import signin.ShadowCredentialManager;
 
 import org.junit.Test;
@@ -229,7 +233,7 @@ public class Start {
         long virtualLeft = 2000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
-            boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty();
+            boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty() || httpBusy();
             main.idle();
             Duration next = main.getNextScheduledTaskTime();
             long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
@@ -248,6 +252,17 @@ public class Start {
             quiet = busy ? 0 : quiet + 1;
         }
         return out.append(changes()).toString();
+    }
+
+    /** True while one of the app's Retrofit calls is on its way, on OkHttp's own threads. */
+    private static boolean httpBusy() {
+        for (String name : new String[]{"retrofit", "loginRetrofit"}) {
+            Retrofit retrofit = ReflectionHelpers.getStaticField(RetrofitClientInstance.class, name);
+            if (retrofit != null && ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Opens the activities the app started and closes the finished ones. True when anything moved. */
@@ -274,6 +289,8 @@ public class Start {
             if (intent.getComponent() == null && (info == null || !info.activityInfo.packageName.equals(any.getPackageName()))) {
                 out.append("started outside the app: ").append(intent.getAction()).append(' ').append(intent.getDataString())
                         .append(intent.getExtras() != null ? " " + intent.getExtras() : "").append('\n');
+                Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                if (chosen != null) out.append("  to choose an app for: ").append(chosen.getAction()).append(' ').append(chosen.getExtras()).append('\n');
                 continue;
             }
             if (intent.getComponent() == null) {
@@ -296,6 +313,7 @@ public class Start {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller);
         requestCodes.add(requestCode);
+        markTaskRoot();
         controller.setup();
         if (below != null) below.stop();
     }
@@ -303,6 +321,7 @@ public class Start {
     private void close(int index) {
         ActivityController<? extends Activity> controller = stack.remove(index);
         int requestCode = requestCodes.remove(index);
+        markTaskRoot();
         Activity activity = controller.get();
         boolean wasTop = index == stack.size();
         controller.pause().stop().destroy();
@@ -316,6 +335,13 @@ public class Start {
                     ReflectionHelpers.ClassParameter.from(Intent.class, finished.getResultIntent()));
         }
         now.restart().resume();
+    }
+
+    /** As on a phone, the bottom activity of the app's one task is its root, and only it. */
+    private void markTaskRoot() {
+        for (int i = 0; i < stack.size(); i++) {
+            shadowOf(stack.get(i).get()).setIsTaskRoot(i == 0);
+        }
     }
 
     private void answerPermission(boolean grant) {
