@@ -67,6 +67,8 @@ import javax.crypto.spec.SecretKeySpec;
  *   HEAD on the bare base answers with the Date header CheckServerTime reads; GET
  *   api/firmware/ID.zip is the firmware package checkFirmwareV1 names.
  *
+ * Tests may play a friend who bought through a user's referral link with testReferralPurchase.
+ *
  * Tokens are JWTs (HS256) whose payload holds "user-id" and "iat", signed with a key drawn at each
  * start. Badges (UserAccomplishementTable) are awarded from the user's synced rows by the seed
  * badge's badgeType, with param as its threshold: 1 strings tuned (TuningLog rows of paramID 1 on the
@@ -252,6 +254,18 @@ public class BackendStub {
             }
         }
         return "http://127.0.0.1:" + running.server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * Tests only: a friend of the user bought on the web shop through the user's referral link
+     * (outside the app), which counts as one more referral and raises the user's credit.
+     */
+    public static synchronized void testReferralPurchase(String userID) {
+        synchronized (running) {
+            Account user = running.accounts.get(userID);
+            user.referralCount++;
+            user.creditStamp = running.stamp();
+        }
     }
 
     /**
