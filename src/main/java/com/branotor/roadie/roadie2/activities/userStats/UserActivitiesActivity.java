@@ -564,10 +564,14 @@ public class UserActivitiesActivity extends GeneralActivity {
                 return;
             }
 
-            // SYNC_WITH_SERVER_FINISHED has no effect while getDataIsDone is false. The screen is
-            // filled on statsMostTunedGetResponse, and without a connection the stats are loaded
-            // from local data. The progress dialog is dismissed only on these two actions.
-            if(getDataIsDone || !action.equals(SyncWithServerManager.SYNC_WITH_SERVER_FINISHED)){
+            // The first SYNC_WITH_SERVER_FINISHED (of the sync initScreen started when no badges
+            // were stored) loads the stats; later ones have no effect. The screen is filled on
+            // statsMostTunedGetResponse, and without a connection the stats are loaded from local
+            // data. The progress dialog is dismissed only on these two actions.
+            if(!getDataIsDone && action.equals(SyncWithServerManager.SYNC_WITH_SERVER_FINISHED)){
+                getDataIsDone = true;
+                UserStatsManager.loadUserStatsData();
+            }else if(getDataIsDone || !action.equals(SyncWithServerManager.SYNC_WITH_SERVER_FINISHED)){
                 if(action.equalsIgnoreCase(SyncWithServerManager.SYNC_WITH_SERVER_NO_INTERNET)){
                     if(progress.isShowing())
                         progress.dismiss();
