@@ -104,6 +104,8 @@ public class DownloadTuningActivity extends GeneralActivity {
                         e.printStackTrace();
                     }
                     familyAdapter.setSelection(pos);
+                    refreshFamilyStringCountSpinner(families.get(pos).getFamilyID());
+                    refreshTuningsList();
                 }
             }
 
@@ -270,6 +272,7 @@ public class DownloadTuningActivity extends GeneralActivity {
         // past the new list.
         stringsAdapter.setSelection(0);
         stringsAdapter.notifyDataSetChanged();
+        stringsSpinner.setSelection(0);
     }
 
     private void refreshTuningsList() {
