@@ -27,10 +27,14 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branotor.roadie.roadie2.retrofit.RetrofitClientInstance;
+
 import backend.BackendStub;
 import com.branotor.roadie.roadie2.retrofit.managers.AuthenticationServiceAPICallsManager;
 import device.Roadie2Device;
 import device.ShadowRoadieGatt;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import signin.ShadowCredentialManager;
 
 import org.junit.Test;
@@ -254,7 +258,7 @@ public class Start {
         long virtualLeft = 2000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
-            boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty();
+            boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty() || httpBusy();
             main.idle();
             // Activities the app started open before time passes, as they would on a phone.
             boolean moved = follow(out);
@@ -278,6 +282,17 @@ public class Start {
         for (View root : roots()) picture(root);
         main.idle();
         return out.append(changes()).toString();
+    }
+
+    /** True while one of the app's Retrofit calls is on its way, on OkHttp's own threads. */
+    private static boolean httpBusy() {
+        for (String name : new String[]{"retrofit", "loginRetrofit"}) {
+            Retrofit retrofit = ReflectionHelpers.getStaticField(RetrofitClientInstance.class, name);
+            if (retrofit != null && ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Opens the activities the app started and closes the finished ones. True when anything moved. */
@@ -304,6 +319,8 @@ public class Start {
             if (intent.getComponent() == null && (info == null || !info.activityInfo.packageName.equals(any.getPackageName()))) {
                 out.append("started outside the app: ").append(intent.getAction()).append(' ').append(intent.getDataString())
                         .append(intent.getExtras() != null ? " " + intent.getExtras() : "").append('\n');
+                Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                if (chosen != null) out.append("  to choose an app for: ").append(chosen.getAction()).append(' ').append(chosen.getExtras()).append('\n');
                 continue;
             }
             if (intent.getComponent() == null) {
@@ -331,6 +348,7 @@ public class Start {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller);
         requestCodes.add(requestCode);
+        markTaskRoot();
         controller.setup();
         if (below != null) below.stop();
     }
@@ -338,6 +356,7 @@ public class Start {
     private void close(int index) {
         ActivityController<? extends Activity> controller = stack.remove(index);
         int requestCode = requestCodes.remove(index);
+        markTaskRoot();
         Activity activity = controller.get();
         boolean wasTop = index == stack.size();
         controller.pause().stop().destroy();
@@ -368,6 +387,13 @@ public class Start {
             }
         }
         view.performClick();
+    }
+
+    /** As on a phone, the bottom activity of the app's one task is its root, and only it. */
+    private void markTaskRoot() {
+        for (int i = 0; i < stack.size(); i++) {
+            shadowOf(stack.get(i).get()).setIsTaskRoot(i == 0);
+        }
     }
 
     private void answerPermission(boolean grant) {
