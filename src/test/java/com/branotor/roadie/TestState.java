@@ -62,15 +62,18 @@ public class TestState {
     /** Registers a new e-mail account on the backend stand-in, as the app's sign-up does; returns its e-mail. */
     public static String register() throws Exception {
         String email = "user" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        HttpURLConnection post = (HttpURLConnection) new URL(Start.backend() + "auth/v1/signUp").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.getOutputStream().write(new JSONObject().put("email", email).put("password", PASSWORD).toString()
-                .getBytes(StandardCharsets.UTF_8));
-        token = new JSONObject(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("token");
+        token = post("auth/v1/signUp", new JSONObject().put("email", email).put("password", PASSWORD)).getString("token");
         return email;
     }
 
+    /** Posts a JSON body to the backend stand-in and returns its JSON answer. */
+    public static JSONObject post(String path, JSONObject body) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(Start.backend() + path).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
 
     /** A new account, signed in on the phone and owning a device: the launch opens the device home. */
     public static User deviceOwner() throws Exception {

@@ -1,0 +1,78 @@
+package com.branotor.roadie.roadie2.feedbackSystem;
+
+import static com.branotor.roadie.TestState.assertShows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import com.branotor.roadie.App;
+import com.branotor.roadie.Start;
+import com.branotor.roadie.TestState;
+import com.branotor.roadie.manualTuner.activities.TunerActivity;
+import com.branotor.roadie.roadie2.managers.SharedPreferencesManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * S8: the feedback prompts once the tuner has tuned two strings in its second session; each answer
+ * sends the feedback to the server. The tuner's own detection of a tuned string is T1's: here the
+ * test calls TunerActivity.stringTuned as the tuner's chart does when a string is in tune.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    private final Start host = new Start();
+    private TunerActivity tuner;
+
+    @Before
+    public void setUp() throws Exception {
+        TestState.fresh();
+        // The tuner was used in an earlier session; this one is a new process
+        RuntimeEnvironment.getApplication().getSharedPreferences("manualTunerCount", 0).edit().putInt("count", 1).commit();
+        App.MANUAL_TUNER_USED = false;
+        FeedbackSystemParams.displayFeedbackType = "-1";
+        FeedbackSystemParams.isDialogDismissed = true;
+        Start.backend();
+        host.launch(null);
+        tuner = (TunerActivity) host.top();
+        tuner.stringTuned();
+        assertFalse(host.act("screen").contains("enjoying"));
+        host.act("row gridView2 0");
+        tuner.stringTuned();
+        assertShows(host.act("screen"), "alert_title TextView \"Are you enjoying the app?\"");
+    }
+
+    /** Whether the server has the user's feedback: it stops asking for it then. */
+    private static boolean feedbackStored() throws Exception {
+        JSONObject body = new JSONObject().put("token", SharedPreferencesManager.loadUserLoginToken());
+        return TestState.post("api/displayFeedback", body).getString("displayFeedbackType").equals("0");
+    }
+
+    @Test
+    public void notEnjoyingOpensTheFormWhoseFeedbackIsSentThenThanked() throws Exception {
+        assertShows(host.act("tap btn1_layout"), "alert_title TextView \"How can we do better?\"");
+        host.act("type feedback_editTxt The beep is too quiet");
+        host.act("tap btn1_layout");
+        assertTrue(feedbackStored());
+        Dialog thanks = ShadowDialog.getLatestDialog();
+        assertTrue(thanks.isShowing());
+        assertEquals("Thanks for your feedback",
+                ((ViewGroup) thanks.findViewById(android.R.id.content)).getChildAt(0).getContentDescription());
+    }
+
+    @Test
+    public void enjoyingAsksForARatingAndOpensTheStore() throws Exception {
+        assertShows(host.act("tap btn2_layout"), "alert_title TextView \"Would you rate us in the store?\"");
+        assertShows(host.act("tap btn2_layout"), "android.intent.action.VIEW market://details?id=com.branotor.roadie");
+        assertTrue(feedbackStored());
+    }
+}
