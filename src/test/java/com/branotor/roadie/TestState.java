@@ -93,7 +93,7 @@ public class TestState {
      * The user's guitar in standard tuning, and the device's log of its strings tuned: tuned[i]
      * strings on the day i days ago.
      */
-    public static Instrument tunedGuitar(User user, String name, int... tuned) {
+    public static void tunedGuitar(User user, String name, int... tuned) {
         DatabaseHelper db = DatabaseHelper.getInstance();
         Instrument guitar = db.createInstrument(new Instrument(0, new Media(), name, 1, 50, db.getModel("1"),
                 db.getInstrumentType("3"), user, db.getTuning("1"), 440), false);
@@ -112,6 +112,5 @@ public class TestState {
                 }
             }
         }
-        return guitar;
     }
 }

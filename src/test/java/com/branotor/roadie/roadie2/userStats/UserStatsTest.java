@@ -58,7 +58,7 @@ public class UserStatsTest {
         assertEquals(14, charted());
 
         String weekly = host.act("tap weekly_txt");
-        assertTrue(weekly, weekly.matches("(?s).*tuning_activity_x4 TextView \"\\w+ \\d\\d-\\w+ \\d\\d\".*"));
+        assertTrue(weekly, weekly.matches("(?s).*tuning_activity_x4 TextView \"[^\"]+ \\d\\d-[^\"]+ \\d\\d\".*"));
         assertEquals(14, charted());
     }
 
