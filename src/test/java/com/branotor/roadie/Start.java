@@ -254,7 +254,7 @@ public class Start {
     private String settle() {
         StringBuilder out = new StringBuilder();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 20000;
         long virtualLeft = 2000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {

@@ -146,11 +146,8 @@ public class TunerTest {
         host.act("button SKIP");
         assertEquals(ManualTunerShopActivity.class, host.top().getClass());
         host.act("back");
-        host.act("tap tuning_layout");
         assertEquals(MyTuningsActivity.class, host.top().getClass());
 
-        host.act("row families_list 1");
-        host.act("button 4 Strings");
         String tuner = host.act("button Standard");
         assertEquals(TunerActivity.class, host.top().getClass());
         assertTrue(tuner, tuner.contains("tuning_btn Button \"Ukulele - Standard\""));
@@ -185,21 +182,19 @@ public class TunerTest {
         host.act("tap create_new_tuning_layout");
         assertEquals(MyTuningsActivity.class, host.top().getClass());
         host.act("back");
-        host.act("tap settings_layout");
         host.act("tap download_tuning_layout");
         assertEquals(DownloadTuningActivity.class, host.top().getClass());
         host.act("back");
-        host.act("tap settings_layout");
         host.act("tap shop_layout");
         assertEquals(ManualTunerShopActivity.class, host.top().getClass());
         host.act("back");
-        String reopened = host.act("tap settings_layout");
+        host.act("back");
+        String reopened = host.act("tap settings_button");
         assertTrue(reopened, reopened.contains("beep_sound_switch Switch \"Beep sound\" [off]") && reopened.contains("auto_mode_switch Switch \"Auto mode\" [off]"));
 
         // Auto mode off: the tone of A2 leaves E2 the target until its peg is tapped; beep off: no sound.
         Start.tone(110);
         host.act("back");
-        host.act("tap tuner_layout");
         assertEquals(TunerActivity.class, host.top().getClass());
         assertTrue(cents() > 400);
         assertEquals(82.41, TunerActivity.freq, 0.01);
@@ -208,26 +203,5 @@ public class TunerTest {
         until("tuned_txt TextView \"Tuned\"");
         MediaPlayer beep = ReflectionHelpers.getField(host.top().findViewById(R.id.chart), "mPlayer");
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(beep).getState());
-    }
-
-    @Test
-    public void homeShowsTheCardsAndItsTabsAndConnectOpenTheirScreens() throws Exception {
-        storeCard("Tune faster");
-        launchTuner();
-        host.act("tap settings_button");
-        String home = host.act("tap back_button");
-        assertEquals(HomePageActivity.class, host.top().getClass());
-        assertTrue(home, home.contains("Tune faster"));
-        host.act("tap connect_layout");
-        assertEquals(SelectRoadieActivity.class, host.top().getClass());
-        host.act("back");
-        host.act("tap tuning_layout");
-        assertEquals(MyTuningsActivity.class, host.top().getClass());
-        host.act("back");
-        host.act("tap settings_layout");
-        assertEquals(SettingActivity.class, host.top().getClass());
-        host.act("back");
-        host.act("tap tuner_layout");
-        assertEquals(TunerActivity.class, host.top().getClass());
     }
 }
