@@ -6,16 +6,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -23,6 +27,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import media.MediaStoreProvider;
+import media.ShadowImagesMedia;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -33,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -66,6 +74,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowImagesMedia.class)
 public class Start {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -128,6 +137,16 @@ public class Start {
         // The phone has Bluetooth LE, switched on.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        // As its process starts, the phone creates the content providers the manifest declares.
+        try {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        // The phone's media store, where the camera and the gallery keep pictures.
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (link != null) {
             intent.setAction(Intent.ACTION_VIEW).setData(link);
@@ -168,6 +187,8 @@ public class Start {
             case "button":
                 View button = findText(line.substring(7));
                 if (button == null) return "no button " + line.substring(7) + "\n";
+                // A tap on a text that takes no clicks goes to the view around it that does.
+                while (!button.isClickable() && button.getParent() instanceof View) button = (View) button.getParent();
                 button.performClick();
                 break;
             case "grant":
@@ -371,8 +392,14 @@ public class Start {
             ((Spinner) list).setSelection(position);
         } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
+            // A row out of sight is scrolled to first, as a finger would.
+            for (int i = 0; i < 100 && list instanceof AbsListView && position > adapterView.getLastVisiblePosition(); i++) {
+                ((AbsListView) list).scrollListBy(list.getHeight() / 2);
+            }
             View child = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
-            adapterView.performItemClick(child, position, adapterView.getItemIdAtPosition(position));
+            // A row with a click listener of its own (such as a footer) takes the tap itself.
+            if (child != null && child.isClickable()) child.performClick();
+            else adapterView.performItemClick(child, position, adapterView.getItemIdAtPosition(position));
         } else {
             RecyclerView recycler = (RecyclerView) list;
             recycler.scrollToPosition(position);
