@@ -154,7 +154,7 @@ public class CustomInstrumentStringsActivity extends ActivityWithBroadcastReceiv
             public void onClick(View v) {
 
                 if (notes.size() == maxStringCount) {
-                    String errMessage = getResources().getString(R.string.r2_string_count_min) + " " + maxStringCount;
+                    String errMessage = getResources().getString(R.string.r2_string_count_max).replace("#NUMBER", "" + maxStringCount);
                     Toast.makeText(CustomInstrumentStringsActivity.this, errMessage, Toast.LENGTH_LONG).show();
                     return;
                 }

@@ -385,7 +385,7 @@ public class InstrumentActivity extends ActivityWithRoadieHardwareModule impleme
         instrument = DatabaseHelper.getInstance().getInstrument(instrumentID);
         tuningName = instrument.getTuning().getName();
 
-        if (instrument.getInstrumentType() == null && instrument.getInstrumentType().getInstrumentTypeFamily() == null) {
+        if (instrument.getInstrumentType() == null || instrument.getInstrumentType().getInstrumentTypeFamily() == null) {
             this.onBackPressed();
         }
         currentA4 = (int) instrument.getA4();

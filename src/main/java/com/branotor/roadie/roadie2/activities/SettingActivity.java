@@ -382,6 +382,7 @@ public class SettingActivity extends ActivityWithDeepLink {
         App.mainActivity = this;
         isLogout = false;
         initHeader();
+        initFooter();
         eraseDataLayout = findViewById(R.id.erase_data_layout);
         tellYourFriendsLayout = findViewById(R.id.tell_your_friends_layout);
         deleteAccountLayout = findViewById(R.id.account_deletion_layout);

@@ -118,27 +118,6 @@ public class SaveCustomTuningFragment extends Fragment {
                             getActivity().finishAffinity();
                             getActivity().finish();
                         }
-
-                        if (!getActivity().isTaskRoot()) {
-                            if (MyTuningsActivity.adapter != null) {
-                                if(CustomTuningActivity.type.equals(CustomTuningActivity.ActivityType.RoadieTuner.name())) {
-                                    MyTuningsActivity.adapter.notifyDataSetChanged();
-                                } else if(CustomTuningActivity.type.equals(CustomTuningActivity.ActivityType.ManualTuner.name())) {
-                                    com.branotor.roadie.manualTuner.activities.MyTuningsActivity.adapter.notifyDataSetChanged();
-                                }
-                            }
-                        } else {
-                            Intent intent = null;
-                            if(CustomTuningActivity.type.equals(CustomTuningActivity.ActivityType.RoadieTuner.name())) {
-                                intent = new Intent(getActivity(), MyTuningsActivity.class);
-                            } else {
-                                intent = new Intent(getActivity(), com.branotor.roadie.manualTuner.activities.MyTuningsActivity.class);
-                            }
-                            getActivity().startActivity(intent);
-                        }
-
-                        getActivity().overridePendingTransition(R.anim.left_in, R.anim.right_out);
-                        getActivity().finish();
                     }
                 }
             }

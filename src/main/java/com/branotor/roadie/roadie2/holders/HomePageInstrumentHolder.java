@@ -192,7 +192,7 @@ public class HomePageInstrumentHolder extends RecyclerView.ViewHolder implements
         if (instrument.getInstrumentType() != null) {
             intent.putExtra("familyID",instrument.getInstrumentType().getInstrumentTypeFamily().getFamilyID());
         } else {
-            intent.putExtra("familyID",1);
+            intent.putExtra("familyID","1");
         }
         // The instrument must have a tuning, or these calls throw.
         intent.putExtra("tuningName",instrument.getTuning().getName());
