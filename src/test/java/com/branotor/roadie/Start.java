@@ -16,8 +16,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -36,6 +38,8 @@ import device.ShadowRoadieGatt;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import signin.ShadowCredentialManager;
+import media.MediaStoreProvider;
+import media.ShadowImagesMedia;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -83,7 +87,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowCredentialManager.class, ShadowRoadieGatt.class})
+@Config(shadows = {ShadowCredentialManager.class, ShadowRoadieGatt.class, ShadowImagesMedia.class})
 public class Start {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -179,6 +183,8 @@ public class Start {
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
         // It plays sounds: each is taken as a short clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        // The phone's media store, where the camera and the gallery keep pictures.
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (link != null) {
             intent.setAction(Intent.ACTION_VIEW).setData(link);
@@ -481,8 +487,14 @@ public class Start {
             ((Spinner) list).setSelection(position);
         } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
+            // A row out of sight is scrolled to first, as a finger would.
+            for (int i = 0; i < 100 && list instanceof AbsListView && position > adapterView.getLastVisiblePosition(); i++) {
+                ((AbsListView) list).scrollListBy(list.getHeight() / 2);
+            }
             View child = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
-            adapterView.performItemClick(child, position, adapterView.getItemIdAtPosition(position));
+            // A row with a click listener of its own (such as a footer) takes the tap itself.
+            if (child != null && child.isClickable()) child.performClick();
+            else adapterView.performItemClick(child, position, adapterView.getItemIdAtPosition(position));
         } else {
             RecyclerView recycler = (RecyclerView) list;
             recycler.scrollToPosition(position);
