@@ -193,9 +193,9 @@ public class TunerTest {
         assertTrue(reopened, reopened.contains("beep_sound_switch Switch \"Beep sound\" [off]") && reopened.contains("auto_mode_switch Switch \"Auto mode\" [off]"));
 
         // Auto mode off: the tone of A2 leaves E2 the target until its peg is tapped; beep off: no sound.
-        Start.tone(110);
         host.act("back");
         assertEquals(TunerActivity.class, host.top().getClass());
+        Start.tone(110);
         assertTrue(cents() > 400);
         assertEquals(82.41, TunerActivity.freq, 0.01);
         host.act("button A2");
