@@ -90,6 +90,7 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = {ShadowCredentialManager.class, ShadowRoadieGatt.class, ShadowImagesMedia.class})
 public class Start {
 
+    private static final List<Start> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final Set<Object> answeredRequests = new LinkedHashSet<>();
@@ -163,6 +164,10 @@ public class Start {
 
     /** Starts the app's launcher activity, with the link as its data if one is given. */
     public String launch(Uri link) {
+        // A new start replaces the app an earlier one left running (its audio threads included).
+        for (Start earlier : started) earlier.quit();
+        started.clear();
+        started.add(this);
         ShadowPausedAsyncTask.overrideExecutor(background);
         // The app runs on Android's VM: Retrofit then calls back on the main thread.
         System.setProperty("java.vm.name", "Dalvik");
