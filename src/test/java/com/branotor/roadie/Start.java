@@ -164,8 +164,18 @@ public class Start {
 
     /** Starts the app's launcher activity, with the link as its data if one is given. */
     public String launch(Uri link) {
-        // A new start replaces the app an earlier one left running (its audio threads included).
-        for (Start earlier : started) earlier.quit();
+        // A new start replaces the app an earlier one left running (its audio threads included). That
+        // app's process is gone: what its screens fail to do on the way out is not this app's concern.
+        for (Start earlier : started) {
+            for (ActivityController<? extends Activity> controller : earlier.stack) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (RuntimeException gone) {
+                    // its state went with the earlier test's app
+                }
+            }
+            earlier.stack.clear();
+        }
         started.clear();
         started.add(this);
         ShadowPausedAsyncTask.overrideExecutor(background);
