@@ -20,6 +20,7 @@ import com.branotor.roadie.roadie2.managers.SharedPreferencesManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import signin.ShadowCredentialManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCredentialManager.class)
 public class AccountsTest {
+
+    @After
+    public void endTheApp() {
+        Start.endAll();
+    }
 
     private final Start host = new Start();
 

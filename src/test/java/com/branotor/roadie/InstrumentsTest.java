@@ -44,6 +44,7 @@ import com.branotor.roadie.roadie2.classes.User;
 import media.ShadowImagesMedia;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,11 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowImagesMedia.class)
 public class InstrumentsTest {
+
+    @After
+    public void endTheApp() {
+        Start.endAll();
+    }
 
     private final Start host = new Start();
     private User user;

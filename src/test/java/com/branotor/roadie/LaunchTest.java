@@ -21,6 +21,7 @@ import com.branotor.roadie.roadie2.classes.User;
 import com.branotor.roadie.roadie2.managers.SharedPreferencesManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 /** S1 and S7: the start from the launcher, where it routes, and the notification permission popup. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    @After
+    public void endTheApp() {
+        Start.endAll();
+    }
 
     private final Start host = new Start();
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branotor.roadie.database.DatabaseHelper;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 /** R1 and T5: the device shop and the tuner shop, filled by the server sync; the billing stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
+
+    @After
+    public void endTheApp() {
+        Start.endAll();
+    }
 
     private final Start host = new Start();
 

@@ -164,19 +164,8 @@ public class Start {
 
     /** Starts the app's launcher activity, with the link as its data if one is given. */
     public String launch(Uri link) {
-        // A new start replaces the app an earlier one left running (its audio threads included). That
-        // app's process is gone: what its screens fail to do on the way out is not this app's concern.
-        for (Start earlier : started) {
-            for (ActivityController<? extends Activity> controller : earlier.stack) {
-                try {
-                    controller.pause().stop().destroy();
-                } catch (RuntimeException gone) {
-                    // its state went with the earlier test's app
-                }
-            }
-            earlier.stack.clear();
-        }
-        started.clear();
+        // A new start replaces the app an earlier one left running (its audio threads included).
+        endAll();
         started.add(this);
         ShadowPausedAsyncTask.overrideExecutor(background);
         // The app runs on Android's VM: Retrofit then calls back on the main thread.
@@ -261,6 +250,24 @@ public class Start {
     }
 
     /** The user leaves the app: every activity is paused, stopped and destroyed, the top one first. */
+    /**
+     * Ends the screens every start left running. Their app's process is gone: what they fail to do on
+     * the way out is not the next app's concern. Tests call it when they end.
+     */
+    public static void endAll() {
+        for (Start earlier : started) {
+            for (ActivityController<? extends Activity> controller : earlier.stack) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (RuntimeException gone) {
+                    // its state went with the earlier test's app
+                }
+            }
+            earlier.stack.clear();
+        }
+        started.clear();
+    }
+
     public void quit() {
         while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
     }

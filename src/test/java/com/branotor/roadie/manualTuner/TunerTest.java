@@ -45,6 +45,11 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 public class TunerTest {
 
+    @After
+    public void endTheApp() {
+        Start.endAll();
+    }
+
     private final Start host = new Start();
 
     @Before

@@ -9,6 +9,7 @@ import android.media.MediaRecorder;
 import com.branotor.roadie.Start;
 import com.branotor.roadie.roadie1.database.DatabaseHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The pitch detector that the phone tuner falls back on without its model file. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioHandlerTest {
+
+    @After
+    public void endTheApp() {
+        Start.endAll();
+    }
 
     @Test
     public void findsAToneHighInTheSpectrum() {

@@ -8,6 +8,7 @@ import com.branotor.roadie.TestState;
 import com.branotor.roadie.roadie2.classes.User;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 /** With the server out of reach (NO_INTERNET), the shop, stats, cards and download screens stay usable with the DB's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class NoServerTest {
+
+    @After
+    public void endTheApp() {
+        Start.endAll();
+    }
 
     private final Start host = new Start();
 

@@ -14,6 +14,7 @@ import com.branotor.roadie.roadie2.classes.User;
 import com.github.mikephil.charting.data.LineData;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserStatsTest {
+
+    @After
+    public void endTheApp() {
+        Start.endAll();
+    }
 
     private final Start host = new Start();
 

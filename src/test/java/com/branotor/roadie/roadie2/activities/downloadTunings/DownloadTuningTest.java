@@ -14,6 +14,7 @@ import com.branotor.roadie.database.DatabaseDriver;
 import com.branotor.roadie.database.DatabaseHelper;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 /** I8: the suggested tunings, filtered by family and string count; a download is the user's after the next sync. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTuningTest {
+
+    @After
+    public void endTheApp() {
+        Start.endAll();
+    }
 
     private final Start host = new Start();
 

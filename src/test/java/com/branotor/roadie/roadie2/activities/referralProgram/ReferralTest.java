@@ -18,6 +18,7 @@ import com.branotor.roadie.roadie2.retrofit.managers.ParsingResponseManager;
 import backend.BackendStub;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 /** R2: a user who signs in gets the referral info; credit, link, share text, terms and the shop credit. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
+
+    @After
+    public void endTheApp() {
+        Start.endAll();
+    }
 
     private final Start host = new Start();
 
