@@ -17,12 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,7 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
-import java.time.Duration;
 
 /** I1-I3: the second-generation home, adding an instrument and the instrument screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,20 +86,6 @@ public class InstrumentsTest {
         return DatabaseHelper.getInstance().createInstrument(instrument, false);
     }
 
-    /** A finger held on the view until the long press, moved by dx and lifted. */
-    static void longPressAndDrag(Activity activity, View view, int dx, int dy) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        for (int i = 1; i <= 10; i++) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
-        }
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-    }
-
     @Test
     public void homeShowsTheUserAndTheInstrumentsWhichEditModeReordersAndDeletes() throws Exception {
         Instrument alpha = instrument("Alpha", 1);
@@ -116,11 +96,10 @@ public class InstrumentsTest {
 
         // The first long press turns edit mode on (the tiles are drawn anew, which ends that drag);
         // in edit mode Beta is held and dragged past Alpha.
-        RecyclerView tiles = host.top().findViewById(R.id.instruments_list_view);
-        longPressAndDrag(host.top(), tiles.getChildAt(1), 0, 0);
-        int width = tiles.getChildAt(0).getWidth();
-        longPressAndDrag(host.top(), tiles.getChildAt(0), width * 3 / 2, 0);
-        String edited = host.act("screen");
+        host.act("drag instruments_list_view 1 0 0");
+        int width = ((RecyclerView) host.top().findViewById(R.id.instruments_list_view)).getChildAt(0).getWidth();
+        host.act("drag instruments_list_view 0 " + width * 3 / 2 + " 0");
+        String edited = host.screen().toString();
         assertTrue(edited, edited.contains("cancel_edit_mode_btn") && edited.indexOf("\"Alpha\"") < edited.indexOf("\"Beta\""));
         assertEquals("2", query("SELECT orderVal FROM Instruments WHERE instrumentID = ?", alpha.getInstrumentID()));
         assertEquals("1", query("SELECT orderVal FROM Instruments WHERE instrumentID = ?", beta.getInstrumentID()));

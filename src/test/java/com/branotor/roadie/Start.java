@@ -17,7 +17,9 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,7 +72,8 @@ import java.util.concurrent.TimeUnit;
  * it is idle after each of the user's actions (read from standard input, one a line) and prints the
  * screen. Run by ./start; tests drive it through launch() and act().
  *
- * Actions: tap ID, type ID TEXT, row ID N, back, button TEXT, grant, deny, wait MS, screen, shot FILE.
+ * Actions: tap ID, type ID TEXT, row ID N, back, button TEXT, grant, deny, wait MS, touch ID FX FY,
+ * drag ID N DX DY, screen, shot FILE.
  * Options: --link URL (a deep link as the launch intent's data), --tone HZ (a tone fed to the microphone).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -203,8 +207,18 @@ public class Start {
             case "shot":
                 shot(words[1]);
                 break;
+            case "touch":
+                String[] at = line.split(" ");
+                View touched = find(at[1]);
+                finger(touched, Float.parseFloat(at[2]) * touched.getWidth(), Float.parseFloat(at[3]) * touched.getHeight(), 0, 0, false);
+                break;
+            case "drag":
+                String[] by = line.split(" ");
+                View held = rowView(find(by[1]), Integer.parseInt(by[2]));
+                finger(held, held.getWidth() / 2f, held.getHeight() / 2f, Integer.parseInt(by[3]), Integer.parseInt(by[4]), true);
+                break;
             default:
-                return "actions: tap ID, type ID TEXT, row ID N, back, button TEXT, grant, deny, wait MS, screen, shot FILE\n";
+                return "actions: tap ID, type ID TEXT, row ID N, back, button TEXT, grant, deny, wait MS, touch ID FX FY, drag ID N DX DY, screen, shot FILE\n";
         }
         return settle();
     }
@@ -224,11 +238,11 @@ public class Start {
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty();
-            main.idle();
+            runDue(main);
             Duration next = main.getNextScheduledTaskTime();
             long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
             if (next.toMillis() > 0 && wait <= virtualLeft) {
-                main.idleFor(Duration.ofMillis(Math.max(wait, 0)));
+                main.runOneTask();
                 virtualLeft -= Math.max(wait, 1);
                 busy = true;
             }
@@ -244,9 +258,21 @@ public class Start {
         return out.append(changes()).toString();
     }
 
+    /**
+     * Runs the main looper's tasks that are due. While they keep it busy, time passes (a millisecond
+     * every ten tasks), as on a phone: a task that posts itself until some time has gone by ends.
+     */
+    private static void runDue(ShadowLooper main) {
+        for (int i = 1; !main.isIdle(); i++) {
+            main.runOneTask();
+            if (i % 10 == 0) ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+    }
+
     /** Opens the activities the app started and closes the finished ones. True when anything moved. */
     private boolean follow(StringBuilder out) {
         boolean moved = false;
+        markTaskRoots();
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing() || activity.isDestroyed()) {
@@ -290,8 +316,18 @@ public class Start {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller);
         requestCodes.add(requestCode);
+        markTaskRoots();
         controller.setup();
         if (below != null) below.stop();
+    }
+
+    /** As on a phone, an activity is its task's root when each one below it is finishing. */
+    private void markTaskRoots() {
+        boolean liveBelow = false;
+        for (ActivityController<? extends Activity> controller : stack) {
+            shadowOf(controller.get()).setIsTaskRoot(!liveBelow);
+            liveBelow |= !controller.get().isFinishing();
+        }
     }
 
     private void close(int index) {
@@ -406,6 +442,37 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idle();
             recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
         }
+    }
+
+    /** The view of row N of a list or recycler view. */
+    private View rowView(View list, int position) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            return adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
+        }
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * A finger put on the view at (x, y) of it, held for a long press when asked, moved by dx, dy
+     * in ten steps and lifted. The events go to the top activity's window, as the screen sends them.
+     */
+    private void finger(View view, float x, float y, int dx, int dy, boolean longPress) {
+        int[] window = new int[2];
+        view.getLocationInWindow(window);
+        x += window[0];
+        y += window[1];
+        Activity activity = top();
+        long down = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        }
+        for (int i = 1; i <= 10 && (dx != 0 || dy != 0); i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / 10f, y + dy * i / 10f, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     // ----- the screen -----
