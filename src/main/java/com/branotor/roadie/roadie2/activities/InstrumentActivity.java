@@ -351,11 +351,10 @@ public class InstrumentActivity extends ActivityWithRoadieHardwareModule impleme
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             if (action.equals("downloadCustomTuningsDownloadDone")) {
-                // Both broadcasts pass an empty name. The picker keeps its current index unless a
-                // tuning carries that name.
-                refreshTuningsAfterCreateOrDownloadNewTuning("");
+                // Both broadcasts pass the instrument's tuning, which the picker keeps selected.
+                refreshTuningsAfterCreateOrDownloadNewTuning(instrument.getTuning().getName());
             } else if (action.equals("reorderTunings")) {
-                refreshTuningsAfterCreateOrDownloadNewTuning("");
+                refreshTuningsAfterCreateOrDownloadNewTuning(instrument.getTuning().getName());
             }
         }
     };
