@@ -1,5 +1,6 @@
 package com.branotor.roadie;
 
+import static com.branotor.roadie.TestDatabase.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +31,6 @@ import com.branotor.roadie.roadie2.activities.InstrumentActivity;
 import com.branotor.roadie.roadie2.activities.InstrumentImagePreviewActivity;
 import com.branotor.roadie.roadie2.classes.Brand;
 import com.branotor.roadie.roadie2.classes.Instrument;
-import com.branotor.roadie.roadie2.classes.Media;
-import com.branotor.roadie.roadie2.classes.Model;
-import com.branotor.roadie.roadie2.classes.Roadie;
-import com.branotor.roadie.roadie2.classes.RoadieUser;
 import com.branotor.roadie.roadie2.classes.User;
 
 import media.ShadowImagesMedia;
@@ -60,30 +57,11 @@ public class InstrumentsTest {
     /** A signed-in user whose phone has a Roadie 3 stored and every permission the home asks for. */
     @Before
     public void setUp() throws Exception {
-        App.user = null;
-        App.roadie = null;
-        TestDatabase.seeded();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        user = new User("ann@example.com", "", "", "Ann", true, "Lee", "", new Media(), "user-1");
-        DatabaseHelper.getInstance().createOrUpdateUser(user);
-        App.user = user;
-        Roadie roadie = new Roadie("2024-01-01 00:00:00", "RD300", "My Roadie", "AABBCCDDEEFF", false, "1.2.0", "1.0");
-        DatabaseHelper.getInstance().createRoadie(roadie, user);
-        DatabaseHelper.getInstance().createRoadieUser(new RoadieUser(user, roadie));
+        user = TestDatabase.userWithARoadie();
     }
 
-    static String query(String sql, String... args) {
-        try (Cursor c = DatabaseDriver.getInstance().getReadableDatabase().rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
-    }
-
-    /** An electric guitar in standard tuning, as the add flow leaves it. */
     private Instrument instrument(String name, int order) {
-        Instrument instrument = new Instrument(0, new Media(), name, order, 50, new Model(),
-                DatabaseHelper.getInstance().getInstrumentType("2"), user, DatabaseHelper.getInstance().getTuning("1"), 440);
-        return DatabaseHelper.getInstance().createInstrument(instrument, false);
+        return TestDatabase.instrument(user, name, order);
     }
 
     @Test

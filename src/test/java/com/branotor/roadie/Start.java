@@ -260,10 +260,11 @@ public class Start {
 
     /**
      * Runs the main looper's tasks that are due. While they keep it busy, time passes (a millisecond
-     * every ten tasks), as on a phone: a task that posts itself until some time has gone by ends.
+     * every ten tasks), as on a phone: a task that posts itself until some time has gone by ends. A
+     * background thread that keeps posting gets the looper back after 100000 tasks.
      */
     private static void runDue(ShadowLooper main) {
-        for (int i = 1; !main.isIdle(); i++) {
+        for (int i = 1; !main.isIdle() && i < 100_000; i++) {
             main.runOneTask();
             if (i % 10 == 0) ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         }
