@@ -54,10 +54,9 @@ public class InstrumentsTest {
     private final Start host = new Start();
     private User user;
 
-    /** A signed-in user whose phone has a Roadie 3 stored and every permission the home asks for. */
     @Before
     public void setUp() throws Exception {
-        user = TestDatabase.userWithARoadie();
+        TestDatabase.phone();
     }
 
     private Instrument instrument(String name, int order) {
@@ -66,6 +65,7 @@ public class InstrumentsTest {
 
     @Test
     public void homeShowsTheUserAndTheInstrumentsWhichEditModeReordersAndDeletes() throws Exception {
+        user = TestDatabase.userWithARoadie();
         Instrument alpha = instrument("Alpha", 1);
         Instrument beta = instrument("Beta", 2);
         String home = host.launch(null);
@@ -102,8 +102,12 @@ public class InstrumentsTest {
     }
 
     @Test
-    public void addsABuiltInTypeWithCustomStringsAndRefusesBadNames() throws Exception {
+    public void aGuestFromTheTunerAddsABuiltInTypeWithCustomStringsAndBadNamesAreRefused() throws Exception {
         host.launch(null);
+        host.act("tap connect_btn");
+        String home = host.act("tap skip_btn");
+        assertEquals(HomePageActivity.class, host.top().getClass());
+        assertTrue(home, home.contains("sign_in_btn Button \"Sign in\"") && !home.contains("user_name_txt"));
         host.act("button Add instrument");
         host.act("row instruments_list 1");
         host.act("button Other");
@@ -118,14 +122,15 @@ public class InstrumentsTest {
         host.act("type instrument_name Gitárra");
         assertTrue(host.act("tap save_btn").contains("toast \"Please enter a name.\""));
         host.act("type instrument_name Nine");
-        String home = host.act("tap save_btn");
-        assertTrue(home, home.contains("instrument_name_txt TextView \"Nine\""));
+        String added = host.act("tap save_btn");
+        assertTrue(added, added.contains("instrument_name_txt TextView \"Nine\""));
         assertEquals("9", query("SELECT t.notesCount FROM Instruments i, Tunings t WHERE i.tuningID = t.tuningID AND i.name = 'Nine'"));
         assertEquals("9", query("SELECT COUNT(*) FROM Strings s, Instruments i WHERE s.instrumentID = i.instrumentID AND i.name = 'Nine'"));
     }
 
     @Test
     public void addsACustomTypeWithItsStringsAndBrand() throws Exception {
+        user = TestDatabase.userWithARoadie();
         instrument("Alpha", 1);
         DatabaseHelper.getInstance().createBrand(new Brand(true, "", "Box Co", false, user, false));
         host.launch(null);
@@ -168,6 +173,7 @@ public class InstrumentsTest {
 
     @Test
     public void instrumentScreenSavesTuningCapoAndA4RenamesAndDeletes() throws Exception {
+        user = TestDatabase.userWithARoadie();
         Instrument alpha = instrument("Alpha", 1);
         host.launch(null);
         host.act("row instruments_list_view 0");
@@ -216,6 +222,7 @@ public class InstrumentsTest {
 
     @Test
     public void photosFromTheGalleryAndTheCameraAreSavedAndOldRoadiesKeepTheCapoPositive() throws Exception {
+        user = TestDatabase.userWithARoadie();
         DatabaseDriver.getInstance().getWritableDatabase().execSQL("UPDATE Roadies SET modelNumber = 'RD200', firmwareVersion = '1.0.0'");
         Instrument alpha = instrument("Alpha", 1);
         host.launch(null);

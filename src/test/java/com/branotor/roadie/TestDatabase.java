@@ -41,16 +41,17 @@ public class TestDatabase {
         }
     }
 
-    /**
-     * The phone of a signed-in user whose Roadie 3 is stored, so that the start opens the home: the
-     * database seeded, the user the app's current one, and the permissions the home asks for granted.
-     */
-    public static User userWithARoadie() throws Exception {
+    /** A phone where the app has been set up: database seeded, the permissions the home asks for granted. */
+    public static void phone() throws Exception {
         App.user = null;
         App.roadie = null;
         seeded();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    /** A signed-in user whose Roadie 3 the phone has stored, so that the start opens the home. */
+    public static User userWithARoadie() {
         User user = new User("ann@example.com", "", "", "Ann", true, "Lee", "", new Media(), "user-1");
         DatabaseHelper.getInstance().createOrUpdateUser(user);
         App.user = user;

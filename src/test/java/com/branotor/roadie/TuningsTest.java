@@ -37,6 +37,7 @@ public class TuningsTest {
     /** The user's guitar in standard tuning, its screen open from the home. */
     @Before
     public void setUp() throws Exception {
+        TestDatabase.phone();
         user = TestDatabase.userWithARoadie();
         instrumentID = TestDatabase.instrument(user, "Alpha", 1).getInstrumentID();
         host.launch(null);
