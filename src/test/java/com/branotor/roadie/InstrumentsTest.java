@@ -1,5 +1,6 @@
 package com.branotor.roadie;
 
+import static com.branotor.roadie.TestDatabase.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,10 +31,6 @@ import com.branotor.roadie.roadie2.activities.InstrumentActivity;
 import com.branotor.roadie.roadie2.activities.InstrumentImagePreviewActivity;
 import com.branotor.roadie.roadie2.classes.Brand;
 import com.branotor.roadie.roadie2.classes.Instrument;
-import com.branotor.roadie.roadie2.classes.Media;
-import com.branotor.roadie.roadie2.classes.Model;
-import com.branotor.roadie.roadie2.classes.Roadie;
-import com.branotor.roadie.roadie2.classes.RoadieUser;
 import com.branotor.roadie.roadie2.classes.User;
 
 import media.ShadowImagesMedia;
@@ -53,7 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
-import java.time.Duration;
 
 /** I1-I3: the second-generation home, adding an instrument and the instrument screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,51 +60,18 @@ public class InstrumentsTest {
     private final Start host = new Start();
     private User user;
 
-    /** A signed-in user whose phone has a Roadie 3 stored and every permission the home asks for. */
     @Before
     public void setUp() throws Exception {
-        App.user = null;
-        App.roadie = null;
-        TestDatabase.seeded();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        user = new User("ann@example.com", "", "", "Ann", true, "Lee", "", new Media(), "user-1");
-        DatabaseHelper.getInstance().createOrUpdateUser(user);
-        App.user = user;
-        Roadie roadie = new Roadie("2024-01-01 00:00:00", "RD300", "My Roadie", "AABBCCDDEEFF", false, "1.2.0", "1.0");
-        DatabaseHelper.getInstance().createRoadie(roadie, user);
-        DatabaseHelper.getInstance().createRoadieUser(new RoadieUser(user, roadie));
+        TestDatabase.phone();
     }
 
-    static String query(String sql, String... args) {
-        try (Cursor c = DatabaseDriver.getInstance().getReadableDatabase().rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
-    }
-
-    /** An electric guitar in standard tuning, as the add flow leaves it. */
     private Instrument instrument(String name, int order) {
-        Instrument instrument = new Instrument(0, new Media(), name, order, 50, new Model(),
-                DatabaseHelper.getInstance().getInstrumentType("2"), user, DatabaseHelper.getInstance().getTuning("1"), 440);
-        return DatabaseHelper.getInstance().createInstrument(instrument, false);
-    }
-
-    /** A finger held on the view until the long press, moved by dx and lifted. */
-    static void longPressAndDrag(Activity activity, View view, int dx, int dy) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        for (int i = 1; i <= 10; i++) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
-        }
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        return TestDatabase.instrument(user, name, order);
     }
 
     @Test
     public void homeShowsTheUserAndTheInstrumentsWhichEditModeReordersAndDeletes() throws Exception {
+        user = TestDatabase.userWithARoadie();
         Instrument alpha = instrument("Alpha", 1);
         Instrument beta = instrument("Beta", 2);
         String home = host.launch(null);
@@ -122,11 +80,10 @@ public class InstrumentsTest {
 
         // The first long press turns edit mode on (the tiles are drawn anew, which ends that drag);
         // in edit mode Beta is held and dragged past Alpha.
-        RecyclerView tiles = host.top().findViewById(R.id.instruments_list_view);
-        longPressAndDrag(host.top(), tiles.getChildAt(1), 0, 0);
-        int width = tiles.getChildAt(0).getWidth();
-        longPressAndDrag(host.top(), tiles.getChildAt(0), width * 3 / 2, 0);
-        String edited = host.act("screen");
+        host.act("drag instruments_list_view 1 0 0");
+        int width = ((RecyclerView) host.top().findViewById(R.id.instruments_list_view)).getChildAt(0).getWidth();
+        host.act("drag instruments_list_view 0 " + width * 3 / 2 + " 0");
+        String edited = host.screen().toString();
         assertTrue(edited, edited.contains("cancel_edit_mode_btn") && edited.indexOf("\"Alpha\"") < edited.indexOf("\"Beta\""));
         assertEquals("2", query("SELECT orderVal FROM Instruments WHERE instrumentID = ?", alpha.getInstrumentID()));
         assertEquals("1", query("SELECT orderVal FROM Instruments WHERE instrumentID = ?", beta.getInstrumentID()));
@@ -151,8 +108,12 @@ public class InstrumentsTest {
     }
 
     @Test
-    public void addsABuiltInTypeWithCustomStringsAndRefusesBadNames() throws Exception {
+    public void aGuestFromTheTunerAddsABuiltInTypeWithCustomStringsAndBadNamesAreRefused() throws Exception {
         host.launch(null);
+        host.act("tap connect_btn");
+        String home = host.act("tap skip_btn");
+        assertEquals(HomePageActivity.class, host.top().getClass());
+        assertTrue(home, home.contains("sign_in_btn Button \"Sign in\"") && !home.contains("user_name_txt"));
         host.act("button Add instrument");
         host.act("row instruments_list 1");
         host.act("button Other");
@@ -167,14 +128,15 @@ public class InstrumentsTest {
         host.act("type instrument_name Gitárra");
         assertTrue(host.act("tap save_btn").contains("toast \"Please enter a name.\""));
         host.act("type instrument_name Nine");
-        String home = host.act("tap save_btn");
-        assertTrue(home, home.contains("instrument_name_txt TextView \"Nine\""));
+        String added = host.act("tap save_btn");
+        assertTrue(added, added.contains("instrument_name_txt TextView \"Nine\""));
         assertEquals("9", query("SELECT t.notesCount FROM Instruments i, Tunings t WHERE i.tuningID = t.tuningID AND i.name = 'Nine'"));
         assertEquals("9", query("SELECT COUNT(*) FROM Strings s, Instruments i WHERE s.instrumentID = i.instrumentID AND i.name = 'Nine'"));
     }
 
     @Test
     public void addsACustomTypeWithItsStringsAndBrand() throws Exception {
+        user = TestDatabase.userWithARoadie();
         instrument("Alpha", 1);
         DatabaseHelper.getInstance().createBrand(new Brand(true, "", "Box Co", false, user, false));
         host.launch(null);
@@ -217,6 +179,7 @@ public class InstrumentsTest {
 
     @Test
     public void instrumentScreenSavesTuningCapoAndA4RenamesAndDeletes() throws Exception {
+        user = TestDatabase.userWithARoadie();
         Instrument alpha = instrument("Alpha", 1);
         host.launch(null);
         host.act("row instruments_list_view 0");
@@ -265,6 +228,7 @@ public class InstrumentsTest {
 
     @Test
     public void photosFromTheGalleryAndTheCameraAreSavedAndOldRoadiesKeepTheCapoPositive() throws Exception {
+        user = TestDatabase.userWithARoadie();
         DatabaseDriver.getInstance().getWritableDatabase().execSQL("UPDATE Roadies SET modelNumber = 'RD200', firmwareVersion = '1.0.0'");
         Instrument alpha = instrument("Alpha", 1);
         host.launch(null);
