@@ -1,11 +1,13 @@
 package com.branotor.roadie;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -14,15 +16,22 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.branotor.roadie.roadie1.ble.BluetoothLe_Service;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -41,8 +50,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import roadie1.Roadie1StandIn;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -61,8 +73,9 @@ import java.util.concurrent.TimeUnit;
  * it is idle after each of the user's actions (read from standard input, one a line) and prints the
  * screen. Run by ./start; tests drive it through launch() and act().
  *
- * Actions: tap ID, type ID TEXT, row ID N, back, button TEXT, grant, deny, wait MS, screen, shot FILE.
- * Options: --link URL (a deep link as the launch intent's data), --tone HZ (a tone fed to the microphone).
+ * Actions: tap ID [N], type ID TEXT, row ID N, set ID VALUE, drag ID FROM TO, back, button TEXT, grant, deny, wait MS, screen, shot FILE.
+ * Options: --link URL (a deep link as the launch intent's data), --tone HZ (a tone fed to the microphone),
+ * --roadie1 (the first-generation device stand-in in range).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,10 +102,13 @@ public class Start {
     public void run() throws Exception {
         String[] args = System.getProperty("start.args", "").split("\n");
         Uri link = null;
-        for (int i = 0; i + 1 < args.length; i += 2) {
-            if (args[i].equals("--link")) link = Uri.parse(args[i + 1]);
-            if (args[i].equals("--tone")) tone(Double.parseDouble(args[i + 1]));
+        boolean roadie1 = false;
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--link")) link = Uri.parse(args[++i]);
+            if (args[i].equals("--tone")) tone(Double.parseDouble(args[++i]));
+            if (args[i].equals("--roadie1")) roadie1 = true;
         }
+        if (roadie1) Roadie1StandIn.inRange();
         System.out.print(launch(link));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -128,6 +144,9 @@ public class Start {
         // The phone has Bluetooth LE, switched on.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        // Binding the app's Bluetooth LE service hands over the service itself, as Android does.
+        BluetoothLe_Service service = Robolectric.setupService(BluetoothLe_Service.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLe_Service.class), service.onBind(null));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (link != null) {
             intent.setAction(Intent.ACTION_VIEW).setData(link);
@@ -145,7 +164,7 @@ public class Start {
                 lastScreen = new ArrayList<>();
                 break;
             case "tap":
-                View view = find(words[1]);
+                View view = find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0);
                 if (view != null) {
                     view.performClick();
                 } else if (!shadowOf(top).clickMenuItem(id(words[1]))) {
@@ -159,6 +178,13 @@ public class Start {
                 break;
             case "row":
                 row(find(words[1]), Integer.parseInt(words[2]));
+                break;
+            case "set":
+                set(find(words[1]), Integer.parseInt(words[2]));
+                break;
+            case "drag":
+                String[] rows = words[2].split(" ");
+                drag((AdapterView<?>) find(words[1]), Integer.parseInt(rows[0]), Integer.parseInt(rows[1]));
                 break;
             case "back":
                 Dialog dialog = topDialog();
@@ -175,17 +201,27 @@ public class Start {
                 answerPermission(words[0].equals("grant"));
                 break;
             case "wait":
-                long ms = Long.parseLong(words[1]);
-                Thread.sleep(ms);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+                // The main thread goes on running while the time passes.
+                for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end; ) {
+                    Thread.sleep(10);
+                    run(10);
+                }
                 break;
             case "shot":
                 shot(words[1]);
                 break;
             default:
-                return "actions: tap ID, type ID TEXT, row ID N, back, button TEXT, grant, deny, wait MS, screen, shot FILE\n";
+                return "actions: tap ID [N], type ID TEXT, row ID N, set ID VALUE, drag ID FROM TO, back, button TEXT, grant, deny, wait MS, screen, shot FILE\n";
         }
         return settle();
+    }
+
+    /** Closes the app: each activity is paused, stopped and destroyed, the top one first. */
+    public void quit() {
+        while (!stack.isEmpty()) {
+            requestCodes.remove(stack.size() - 1);
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
     }
 
     public Activity top() {
@@ -203,11 +239,12 @@ public class Start {
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty();
-            main.idle();
+            run(0);
+            draw();
             Duration next = main.getNextScheduledTaskTime();
             long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
             if (next.toMillis() > 0 && wait <= virtualLeft) {
-                main.idleFor(Duration.ofMillis(Math.max(wait, 0)));
+                run(Math.max(wait, 0));
                 virtualLeft -= Math.max(wait, 1);
                 busy = true;
             }
@@ -223,6 +260,32 @@ public class Start {
         return out.append(changes()).toString();
     }
 
+    /**
+     * Lets this much time pass on the main thread's clock, running each task when it is due. Work that
+     * posts itself again at once (an animation that reads the clock) sees the time go on, as on a phone.
+     */
+    private static void run(long ms) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = android.os.SystemClock.uptimeMillis() + ms;
+        while (true) {
+            for (int task = 1; !main.isIdle() && task < 100000; task++) {
+                main.runOneTask();
+                if (task % 100 == 0) ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            }
+            long now = android.os.SystemClock.uptimeMillis(), next = main.getNextScheduledTaskTime().toMillis();
+            if (now >= end) return;
+            ShadowSystemClock.advanceBy(Duration.ofMillis((next > now && next < end ? next : end) - now));
+        }
+    }
+
+    /** Draws the top window when it changed, as the screen does: some views move on as they are drawn (a sliding drawer). */
+    private void draw() {
+        View window = top() == null ? null : top().getWindow().getDecorView();
+        if (window != null && window.isDirty() && window.getWidth() > 0) {
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
     /** Opens the activities the app started and closes the finished ones. True when anything moved. */
     private boolean follow(StringBuilder out) {
         boolean moved = false;
@@ -235,7 +298,12 @@ public class Start {
         }
         Application any = RuntimeEnvironment.getApplication();
         Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
-        for (ShadowActivity.IntentForResult started; (started = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null; ) {
+        // Robolectric hands the latest first: turn them back into the order the app started them.
+        List<ShadowActivity.IntentForResult> starts = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null; ) {
+            starts.add(0, next);
+        }
+        for (ShadowActivity.IntentForResult started : starts) {
             moved = true;
             Intent intent = started.intent;
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
@@ -252,6 +320,8 @@ public class Start {
             if (intent.getComponent() == null) {
                 intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             }
+            // A new task replaces every activity of the old one.
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) quit();
             open(intent, started.requestCode);
         }
         return moved;
@@ -333,12 +403,17 @@ public class Start {
         return shown;
     }
 
-    /** The shown view with this id, the topmost window first. */
     private View find(String name) {
+        return find(name, 0);
+    }
+
+    /** The shown view with this id (the index-th of them in the window), the topmost window first. */
+    private View find(String name, int index) {
         int id = id(name);
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), v -> v.getId() == id);
+            int[] left = {index};
+            View found = find(roots.get(i), v -> v.getId() == id && left[0]-- == 0);
             if (found != null) return found;
         }
         return null;
@@ -379,6 +454,39 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idle();
             recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
         }
+    }
+
+    /** Turns a picker or slides a seek bar to this value, as the user's finger does. */
+    private void set(View view, int value) {
+        if (view instanceof SeekBar) {
+            ReflectionHelpers.callInstanceMethod(ProgressBar.class, view, "setProgressInternal", from(int.class, value), from(boolean.class, true), from(boolean.class, false));
+        } else {
+            ReflectionHelpers.callInstanceMethod(NumberPicker.class, view, "setValueInternal", from(int.class, value), from(boolean.class, true));
+        }
+    }
+
+    /** Holds row FROM of a list or grid long enough to pick it up, moves it over row TO and lets it go. */
+    private void drag(AdapterView<?> list, int from, int to) {
+        View first = list.getChildAt(from - list.getFirstVisiblePosition()), last = list.getChildAt(to - list.getFirstVisiblePosition());
+        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        float dx = last.getLeft() - first.getLeft(), dy = last.getTop() - first.getTop();
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, x, y);
+        run(2 * ViewConfiguration.getLongPressTimeout());
+        for (int i = 1; i <= 10; i++) {
+            touch(list, down, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+            run(20);
+        }
+        touch(list, down, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    /** A touch at x, y in the view, carrying its place on the screen as the raw point. */
+    private static void touch(View view, long down, int action, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
+        event.offsetLocation(-at[0], -at[1]);
+        view.dispatchTouchEvent(event);
     }
 
     // ----- the screen -----
