@@ -1,6 +1,7 @@
 package com.branotor.roadie.roadie1;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -12,13 +13,18 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.branotor.roadie.App;
 import com.branotor.roadie.Broadcast;
+import com.branotor.roadie.R;
 import com.branotor.roadie.roadie1.ble.BLE_Connect;
 import com.branotor.roadie.roadie1.ble.BluetoothLe_Service;
 import com.branotor.roadie.roadie1.ble.R1CommunicationManager;
+import com.branotor.roadie.roadie1.classes.ActionBarCustomizer;
 import com.branotor.roadie.roadie1.classes.Encryption;
 import com.branotor.roadie.roadie1.classes.Helper_Methods;
 import com.branotor.roadie.roadie1.classes.Param;
@@ -147,6 +153,27 @@ public class R1ScanningInBackgroundActivity extends Activity {
 
 		AppEventsLogger.activateApp(this.getApplication(),
 				"YOUR_FACEBOOK_APP_ID");
+
+		// The receiver and the scan callback hand these messages to the main thread.
+		UIhandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+					case CONNECT_BLE_MSG:
+						R1CommunicationManager.connect(roadieAddress_fromIntent);
+						break;
+					case ROADIE_NOT_AUTHENTIC_MSG:
+						new AlertDialog.Builder(R1ScanningInBackgroundActivity.this)
+								.setMessage(ActionBarCustomizer.makeStringIntoTitle(R1ScanningInBackgroundActivity.this, R.string.roadie_not_authentic))
+								.setPositiveButton(ActionBarCustomizer.makeStringIntoBoldTitle(R1ScanningInBackgroundActivity.this, R.string.ok), null)
+								.show();
+						break;
+					case BLUETOOTH_FAILING_MSG:
+						Toast.makeText(R1ScanningInBackgroundActivity.this, R.string.bluetooth_failed, Toast.LENGTH_LONG).show();
+						break;
+				}
+			}
+		};
 
 		Broadcast.INSTANCE.registerReceiver(this, mGattUpdateReceiver,
 				makeGattUpdateIntentFilter());
@@ -588,7 +615,7 @@ public class R1ScanningInBackgroundActivity extends Activity {
 						}
 					});
 
-					if (R1CommunicationManager.mConnected) {
+					if (!R1CommunicationManager.mConnected) {
 						scanLeDevice();
 					}
 

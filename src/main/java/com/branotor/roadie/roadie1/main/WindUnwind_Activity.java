@@ -390,8 +390,8 @@ public class WindUnwind_Activity extends Activity {
                 });
 
 
-                // The scan restarts only when a link is already marked as connected.
-                if (R1CommunicationManager.mConnected) {
+                // The scan restarts only while no link is up.
+                if (!R1CommunicationManager.mConnected) {
                     ScanningForRoadieManager.startScan(null);
                 }
 
