@@ -261,7 +261,7 @@ public class Tuner_Activity extends Activity {
     final int MU_MAX_ERROR=20;
     final int MU_MULTIPLIER=1;
     private SharedPreferences prefs;
-    private boolean frequencyFound;
+    private volatile boolean frequencyFound;
     private AlertDialog oppositeAnomalyDialog;
     private AlertDialog staticAnomalyCalibrationDialog;
     /**
