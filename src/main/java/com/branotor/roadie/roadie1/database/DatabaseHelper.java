@@ -1763,7 +1763,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 alternateTuning.setName(c.getString(1));
                 alternateTuning.setNumber(Integer.parseInt(c.getString(2)));
                 alternateTuning.setStandard(Integer.parseInt(c.getString(3)));
-                alternateTuning.setInstrumentType(c.getString(4));
+                alternateTuning.setInstrumentType(c.getString(c.getColumnIndexOrThrow("instrument_type")));
                 alternateTuning.setSelected(false);
 
                 list.add(alternateTuning);

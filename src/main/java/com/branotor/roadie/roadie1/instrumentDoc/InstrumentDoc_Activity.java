@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.branotor.roadie.R;
@@ -85,6 +86,7 @@ public class InstrumentDoc_Activity extends Activity {
                                         // adapter parses back with new LocalDate(String).
                                         musicStrings.get(pos).setRestringDate(dateToday.toString());
                                         dbHelper.updateRestringDate(musicStrings.get(pos));
+                                        ((BaseAdapter) av.getAdapter()).notifyDataSetChanged();
                                         Helper_Methods.appendLog("Pressed Restring on " + musicStrings.get(pos).getName());
                                         }
                         }).setNegativeButton(ActionBarCustomizer.makeStringIntoBoldTitle(

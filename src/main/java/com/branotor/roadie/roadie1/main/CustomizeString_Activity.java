@@ -202,7 +202,7 @@ public class CustomizeString_Activity extends Activity{
 		// name.
 		if(mode_fromIntent.equals("ADD_MODE") && previousStringProperties.getOctave() != -1){
 
-			keyPicker.setValue(getIndexMatchingCharacter(keys, Helper_Methods.stringName_Notation(dbHandler.getNotation(), previousStringProperties.getName()).charAt(0)));
+			keyPicker.setValue(getIndexMatchingName(keys, Helper_Methods.stringName_Notation(dbHandler.getNotation(), previousStringProperties.getName())));
 			// getIndexMatchingInteger returns the array index, which is one less than the
 			// displayed number. For octave 3 it searches for "4", finds it at index 3, and the
 			// picker is set to 3.
@@ -281,9 +281,7 @@ public class CustomizeString_Activity extends Activity{
 		/* IF WE CAME HERE FROM EDIT STRING MODE POPULATE THE FIELDS */
 		if(this.stringName_fromIntent != null && this.mode_fromIntent.equals("EDIT_MODE")){ 
 
-			// Keys are matched on the first character of the displayed name only, so names in the
-			// current notation must differ in their first letter.
-			keyPicker.setValue(getIndexMatchingCharacter(keys, Helper_Methods.stringName_Notation(dbHandler.getNotation(), this.stringName_fromIntent).charAt(0)));
+			keyPicker.setValue(getIndexMatchingName(keys, Helper_Methods.stringName_Notation(dbHandler.getNotation(), this.stringName_fromIntent)));
 			numberPicker.setValue(getIndexMatchingInteger(numbers, this.stringOctave_fromIntent + 1));
 			if(this.stringAlteration_fromIntent != null){
 				
@@ -741,12 +739,12 @@ public class CustomizeString_Activity extends Activity{
 
 
 	/**
-	 * Returns the last index whose first character matches, or 0 when none matches.
+	 * Returns the last index whose name matches, or 0 when none matches.
 	 */
-	public int getIndexMatchingCharacter(String arr[], char character){
+	public int getIndexMatchingName(String arr[], String name){
 		int index = 0;
 		for (int i = 0; i < arr.length; i++)
-			if (arr[i].toCharArray()[0] == character)
+			if (arr[i].equals(name))
 				index = i;
 
 		return index;

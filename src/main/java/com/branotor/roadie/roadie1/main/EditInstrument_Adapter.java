@@ -195,8 +195,9 @@ public class EditInstrument_Adapter extends BaseAdapter {
     /**
      * Collections.swap trades the items, then their number fields are swapped back, so each slot
      * keeps its original number. For example, swapping strings numbered 1 and 3 leaves slot 1
-     * holding the former slot-3 string, now numbered 1. Both rows are then saved. A position at or
-     * past the end makes the whole call do nothing.
+     * holding the former slot-3 string, now numbered 1. Both rows are then saved, but while creating
+     * a tuning (purpose 3), whose strings are copies of the instrument's rows. A position at or past
+     * the end makes the whole call do nothing.
      */
     public void swap(int fromPosition, int toPosition) {
         System.out.println("$$$ Swap From : " + fromPosition + " - To : " + toPosition);
@@ -205,8 +206,10 @@ public class EditInstrument_Adapter extends BaseAdapter {
             int n = musicStrings.get(fromPosition).getNumber();
             musicStrings.get(fromPosition).setNumber(musicStrings.get(toPosition).getNumber());
             musicStrings.get(toPosition).setNumber(n);
-            dbHelper.updateString(musicStrings.get(fromPosition));
-            dbHelper.updateString(musicStrings.get(toPosition));
+            if (CALL_PURPOSE != 3) {
+                dbHelper.updateString(musicStrings.get(fromPosition));
+                dbHelper.updateString(musicStrings.get(toPosition));
+            }
         }
     }
 

@@ -268,11 +268,11 @@ import java.util.ArrayList;
                 holder.groupIndicator.setImageResource(R.drawable.drawer_right_arrow);
                 holder.groupIndicator.setVisibility(View.INVISIBLE);
                 holder.beeperToggle.setVisibility(View.VISIBLE);
-                // Every bind of the beeper row checks the toggle and writes ROADIE_BEEPER true
-                // before the listener is attached. A beeper turned off is therefore on again
-                // whenever this row is redrawn. commit writes synchronously.
-                holder.beeperToggle.setChecked(true);
-                prefsEditor.putBoolean("ROADIE_BEEPER",true);
+                // Every bind of the beeper row shows the stored choice, on until it is turned off,
+                // and writes it before the listener is attached. commit writes synchronously.
+                boolean beeperOn = context.getSharedPreferences("RoadiePreferences", Context.MODE_PRIVATE).getBoolean("ROADIE_BEEPER", true);
+                holder.beeperToggle.setChecked(beeperOn);
+                prefsEditor.putBoolean("ROADIE_BEEPER", beeperOn);
                 prefsEditor.commit();
                 holder.beeperToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

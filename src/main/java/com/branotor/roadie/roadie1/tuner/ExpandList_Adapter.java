@@ -132,12 +132,7 @@ public class ExpandList_Adapter extends BaseExpandableListAdapter {
                     mAlternateTuningsAdapter.notifyDataSetChanged();
 
                     // update Tuner with new tuning
-                    if (position == 0) {
-                        // Standard uses the strings handed in from the activity, not the database.
-                        musicStringsForTunerActivity = musicStringsTemp;
-                    } else {
-                        musicStringsForTunerActivity = dbHelper.getStringsForAlternateTuning(alternateTuningsWithStandard.get(position).getId());
-                    }
+                    musicStringsForTunerActivity = stringsOfRow(position);
 
                     EventBus_Singleton.getInstance().post(new EventBus_Poster("change_alternate_tuning", 0
                             , musicStringsForTunerActivity, alternateTuningsWithStandard.get(position).getName()));
@@ -201,9 +196,7 @@ public class ExpandList_Adapter extends BaseExpandableListAdapter {
                                 if(!customTuningExists && !tuningIsSelected){
 
                                     // update Tuner with new tuning
-                                    musicStringsForTunerActivity = dbHelper.getStringsForAlternateTuning(alternateTuningsWithStandard.get(position-1).getId());
-                                    // Once no custom tuning is left, only Standard remains, so
-                                    // position - 1 is index 0.
+                                    musicStringsForTunerActivity = stringsOfRow(position - 1);
                                     dbHelper.updateLastTuning(alternateTuningsWithStandard.get(position-1).getId(), instrumentId_fromIntent);
                                     for(AlternateTuning a : alternateTuningsWithStandard){
                                         a.setSelected(false);
@@ -223,7 +216,7 @@ public class ExpandList_Adapter extends BaseExpandableListAdapter {
                                     // row was the selected one.
                                     if(!tuningIsSelected){
                                         // update Tuner with new tuning
-                                        musicStringsForTunerActivity = dbHelper.getStringsForAlternateTuning(alternateTuningsWithStandard.get(position-1).getId());
+                                        musicStringsForTunerActivity = stringsOfRow(position - 1);
                                         alternateTuningsWithStandard.get(position - 1).setSelected(true);
                                         dbHelper.updateLastTuning(alternateTuningsWithStandard.get(position-1).getId(), instrumentId_fromIntent);
                                         mAlternateTuningsAdapter.notifyDataSetChanged();
@@ -359,6 +352,14 @@ public class ExpandList_Adapter extends BaseExpandableListAdapter {
             }
         }
         listView.setAdapter(mAlternateTuningsAdapter);
+    }
+
+    /**
+     * The strings of the tuning at this row. Standard, row 0, uses the strings handed in from the
+     * activity, not the database.
+     */
+    private List<MusicString> stringsOfRow(int row) {
+        return row == 0 ? musicStringsTemp : dbHelper.getStringsForAlternateTuning(alternateTuningsWithStandard.get(row).getId());
     }
 
     /**
