@@ -18,6 +18,9 @@ public class TestDatabase {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field first = com.branotor.roadie.roadie1.database.DatabaseHelper.class.getDeclaredField("sInstance");
+        first.setAccessible(true);
+        first.set(null, null);
         new DataInitializeManager().initializeData();
     }
 }
