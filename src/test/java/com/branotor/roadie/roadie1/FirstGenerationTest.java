@@ -353,8 +353,9 @@ public class FirstGenerationTest {
         act("row dynamic_grid 3");
         assertFalse(R1CommunicationManager.mConnected);
         device = Roadie1StandIn.inRange();
-        String refused = act("wait 500");
-        assertTrue(refused, refused.contains("could not be verified as authentic"));
+        until(5, () -> host.screen().toString().contains("could not be verified as authentic"));
+        String refused = host.screen().toString();
+        assertTrue(refused, R1CommunicationManager.mConnected && refused.contains("could not be verified as authentic"));
         // The home below says so too; the tuner's OK goes home
         act("button OK", "button OK");
         assertEquals(Main_Activity.class, host.top().getClass());
