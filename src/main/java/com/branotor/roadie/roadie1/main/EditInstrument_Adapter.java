@@ -195,7 +195,7 @@ public class EditInstrument_Adapter extends BaseAdapter {
     /**
      * Collections.swap trades the items, then their number fields are swapped back, so each slot
      * keeps its original number. For example, swapping strings numbered 1 and 3 leaves slot 1
-     * holding the former slot-3 string, now numbered 1. Both rows are then saved, but while creating
+     * holding the former slot-3 string, now numbered 1. Both rows are then saved, except while creating
      * a tuning (purpose 3), whose strings are copies of the instrument's rows. A position at or past
      * the end makes the whole call do nothing.
      */
