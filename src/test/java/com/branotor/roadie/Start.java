@@ -1,12 +1,14 @@
 package com.branotor.roadie;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
 import android.content.ContentProvider;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -25,6 +27,9 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -42,6 +47,7 @@ import retrofit2.Retrofit;
 import signin.ShadowCredentialManager;
 import media.MediaStoreProvider;
 import media.ShadowImagesMedia;
+import com.branotor.roadie.roadie1.ble.BluetoothLe_Service;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -66,6 +72,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import roadie1.Roadie1StandIn;
+
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -83,11 +91,12 @@ import java.util.concurrent.TimeUnit;
  * it is idle after each of the user's actions (read from standard input, one a line) and prints the
  * screen. Run by ./start; tests drive it through launch() and act().
  *
- * Actions: tap ID, type ID TEXT, row ID N, back, button TEXT, grant, deny, wait MS, touch ID FX FY,
- * drag ID N DX DY, screen, shot FILE.
+ * Actions: tap ID [N], type ID TEXT, row ID N, set ID VALUE, back, button TEXT, grant, deny, wait MS,
+ * touch ID FX FY, drag ID N DX DY, move ID FROM TO, screen, shot FILE.
  * Options: --link URL (a deep link as the launch intent's data), --tone HZ (a tone fed to the microphone),
  * --server (the backend stand-in, with the app's backend setting pointed at it), --device MODEL (a
- * second-generation device stand-in of that model, RD200, RD250 or RD300, in range).
+ * second-generation device stand-in of that model, RD200, RD250 or RD300, in range), --roadie1 (the
+ * first-generation device stand-in in range).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,12 +125,15 @@ public class Start {
     public void run() throws Exception {
         String[] args = System.getProperty("start.args", "").split("\n");
         Uri link = null;
+        boolean roadie1 = false;
         for (int i = 0; i < args.length; i++) {
             if (args[i].equals("--link")) link = Uri.parse(args[++i]);
             if (args[i].equals("--tone")) tone(Double.parseDouble(args[++i]));
             if (args[i].equals("--server")) System.out.println("backend stand-in at " + backend());
             if (args[i].equals("--device")) System.out.println("device stand-in in range: " + device(args[++i]).name);
+            if (args[i].equals("--roadie1")) roadie1 = true;
         }
+        if (roadie1) Roadie1StandIn.inRange();
         System.out.print(launch(link));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -193,6 +205,9 @@ public class Start {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         // The phone's media store, where the camera and the gallery keep pictures.
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        // Binding the app's Bluetooth LE service hands over the service itself, as Android does.
+        BluetoothLe_Service service = Robolectric.setupService(BluetoothLe_Service.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLe_Service.class), service.onBind(null));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (link != null) {
             intent.setAction(Intent.ACTION_VIEW).setData(link);
@@ -210,7 +225,7 @@ public class Start {
                 lastScreen = new ArrayList<>();
                 break;
             case "tap":
-                View view = find(words[1]);
+                View view = find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0);
                 if (view != null) {
                     click(view);
                 } else if (!shadowOf(top).clickMenuItem(id(words[1]))) {
@@ -224,6 +239,13 @@ public class Start {
                 break;
             case "row":
                 row(find(words[1]), Integer.parseInt(words[2]));
+                break;
+            case "set":
+                set(find(words[1]), Integer.parseInt(words[2]));
+                break;
+            case "move":
+                String[] rows = words[2].split(" ");
+                drag((AdapterView<?>) find(words[1]), Integer.parseInt(rows[0]), Integer.parseInt(rows[1]));
                 break;
             case "back":
                 Dialog dialog = topDialog();
@@ -240,9 +262,11 @@ public class Start {
                 answerPermission(words[0].equals("grant"));
                 break;
             case "wait":
-                long ms = Long.parseLong(words[1]);
-                Thread.sleep(ms);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+                // The main thread goes on running while the time passes.
+                for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end; ) {
+                    Thread.sleep(10);
+                    run(10);
+                }
                 break;
             case "shot":
                 shot(words[1]);
@@ -258,12 +282,11 @@ public class Start {
                 finger(held, held.getWidth() / 2f, held.getHeight() / 2f, Integer.parseInt(by[3]), Integer.parseInt(by[4]), true);
                 break;
             default:
-                return "actions: tap ID, type ID TEXT, row ID N, back, button TEXT, grant, deny, wait MS, touch ID FX FY, drag ID N DX DY, screen, shot FILE\n";
+                return "actions: tap ID [N], type ID TEXT, row ID N, set ID VALUE, back, button TEXT, grant, deny, wait MS, touch ID FX FY, drag ID N DX DY, move ID FROM TO, screen, shot FILE\n";
         }
         return settle();
     }
 
-    /** The user leaves the app: every activity is paused, stopped and destroyed, the top one first. */
     /**
      * Ends the screens every start left running. Their app's process is gone: what they fail to do on
      * the way out is not the next app's concern. Tests call it when they end.
@@ -282,8 +305,12 @@ public class Start {
         started.clear();
     }
 
+    /** Closes the app: each activity is paused, stopped and destroyed, the top one first. */
     public void quit() {
-        while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
+        while (!stack.isEmpty()) {
+            requestCodes.remove(stack.size() - 1);
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
     }
 
     public Activity top() {
@@ -301,13 +328,14 @@ public class Start {
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty() || httpBusy();
-            runDue(main);
+            run(0);
+            draw();
             // Activities the app started open before time passes, as they would on a phone.
             boolean moved = follow(out);
             Duration next = main.getNextScheduledTaskTime();
             long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
             if (!moved && next.toMillis() > 0 && wait <= virtualLeft) {
-                main.runOneTask();
+                run(Math.max(wait, 0));
                 virtualLeft -= Math.max(wait, 1);
                 busy = true;
             }
@@ -338,14 +366,30 @@ public class Start {
     }
 
     /**
-     * Runs the main looper's tasks that are due. While they keep it busy, time passes (a millisecond
-     * every ten tasks), as on a phone: a task that posts itself until some time has gone by ends. A
-     * background thread that keeps posting gets the looper back after 100000 tasks.
+     * Lets this much time pass on the main thread's clock, running each task when it is due. Work that
+     * posts itself again at once (an animation that reads the clock) sees the time go on, as on a phone:
+     * a millisecond every ten tasks. A background thread that keeps posting gets the looper back after
+     * 100000 tasks.
      */
-    private static void runDue(ShadowLooper main) {
-        for (int i = 1; !main.isIdle() && i < 100_000; i++) {
-            main.runOneTask();
-            if (i % 10 == 0) ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+    private static void run(long ms) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = android.os.SystemClock.uptimeMillis() + ms;
+        while (true) {
+            for (int task = 1; !main.isIdle() && task < 100000; task++) {
+                main.runOneTask();
+                if (task % 10 == 0) ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            }
+            long now = android.os.SystemClock.uptimeMillis(), next = main.getNextScheduledTaskTime().toMillis();
+            if (now >= end) return;
+            ShadowSystemClock.advanceBy(Duration.ofMillis((next > now && next < end ? next : end) - now));
+        }
+    }
+
+    /** Draws the top window when it changed, as the screen does: some views move on as they are drawn (a sliding drawer). */
+    private void draw() {
+        View window = top() == null ? null : top().getWindow().getDecorView();
+        if (window != null && window.isDirty() && window.getWidth() > 0) {
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
@@ -362,7 +406,12 @@ public class Start {
         }
         Application any = RuntimeEnvironment.getApplication();
         Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
-        for (ShadowActivity.IntentForResult started; (started = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null; ) {
+        // Robolectric hands the latest first: turn them back into the order the app started them.
+        List<ShadowActivity.IntentForResult> starts = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null; ) {
+            starts.add(0, next);
+        }
+        for (ShadowActivity.IntentForResult started : starts) {
             moved = true;
             Intent intent = started.intent;
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
@@ -381,6 +430,8 @@ public class Start {
             if (intent.getComponent() == null) {
                 intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             }
+            // A new task replaces every activity of the old one.
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) quit();
             open(intent, started.requestCode);
         }
         // Services the app starts: the firmware upload goes to the device stand-in it is meant for.
@@ -502,12 +553,17 @@ public class Start {
         return shown;
     }
 
-    /** The shown view with this id, the topmost window first. */
     private View find(String name) {
+        return find(name, 0);
+    }
+
+    /** The shown view with this id (the index-th of them in the window), the topmost window first. */
+    private View find(String name, int index) {
         int id = id(name);
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), v -> v.getId() == id);
+            int[] left = {index};
+            View found = find(roots.get(i), v -> v.getId() == id && left[0]-- == 0);
             if (found != null) return found;
         }
         return null;
@@ -585,6 +641,39 @@ public class Start {
                     x + dx * i / 10f, y + dy * i / 10f, 0));
         }
         activity.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** Turns a picker or slides a seek bar to this value, as the user's finger does. */
+    private void set(View view, int value) {
+        if (view instanceof SeekBar) {
+            ReflectionHelpers.callInstanceMethod(ProgressBar.class, view, "setProgressInternal", from(int.class, value), from(boolean.class, true), from(boolean.class, false));
+        } else {
+            ReflectionHelpers.callInstanceMethod(NumberPicker.class, view, "setValueInternal", from(int.class, value), from(boolean.class, true));
+        }
+    }
+
+    /** Holds row FROM of a list or grid long enough to pick it up, moves it over row TO and lets it go. */
+    private void drag(AdapterView<?> list, int from, int to) {
+        View first = list.getChildAt(from - list.getFirstVisiblePosition()), last = list.getChildAt(to - list.getFirstVisiblePosition());
+        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        float dx = last.getLeft() - first.getLeft(), dy = last.getTop() - first.getTop();
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, x, y);
+        run(2 * ViewConfiguration.getLongPressTimeout());
+        for (int i = 1; i <= 10; i++) {
+            touch(list, down, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+            run(20);
+        }
+        touch(list, down, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    /** A touch at x, y in the view, carrying its place on the screen as the raw point. */
+    private static void touch(View view, long down, int action, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
+        event.offsetLocation(-at[0], -at[1]);
+        view.dispatchTouchEvent(event);
     }
 
     // ----- the screen -----

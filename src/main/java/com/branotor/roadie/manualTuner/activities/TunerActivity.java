@@ -99,6 +99,7 @@ public class TunerActivity extends GeneralActivity {
     private FrameLayout frameLayout;
     private CustomChart chart;
     private Thread audioThread, timeThread;
+    private Timer refreshTimer;
     private View sepLine, connectYourRoadieLayout, note3, markerImg;
     private ViewFlipper viewFlipper;
     private RelativeLayout tunerSwitchLayout, customGridViewLayout;
@@ -1664,7 +1665,8 @@ public class TunerActivity extends GeneralActivity {
         // Fires every 50 ms from time 0 on a Timer thread. Manual mode refreshes on every tick.
         // Chromatic mode refreshes only while frequencyFound is true, so short dropouts hold the
         // display.
-        new Timer().schedule(new TimerTask() {
+        refreshTimer = new Timer();
+        refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (isManualTuner || frequencyFound) {
@@ -2246,6 +2248,7 @@ public class TunerActivity extends GeneralActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        refreshTimer.cancel();
         PopupManager.progressDialog = null;
         // An IllegalArgumentException from unregisterReceiver, raised when the receiver is not
         // registered with this context, is caught here.
