@@ -504,8 +504,6 @@ public class Start {
         view.performClick();
     }
 
-    }
-
     private void answerPermission(boolean grant) {
         // The latest request is the top screen's: the one the user sees.
         for (int i = stack.size() - 1; i >= 0; i--) {
