@@ -60,6 +60,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -465,6 +468,28 @@ public class Start {
         for (ActivityController<? extends Activity> controller : stack) {
             shadowOf(controller.get()).setIsTaskRoot(!liveBelow);
             liveBelow |= !controller.get().isFinishing();
+        }
+    }
+
+    /**
+     * As on a phone, finishAffinity finishes the activities below in the app's task as well (Robolectric
+     * finishes only the caller). Registered in robolectric.properties.
+     */
+    @Implements(Activity.class)
+    public static class ShadowTaskActivity extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        @Override
+        protected void finishAffinity() {
+            super.finishAffinity();
+            for (Start start : started) {
+                for (ActivityController<? extends Activity> below : start.stack) {
+                    if (below.get() == activity) break;
+                    below.get().finish();
+                }
+            }
         }
     }
 

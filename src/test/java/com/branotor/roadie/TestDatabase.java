@@ -34,6 +34,8 @@ public class TestDatabase {
         Field first = com.branotor.roadie.roadie1.database.DatabaseHelper.class.getDeclaredField("sInstance");
         first.setAccessible(true);
         first.set(null, null);
+        // A new app process: the tuning editor's page starts at its first again.
+        com.branotor.roadie.roadie2.activities.CustomTuningActivity.pageNumber = 1;
         new DataInitializeManager().initializeData();
     }
 

@@ -209,4 +209,34 @@ public class TunerTest {
         MediaPlayer beep = ReflectionHelpers.getField(host.top().findViewById(R.id.chart), "mPlayer");
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(beep).getState());
     }
+
+    @Test
+    public void homeAfterANewTuningShowsTheCardsAndItsTabsAndConnectOpenTheirScreens() throws Exception {
+        storeCard("Tune faster");
+        launchTuner();
+        DatabaseHelper.getInstance().createRoadie(new Roadie("2024-01-01 00:00:00", "RD200", "My Roadie", "AABBCCDDEEFF"), new User("owner"));
+        host.act("tap tuning_btn");
+        host.act("row families_list 1");
+        host.act("button 4 Strings");
+        host.act("tap create_new_layout");
+        host.act("tap save_btn");
+        host.act("type tuning_name_txt Low G");
+        host.act("tap save_btn");
+        // Saving leaves the new tuning's list alone in the task: back from it opens the tuner's home.
+        assertEquals(MyTuningsActivity.class, host.top().getClass());
+        String home = host.act("back");
+        assertEquals(HomePageActivity.class, host.top().getClass());
+        assertTrue(home, home.contains("Tune faster"));
+        host.act("tap connect_layout");
+        assertEquals(SelectRoadieActivity.class, host.top().getClass());
+        host.act("back");
+        host.act("tap settings_layout");
+        assertEquals(SettingActivity.class, host.top().getClass());
+        host.act("back");
+        host.act("tap tuning_layout");
+        assertEquals(MyTuningsActivity.class, host.top().getClass());
+        host.act("back");
+        host.act("tap tuner_layout");
+        assertEquals(TunerActivity.class, host.top().getClass());
+    }
 }
