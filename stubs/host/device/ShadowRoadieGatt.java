@@ -11,7 +11,8 @@ import android.os.Looper;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import roadie1.ShadowRoadie1Gatt;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -23,10 +24,12 @@ import java.util.UUID;
  * The GATT link to the device stand-in (Roadie2Device), as a Robolectric shadow of BluetoothGatt: the
  * device's service with its one characteristic, the MTU it takes, and every write handed to the
  * device, whose replies come back as notifications. Callbacks arrive later on the main looper, one
- * after another, as the phone's Bluetooth stack delivers them; after close() none arrive.
+ * after another, as the phone's Bluetooth stack delivers them; after close() none arrive. The phone has
+ * one GATT: a link to another device goes on as the first-generation stand-in's link (ShadowRoadie1Gatt).
+ * Registered in src/test/resources/robolectric.properties.
  */
 @Implements(BluetoothGatt.class)
-public class ShadowRoadieGatt extends ShadowBluetoothGatt {
+public class ShadowRoadieGatt extends ShadowRoadie1Gatt {
 
     private static final Map<String, ShadowRoadieGatt> links = new HashMap<>();
 
@@ -69,7 +72,7 @@ public class ShadowRoadieGatt extends ShadowBluetoothGatt {
     @Implementation
     @Override
     protected boolean requestMtu(int mtu) {
-        if (device == null) return false;
+        if (device == null) return super.requestMtu(mtu);
         device.mtu = Math.min(mtu, Roadie2Device.MTU);
         post(() -> getGattCallback().onMtuChanged(gatt, device.mtu, BluetoothGatt.GATT_SUCCESS));
         return true;
@@ -78,7 +81,7 @@ public class ShadowRoadieGatt extends ShadowBluetoothGatt {
     @Implementation
     @Override
     protected boolean discoverServices() {
-        if (device == null) return false;
+        if (device == null) return super.discoverServices();
         post(() -> getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS));
         return true;
     }
@@ -86,7 +89,7 @@ public class ShadowRoadieGatt extends ShadowBluetoothGatt {
     @Implementation
     @Override
     protected List<BluetoothGattService> getServices() {
-        return service == null ? Collections.emptyList() : Collections.singletonList(service);
+        return service == null ? super.getServices() : Collections.singletonList(service);
     }
 
     @Implementation
@@ -98,13 +101,13 @@ public class ShadowRoadieGatt extends ShadowBluetoothGatt {
     @Implementation
     @Override
     protected boolean setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enable) {
-        return device != null;
+        return device != null || super.setCharacteristicNotification(characteristic, enable);
     }
 
     @Implementation
     @Override
     protected boolean writeDescriptor(BluetoothGattDescriptor descriptor) {
-        if (device == null) return false;
+        if (device == null) return super.writeDescriptor(descriptor);
         post(() -> getGattCallback().onDescriptorWrite(gatt, descriptor, BluetoothGatt.GATT_SUCCESS));
         return true;
     }
@@ -112,7 +115,8 @@ public class ShadowRoadieGatt extends ShadowBluetoothGatt {
     @Implementation
     @Override
     protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
-        if (device == null || characteristic.getValue() == null) return false;
+        if (device == null) return super.writeCharacteristic(characteristic);
+        if (characteristic.getValue() == null) return false;
         byte[] value = characteristic.getValue().clone();
         post(() -> {
             characteristic.setValue(value);
@@ -125,7 +129,10 @@ public class ShadowRoadieGatt extends ShadowBluetoothGatt {
     @Implementation
     @Override
     protected void disconnect() {
-        if (device == null) return;
+        if (device == null) {
+            super.disconnect();
+            return;
+        }
         device.unlinked();
         links.remove(device.address);
         device = null;
@@ -135,6 +142,7 @@ public class ShadowRoadieGatt extends ShadowBluetoothGatt {
     @Implementation
     @Override
     protected void close() {
+        super.close();
         closed = true;
         if (device != null) {
             device.unlinked();

@@ -20,7 +20,7 @@ import java.util.UUID;
 
 /**
  * The phone's GATT link to the first-generation Roadie stand-in (Roadie1StandIn): a Robolectric
- * shadow of BluetoothGatt, registered in src/test/resources/robolectric.properties. A link to the
+ * shadow of BluetoothGatt, put in as the base of the phone's one link, ShadowRoadieGatt. A link to the
  * stand-in's address connects once the app's callback is set, discovers three services (the third
  * is the Roadie's, with one characteristic that takes writes and notifies through its configuration
  * descriptor), hands each written frame to the stand-in, completes the write and, while
@@ -45,7 +45,7 @@ public class ShadowRoadie1Gatt extends ShadowBluetoothGatt {
     @Override
     public void setGattCallback(BluetoothGattCallback callback) {
         super.setGattCallback(callback);
-        connect();
+        if (device() != null) connect();
     }
 
     @Implementation

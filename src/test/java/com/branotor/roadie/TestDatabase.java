@@ -34,8 +34,9 @@ public class TestDatabase {
         Field first = com.branotor.roadie.roadie1.database.DatabaseHelper.class.getDeclaredField("sInstance");
         first.setAccessible(true);
         first.set(null, null);
-        // A new app process: the tuning editor's page starts at its first again.
+        // A new app process: the tuning editor's page starts at its first again, no first-generation link.
         com.branotor.roadie.roadie2.activities.CustomTuningActivity.pageNumber = 1;
+        com.branotor.roadie.roadie1.ble.R1CommunicationManager.mConnected = false;
         new DataInitializeManager().initializeData();
     }
 
