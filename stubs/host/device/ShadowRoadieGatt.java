@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 
 import roadie1.ShadowRoadie1Gatt;
 
@@ -33,8 +32,6 @@ public class ShadowRoadieGatt extends ShadowRoadie1Gatt {
 
     private static final Map<String, ShadowRoadieGatt> links = new HashMap<>();
 
-    @RealObject
-    private BluetoothGatt gatt;
     private Roadie2Device device;
     private BluetoothGattService service;
     private boolean closed;

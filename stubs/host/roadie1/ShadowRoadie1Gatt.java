@@ -33,7 +33,7 @@ public class ShadowRoadie1Gatt extends ShadowBluetoothGatt {
     private static final UUID CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     @RealObject
-    private BluetoothGatt gatt;
+    protected BluetoothGatt gatt;
     private List<BluetoothGattService> services;
     private BluetoothGattCharacteristic link;
     private boolean linked, notifying;

@@ -49,8 +49,6 @@ public class AccountsTest {
 
     @Before
     public void setUp() throws Exception {
-        App.user = null;
-        App.roadie = null;
         TestDatabase.seeded();
         Start.backend();
     }

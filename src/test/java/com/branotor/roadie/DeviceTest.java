@@ -26,7 +26,6 @@ import com.branotor.roadie.roadie2.classes.User;
 import com.branotor.roadie.roadie2.utilities.RoadieHardwareModuleView;
 
 import device.Roadie2Device;
-import device.ShadowRoadieGatt;
 
 import androidx.core.content.FileProvider;
 
@@ -43,12 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** D1-D8: the second-generation device through the app's screens, with the device stand-in in range. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRoadieGatt.class)
 public class DeviceTest {
 
     @After
@@ -60,8 +57,6 @@ public class DeviceTest {
 
     @Before
     public void setUp() throws Exception {
-        App.user = null;
-        App.roadie = null;
         TestDatabase.seeded();
         // The link's singletons outlive a test and hold the previous app's Bluetooth.
         for (Class<?> c : new Class<?>[]{BleCommunicateWithRoadieDriver.class, CommunicateWithRoadieRepository.class, CommunicateWithRoadieManager.class}) {

@@ -40,8 +40,6 @@ public class LaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        App.user = null;
-        App.roadie = null;
         TestDatabase.seeded();
     }
 

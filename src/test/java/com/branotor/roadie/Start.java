@@ -41,7 +41,6 @@ import com.branotor.roadie.roadie2.retrofit.RetrofitClientInstance;
 import backend.BackendStub;
 import com.branotor.roadie.roadie2.retrofit.managers.AuthenticationServiceAPICallsManager;
 import device.Roadie2Device;
-import device.ShadowRoadieGatt;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import signin.ShadowCredentialManager;
@@ -103,7 +102,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowCredentialManager.class, ShadowRoadieGatt.class, ShadowImagesMedia.class})
+@Config(shadows = {ShadowCredentialManager.class, ShadowImagesMedia.class})
 public class Start {
 
     private static final List<Start> started = new ArrayList<>();
@@ -391,9 +390,7 @@ public class Start {
     /** Draws the top window when it changed, as the screen does: some views move on as they are drawn (a sliding drawer). */
     private void draw() {
         View window = top() == null ? null : top().getWindow().getDecorView();
-        if (window != null && window.isDirty() && window.getWidth() > 0) {
-            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
+        if (window != null && window.isDirty() && window.getWidth() > 0) picture(window);
     }
 
     /** Opens the activities the app started and closes the finished ones. True when anything moved. */

@@ -34,7 +34,9 @@ public class TestDatabase {
         Field first = com.branotor.roadie.roadie1.database.DatabaseHelper.class.getDeclaredField("sInstance");
         first.setAccessible(true);
         first.set(null, null);
-        // A new app process: the tuning editor's page starts at its first again, no first-generation link.
+        // A new app process: no user or device yet, the tuning editor's page at its first, no first-generation link.
+        App.user = null;
+        App.roadie = null;
         com.branotor.roadie.roadie2.activities.CustomTuningActivity.pageNumber = 1;
         com.branotor.roadie.roadie1.ble.R1CommunicationManager.mConnected = false;
         new DataInitializeManager().initializeData();
@@ -49,8 +51,6 @@ public class TestDatabase {
 
     /** A phone where the app has been set up: database seeded, the permissions the home asks for granted. */
     public static void phone() throws Exception {
-        App.user = null;
-        App.roadie = null;
         seeded();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);

@@ -44,12 +44,8 @@ public class TestState {
 
     /** The app as a new test finds it: seeded database, no user, the permissions the screens ask for granted. */
     public static void fresh() throws Exception {
-        App.user = null;
-        App.roadie = null;
-        TestDatabase.seeded();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        TestDatabase.phone();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
     }
 
     /** Fails unless the printed screen holds each of these lines (or parts of lines). */

@@ -28,22 +28,31 @@ public class CheckInternetConnection extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
-        HttpURLConnection connection = null;
         try {
-            URL url = RetrofitClientInstance.getRetrofitInstance().baseUrl().url();
-            connection = (HttpURLConnection) url.openConnection();
-            connection.setConnectTimeout(TIMEOUT_MILLISECONDS);
-            connection.setReadTimeout(TIMEOUT_MILLISECONDS);
-            connection.setRequestMethod("HEAD");
-            connection.getResponseCode();
+            askBackend().disconnect();
             return false;
         } catch (IOException e) {
             LogsManager.print(TAG, "backend not reached: " + e.getMessage());
             return true;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+        }
+    }
+
+    /**
+     * A HEAD request to the backend's base address, once it has answered; the caller disconnects it.
+     * On failure it is disconnected here.
+     */
+    static HttpURLConnection askBackend() throws IOException {
+        URL url = RetrofitClientInstance.getRetrofitInstance().baseUrl().url();
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try {
+            connection.setConnectTimeout(TIMEOUT_MILLISECONDS);
+            connection.setReadTimeout(TIMEOUT_MILLISECONDS);
+            connection.setRequestMethod("HEAD");
+            connection.getResponseCode();
+            return connection;
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
         }
     }
 

@@ -3,11 +3,9 @@ package com.branotor.roadie.util;
 import android.os.AsyncTask;
 
 import com.branotor.roadie.roadie2.managers.LogsManager;
-import com.branotor.roadie.roadie2.retrofit.RetrofitClientInstance;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Compares the phone's clock with the backend's (the Date header of its answer) after a sign-in,
@@ -18,7 +16,6 @@ import java.net.URL;
 public class CheckServerTime extends AsyncTask<Void, Void, Long> {
 
     private static final String TAG = "CheckServerTime";
-    private static final int TIMEOUT_MILLISECONDS = 10 * 1000;
     private static final long MAX_DIFFERENCE_MILLISECONDS = 5 * 60 * 1000;
 
     /**
@@ -28,12 +25,7 @@ public class CheckServerTime extends AsyncTask<Void, Void, Long> {
     protected Long doInBackground(Void... voids) {
         HttpURLConnection connection = null;
         try {
-            URL url = RetrofitClientInstance.getRetrofitInstance().baseUrl().url();
-            connection = (HttpURLConnection) url.openConnection();
-            connection.setConnectTimeout(TIMEOUT_MILLISECONDS);
-            connection.setReadTimeout(TIMEOUT_MILLISECONDS);
-            connection.setRequestMethod("HEAD");
-            connection.getResponseCode();
+            connection = CheckInternetConnection.askBackend();
             long serverTime = connection.getDate();
             if (serverTime == 0) {
                 return null;

@@ -13,7 +13,6 @@ import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.widget.TextView;
 
-import com.branotor.roadie.App;
 import com.branotor.roadie.R;
 import com.branotor.roadie.SelectRoadieActivity;
 import com.branotor.roadie.Start;
@@ -54,8 +53,6 @@ public class TunerTest {
 
     @Before
     public void setUp() throws Exception {
-        App.user = null;
-        App.roadie = null;
         TestDatabase.seeded();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }

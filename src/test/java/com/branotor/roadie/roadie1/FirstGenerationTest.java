@@ -53,11 +53,8 @@ public class FirstGenerationTest {
 
     @Before
     public void setUp() throws Exception {
-        App.user = null;
-        App.roadie = null;
         App.r1BluetoothService = null;
         App.didShowRoadie1DeprecationMessage = true;
-        R1CommunicationManager.mConnected = false;
         Tuner_Activity.busyWriting = false;
         TestDatabase.seeded();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
@@ -70,7 +67,7 @@ public class FirstGenerationTest {
     /** Leaves no screen of this test running its threads into the next one. */
     @After
     public void tearDown() {
-        host.quit();
+        Start.endAll();
     }
 
     /** The home screen, linked to the stand-in in range, once the app has said it is not authentic. */

@@ -52,22 +52,7 @@ public class ProductHolder extends RecyclerView.ViewHolder implements View.OnCli
         titleTxt.setText(shopProduct.getTitle());
         descriptionTxt.setText(shopProduct.getShortDescription());
 
-        // With no original price, both price labels are hidden. With a discounted price, the
-        // original is struck through beside it, e.g. "$20" struck and "$15". Otherwise only the
-        // original shows.
-        if (shopProduct.getShopPricing().getOriginalPrice() == null || shopProduct.getShopPricing().getOriginalPrice().equals("")) {
-            priceTxt.setVisibility(View.GONE);
-            discountTxt.setVisibility(View.GONE);
-        } else {
-            if (shopProduct.getShopPricing().getDiscountedPrice() != null && !shopProduct.getShopPricing().getDiscountedPrice().equals("")) {
-                discountTxt.setText("$" + shopProduct.getShopPricing().getDiscountedPrice());
-                priceTxt.setPaintFlags(priceTxt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                priceTxt.setText("$" + shopProduct.getShopPricing().getOriginalPrice());
-            } else {
-                priceTxt.setText("$" + shopProduct.getShopPricing().getOriginalPrice());
-                discountTxt.setVisibility(View.GONE);
-            }
-        }
+        showPrices(shopProduct, priceTxt, discountTxt);
 
         // Both buttons are reset to visible because the holder is recycled; exactly one is hidden
         // below.
@@ -123,6 +108,27 @@ public class ProductHolder extends RecyclerView.ViewHolder implements View.OnCli
                 mContext.finish();
             }
         });
+    }
+
+    /**
+     * With no original price, both price labels are hidden. With a discounted price, the
+     * original is struck through beside it, e.g. "$20" struck and "$15". Otherwise only the
+     * original shows.
+     */
+    public static void showPrices(ShopProduct shopProduct, TextView priceTxt, TextView discountTxt) {
+        if (shopProduct.getShopPricing().getOriginalPrice() == null || shopProduct.getShopPricing().getOriginalPrice().equals("")) {
+            priceTxt.setVisibility(View.GONE);
+            discountTxt.setVisibility(View.GONE);
+        } else {
+            if (shopProduct.getShopPricing().getDiscountedPrice() != null && !shopProduct.getShopPricing().getDiscountedPrice().equals("")) {
+                discountTxt.setText("$" + shopProduct.getShopPricing().getDiscountedPrice());
+                priceTxt.setPaintFlags(priceTxt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                priceTxt.setText("$" + shopProduct.getShopPricing().getOriginalPrice());
+            } else {
+                priceTxt.setText("$" + shopProduct.getShopPricing().getOriginalPrice());
+                discountTxt.setVisibility(View.GONE);
+            }
+        }
     }
 
     @Override

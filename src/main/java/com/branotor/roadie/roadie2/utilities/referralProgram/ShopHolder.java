@@ -16,6 +16,7 @@ import com.branotor.roadie.R;
 import com.branotor.roadie.database.DatabaseHelper;
 import com.branotor.roadie.manualTuner.activities.MyTuningsActivity;
 import com.branotor.roadie.manualTuner.classes.ShopProduct;
+import com.branotor.roadie.manualTuner.utilities.ProductHolder;
 import com.branotor.roadie.roadie2.adapters.referralProgram.ShopAdapter;
 import com.branotor.roadie.roadie2.managers.AmplitudeEventsManager;
 import com.branotor.roadie.roadie2.managers.PopupManager;
@@ -70,22 +71,7 @@ public class ShopHolder extends RecyclerView.ViewHolder {
         discountTxt.setVisibility(View.VISIBLE);
         priceTxt.setPaintFlags(priceTxt.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
-        // With no original price, both price labels are hidden. With a discounted price, the
-        // original is struck through beside it, e.g. "$20" struck and "$15". Otherwise only the
-        // original shows.
-        String originalPrice = shopProduct.getShopPricing().getOriginalPrice();
-        String discountedPrice = shopProduct.getShopPricing().getDiscountedPrice();
-        if (originalPrice == null || originalPrice.equals("")) {
-            priceTxt.setVisibility(View.GONE);
-            discountTxt.setVisibility(View.GONE);
-        } else if (discountedPrice != null && !discountedPrice.equals("")) {
-            discountTxt.setText("$" + discountedPrice);
-            priceTxt.setPaintFlags(priceTxt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            priceTxt.setText("$" + originalPrice);
-        } else {
-            priceTxt.setText("$" + originalPrice);
-            discountTxt.setVisibility(View.GONE);
-        }
+        ProductHolder.showPrices(shopProduct, priceTxt, discountTxt);
 
         if (shopProduct.getCTALabel() != null && !shopProduct.getCTALabel().equals("")) {
             buyBtn.setText(shopProduct.getCTALabel());
