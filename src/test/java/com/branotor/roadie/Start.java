@@ -499,6 +499,8 @@ public class Start {
         controller.pause().stop().destroy();
         if (!wasTop || stack.isEmpty()) return;
         ActivityController<? extends Activity> now = stack.get(stack.size() - 1);
+        // As on a phone, a screen below that is finishing too (finishAffinity) is not shown again.
+        if (now.get().isFinishing()) return;
         if (requestCode >= 0) {
             ShadowActivity finished = shadowOf(activity);
             ReflectionHelpers.callInstanceMethod(Activity.class, now.get(), "onActivityResult",
