@@ -177,6 +177,10 @@ public class TuningsTest {
         host.act("drag tunings_list 0 0 " + (row * 3 / 2));
         assertEquals("2", query("SELECT orderVal FROM Tunings WHERE tuningID = '1'"));
         assertEquals("1", query("SELECT orderVal FROM Tunings WHERE tuningID = '9'"));
+        // Open D, moved up and back down, is third again.
+        host.act("drag tunings_list 2 0 " + (-row * 3 / 2));
+        host.act("drag tunings_list 1 0 " + (row * 3 / 2));
+        assertEquals("3", query("SELECT orderVal FROM Tunings WHERE tuningID = '11'"));
 
         String instrument = host.act("back");
         assertTrue(instrument, instrument.contains("tuning_picker NumberPicker\n   TextView \"Open G\"\n   TextView \"Standard\""));

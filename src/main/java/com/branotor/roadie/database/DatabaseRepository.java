@@ -3209,6 +3209,7 @@ public ArrayList<InstrumentTypeFamily> getInstrumentFamily(String where,boolean 
                 values.put("orderVal", i + 1);
                 values.put("changedDate", DateManager.getGMTStringCurrentDateTime());
                 DatabaseDriver.getInstance().update("Tunings", values, "tuningID = " + sqlString(tunings.get(i).getTuningID()) + " AND userID = " + sqlString(tunings.get(i).getUser().getUserID()) + " ");
+                tunings.get(i).setOrder(i + 1);
             }
         }
         // Only the first tuning's family and notes count go into the activity log, so the list
