@@ -67,6 +67,11 @@ public class DownloadTuningHolder extends RecyclerView.ViewHolder {
         if (DatabaseHelper.getInstance().isCustomTuningOwner(tuning.getSuggestedCustomTuningId())) {
             doneIcon.setVisibility(View.VISIBLE);
             downloadLayout.setVisibility(View.GONE);
+        } else {
+            // A recycled row may hold another tuning's state
+            doneIcon.setVisibility(View.GONE);
+            downloadLayout.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
         }
 
         downloadIcon.setOnClickListener(view -> {

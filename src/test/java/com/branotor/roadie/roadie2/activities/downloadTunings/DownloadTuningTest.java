@@ -47,6 +47,10 @@ public class DownloadTuningTest {
                 "+   tuning_title_txt TextView \"D6\"", "-   tuning_title_txt TextView \"Open E\"");
         assertShows(host.act("tap download_icon"), "+   done_icon ImageView");
         assertFalse(DatabaseHelper.getInstance().isCustomTuningOwner("sct-4"));
+        // Back to the guitars, none of them downloaded, whichever row showed D6
+        host.act("row family_spinner 0");
+        String guitars = String.join("\n", host.screen());
+        assertFalse(guitars, guitars.contains("done_icon"));
 
         // The next sync (the tuner shop's) brings the tuning down
         host.act("back");
