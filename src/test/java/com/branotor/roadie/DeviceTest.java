@@ -58,7 +58,13 @@ public class DeviceTest {
     @Before
     public void setUp() throws Exception {
         TestDatabase.seeded();
-        // The link's singletons outlive a test and hold the previous app's Bluetooth.
+        newLink();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Start.backend();
+    }
+
+    /** The link's singletons outlive a test and hold the previous app's Bluetooth: a new app's have none. */
+    public static void newLink() {
         for (Class<?> c : new Class<?>[]{BleCommunicateWithRoadieDriver.class, CommunicateWithRoadieRepository.class, CommunicateWithRoadieManager.class}) {
             ReflectionHelpers.setStaticField(c, "sharedInstance", null);
         }
@@ -67,8 +73,6 @@ public class DeviceTest {
         RoadieHardwareModuleView.lastValueForBatteryLevel = 0;
         // The file provider keeps the previous app's folders too.
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Start.backend();
     }
 
     /** From the tuner's connect button to the model's setup screen, then the scan and the bonding. */
@@ -87,7 +91,7 @@ public class DeviceTest {
      * The device as adding it leaves the app (GetRoadieIDActivity): the first start's guest, signed
      * up on the backend, owns it; the test then starts the app again.
      */
-    private static Roadie2Device owned(String model) throws Exception {
+    public static Roadie2Device owned(String model) throws Exception {
         new Start().launch(null);
         Roadie2Device device = Start.device(model);
         Roadie roadie = new Roadie("2024-01-01 00:00:00", model, device.name, "C3:B2:A1:39:36:D4");

@@ -16,6 +16,7 @@ import com.branotor.roadie.roadie2.managers.LogsManager;
 import com.branotor.roadie.roadie2.managers.SharedPreferencesManager;
 import com.branotor.roadie.roadie2.retrofit.RetrofitClientInstance;
 import com.branotor.roadie.roadie2.retrofit.completions.GetDataFromTablesCompletion;
+import com.branotor.roadie.roadie2.retrofit.completions.GetResponseCompletion;
 import com.branotor.roadie.roadie2.retrofit.completions.InitSyncCompletion;
 import com.branotor.roadie.roadie2.retrofit.completions.SyncCompletion;
 import com.branotor.roadie.roadie2.retrofit.completions.SyncMediaCompletion;
@@ -52,6 +53,7 @@ import org.json.JSONObject;
  * initiate-sync-mediaV1: {token, media: [{mediaID, isActive, changedDate}]} -> {error, upload:
  * [mediaIDs the server wants]}; each of them then goes alone to sync-mediaV1 as
  * {token, mediaID, mediaData, isActive, changedDate}.
+ * Then displayFeedback reads whether the user's feedback prompts are still wanted.
  * cardsV3 -> {error, tables: {Cards: [rows]}, deletedCards: [cardIDs]}.
  * A received row replaces the stored row with the same key; isActive 0 hides it. "error" 0 is
  * success, INVALID_TOKEN_ERROR a token the server does not know, any other value a failure.
@@ -170,7 +172,12 @@ public class SyncWithServerManager {
                 RetrofitAPICallsManager.getInstance().syncMedia(new SyncMediaCompletion() {
                     @Override
                     public void onFinish(int errorEnum) {
-                        finishSync(SYNC_WITH_SERVER_DONE);
+                        RetrofitAPICallsManager.getInstance().displayFeedback(new GetResponseCompletion() {
+                            @Override
+                            public void onFinish(int status, String response) {
+                                finishSync(SYNC_WITH_SERVER_DONE);
+                            }
+                        });
                     }
                 });
             }

@@ -9,9 +9,12 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 
 import com.branotor.roadie.App;
+import com.branotor.roadie.DeviceTest;
 import com.branotor.roadie.Start;
 import com.branotor.roadie.TestState;
+import com.branotor.roadie.database.DatabaseHelper;
 import com.branotor.roadie.manualTuner.activities.TunerActivity;
+import com.branotor.roadie.roadie2.classes.Tuning;
 import com.branotor.roadie.roadie2.managers.SharedPreferencesManager;
 
 import org.json.JSONObject;
@@ -24,9 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S8: the feedback prompts once the tuner has tuned two strings in its second session; each answer
- * sends the feedback to the server. The tuner's own detection of a tuned string is T1's: here the
- * test calls TunerActivity.stringTuned as the tuner's chart does when a string is in tune.
+ * S8: the feedback prompts once the tuner has tuned two strings in its second session, or after a
+ * device sync; each answer sends the feedback to the server. The tuner's own detection of a tuned
+ * string is T1's: here the test calls TunerActivity.stringTuned as the tuner's chart does when a
+ * string is in tune.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -48,6 +52,10 @@ public class FeedbackTest {
         FeedbackSystemParams.displayFeedbackType = "-1";
         FeedbackSystemParams.isDialogDismissed = true;
         Start.backend();
+    }
+
+    /** The tuner's second session: a string tuned, then another, and the prompts show. */
+    private void tunerAsks() throws Exception {
         host.launch(null);
         tuner = (TunerActivity) host.top();
         tuner.stringTuned();
@@ -65,6 +73,7 @@ public class FeedbackTest {
 
     @Test
     public void notEnjoyingOpensTheFormWhoseFeedbackIsSentThenThanked() throws Exception {
+        tunerAsks();
         assertShows(host.act("tap btn1_layout"), "alert_title TextView \"How can we do better?\"");
         host.act("type feedback_editTxt The beep is too quiet");
         host.act("tap btn1_layout");
@@ -77,8 +86,23 @@ public class FeedbackTest {
 
     @Test
     public void enjoyingAsksForARatingAndOpensTheStore() throws Exception {
+        tunerAsks();
         assertShows(host.act("tap btn2_layout"), "alert_title TextView \"Would you rate us in the store?\"");
         assertShows(host.act("tap btn2_layout"), "android.intent.action.VIEW market://details?id=com.branotor.roadie");
         assertTrue(feedbackStored());
+    }
+
+    /** After a device sync, a user who made a tuning is asked once the server wants the prompts. */
+    @Test
+    public void aDeviceSyncAfterANewTuningAsksWhetherTheUserEnjoysTheApp() throws Exception {
+        DeviceTest.newLink();
+        DeviceTest.owned("RD300");
+        host.launch(null);
+        host.act("wait 2000");
+        DatabaseHelper db = DatabaseHelper.getInstance();
+        db.createTuning(new Tuning("Mine", 6, 2, db.getTuning("1").getFamily(), App.user, false), db.getNotes("1"));
+        host.act("tap sync_btn");
+        host.act("wait 3000");
+        assertShows(String.join("\n", host.screen()), "alert_title TextView \"Are you enjoying the app?\"");
     }
 }
