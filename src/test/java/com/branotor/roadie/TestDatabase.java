@@ -39,6 +39,9 @@ public class TestDatabase {
         App.roadie = null;
         com.branotor.roadie.roadie2.activities.CustomTuningActivity.pageNumber = 1;
         com.branotor.roadie.roadie1.ble.R1CommunicationManager.mConnected = false;
+        // Nor the server's answer on the feedback prompts, nor a prompt showing.
+        com.branotor.roadie.roadie2.feedbackSystem.FeedbackSystemParams.displayFeedbackType = "-1";
+        com.branotor.roadie.roadie2.feedbackSystem.FeedbackSystemParams.isDialogDismissed = true;
         new DataInitializeManager().initializeData();
     }
 

@@ -49,8 +49,6 @@ public class FeedbackTest {
         // The tuner was used in an earlier session; this one is a new process
         RuntimeEnvironment.getApplication().getSharedPreferences("manualTunerCount", 0).edit().putInt("count", 1).commit();
         App.MANUAL_TUNER_USED = false;
-        FeedbackSystemParams.displayFeedbackType = "-1";
-        FeedbackSystemParams.isDialogDismissed = true;
         Start.backend();
     }
 
