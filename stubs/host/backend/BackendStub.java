@@ -67,7 +67,7 @@ import javax.crypto.spec.SecretKeySpec;
  *   HEAD on the bare base answers with the Date header CheckServerTime reads; GET
  *   api/firmware/ID.zip is the firmware package checkFirmwareV1 names.
  *
- * Tests may play a friend who bought through a user's referral link with testReferralPurchase.
+ * Start and tests may play a friend who bought through a user's referral link with testReferralPurchase.
  *
  * Tokens are JWTs (HS256) whose payload holds "user-id" and "iat", signed with a key drawn at each
  * start. Badges (UserAccomplishementTable) are awarded from the user's synced rows by the seed
@@ -257,14 +257,30 @@ public class BackendStub {
     }
 
     /**
-     * Tests only: a friend of the user bought on the web shop through the user's referral link
-     * (outside the app), which counts as one more referral and raises the user's credit.
+     * A friend of the user bought on the web shop through the user's referral link (outside the
+     * app; Start's friend action and tests play it), which counts as one more referral and raises
+     * the user's credit.
      */
     public static synchronized void testReferralPurchase(String userID) {
         synchronized (running) {
             Account user = running.accounts.get(userID);
             user.referralCount++;
             user.creditStamp = running.stamp();
+        }
+    }
+
+    /**
+     * Each model's seed firmware is offered as a forced update (./start --forced-update).
+     */
+    public static synchronized void forceUpdates() {
+        start();
+        synchronized (running) {
+            try {
+                JSONArray list = running.seed.getJSONArray("firmware");
+                for (int i = 0; i < list.length(); i++) list.getJSONObject(i).put("isForced", true);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

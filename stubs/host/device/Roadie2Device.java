@@ -606,6 +606,25 @@ public class Roadie2Device {
         activityLog.add(new long[]{now(), 11, instrument, capo});
     }
 
+    /**
+     * Tunes string N (from 1) of an instrument on the device, logged for the next sync: an RD300 keeps
+     * it in its tuning log (type 1: instrument, string, 3 s, one pluck), the others in the tuning log
+     * read by date (task 1: 3 s, the capo, pick position 0, and a fret offset 0 on the firmware that
+     * logs one).
+     */
+    public void tuneHere(int instrument, int string) {
+        Instrument tuned = instruments.get(instrument);
+        int version = Integer.parseInt(firmware.replace(".", ""));
+        if (model.equals("RD300")) {
+            logs.get(1).add(java.nio.ByteBuffer.allocate(12).putInt((int) now()).put((byte) instrument).put((byte) string)
+                    .put((byte) 3).putShort((short) 0).put((byte) 1).array());
+            return;
+        }
+        boolean fretOffset = model.equals("RD200") && version >= 152 || model.equals("RD250") && version >= 133;
+        tuningLog.add(java.nio.ByteBuffer.allocate(fretOffset ? 14 : 12).putInt((int) now())
+                .putShort((short) (int) tuned.strings.get(string - 1)).put((byte) 1).putShort((short) 3).putShort((short) tuned.capo).array());
+    }
+
     /** A line of the device's own log, streamed to the app while logging is on. */
     public void log(String line) {
         if (logging && notifier != null) notify(frameText(line + "\n"));

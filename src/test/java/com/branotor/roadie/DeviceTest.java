@@ -130,7 +130,9 @@ public class DeviceTest {
         DatabaseHelper db = DatabaseHelper.getInstance();
         db.createInstrument(new Instrument(0, new Media(), "Phone guitar", 1, 50, db.getFirstModel("1"), db.getInstrumentType("2"),
                 App.user, db.getStandardTuning("1", 6), 440), false);
-        int made = device.createInstrumentHere("Device guitar", 3, 6);
+        host.act("device instrument Device guitar");
+        int made = device.order.get(0);
+        host.act("device capo 0 2");
 
         host.act("tap sync_btn");
         host.act("wait 3000");
@@ -140,6 +142,7 @@ public class DeviceTest {
         assertTrue(names(mine).toString(), names(mine).contains("Device guitar"));
         String mapped = db.getInstrumentIDConversionInstrumentID(made);
         assertEquals(6, db.getStrings(mapped).size());
+        assertEquals(2, db.getInstrument(mapped).getCapo());
         // The device's order is the app's: the first in its list comes first.
         assertEquals(made, (int) device.order.get(0));
         assertEquals(db.getInstrument(mapped).getOrder(), device.order.size());
@@ -205,8 +208,7 @@ public class DeviceTest {
         host.act("tap status_layout");
         String logger = host.act("tap logger_view_layout");
         assertTrue(logger, logger.contains("RD300 " + device.name + " firmware 1.0.1"));
-        device.log("string 3 tuned");
-        assertTrue(host.act("screen").contains("string 3 tuned"));
+        assertTrue(host.act("device log string 3 tuned").contains("string 3 tuned"));
         String shared = host.act("tap send_logs_btn");
         assertTrue(shared, shared.contains("started outside the app: android.intent.action.CHOOSER"));
     }
@@ -238,7 +240,7 @@ public class DeviceTest {
     public void aDeviceSyncedElsewhereIsFactoryResetWhenAdded() throws Exception {
         Roadie2Device device = Start.device("RD300");
         device.lastSync = new int[]{24, 5, 1, 10, 0, 0};
-        device.createInstrumentHere("Old guitar", 3, 6);
+        Start.deviceUser("instrument", "Old guitar");
         String screen = setUp(device);
         assertTrue(screen, screen.contains("factory_rest_btn"));
         host.act("tap factory_rest_btn");
@@ -251,7 +253,7 @@ public class DeviceTest {
     @Test
     public void aRefusedBondGoesBackToSetupAndNoDeviceTimesOut() throws Exception {
         Roadie2Device device = Start.device("RD300");
-        device.bondingAnswer = Roadie2Device.BOND_NO;
+        Start.deviceUser("no", "");
         setUp(device);
         assertEquals(RoadieSetupActivity.class, host.top().getClass());
         assertEquals(0, DatabaseHelper.getInstance().getRoadies(App.user.getUserID()).size());

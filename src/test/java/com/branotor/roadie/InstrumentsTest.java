@@ -4,20 +4,13 @@ import static com.branotor.roadie.TestDatabase.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
@@ -40,11 +33,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.OutputStream;
 
 /** I1-I3: the second-generation home, adding an instrument and the instrument screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,18 +197,6 @@ public class InstrumentsTest {
         assertEquals("0", query("SELECT isActive FROM Instruments WHERE instrumentID = ?", id));
     }
 
-    /** A picture, its left half in one colour and its right half in another, as a photo app writes it. */
-    private static void writePicture(Uri uri, int width, int height, int left, int right) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        new Canvas(picture).drawColor(left);
-        Paint paint = new Paint();
-        paint.setColor(right);
-        new Canvas(picture).drawRect(width / 2f, 0, width, height, paint);
-        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
     private static Bitmap storedPicture(String instrumentID) {
         try (Cursor c = DatabaseDriver.getInstance().getReadableDatabase().rawQuery(
                 "SELECT m.mediaData FROM Media m, Instruments i WHERE i.mediaID = m.mediaID AND i.instrumentID = ?", new String[]{instrumentID})) {
@@ -241,25 +220,18 @@ public class InstrumentsTest {
         host.act("grant");
         String gallery = host.act("row select_dialog_listview 0");
         assertTrue(gallery, gallery.contains("started outside the app: android.intent.action.PICK content://media/external/images/media"));
-        // The gallery app answers with a picture it keeps in the phone's media store.
-        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
-        Uri picked = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-        writePicture(picked, 600, 500, Color.RED, Color.RED);
-        shadowOf(host.top()).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                Activity.RESULT_OK, new Intent().setData(picked));
+        // The gallery app answers with a picture it keeps in the phone's media store, cut square.
+        host.act("photo");
         host.act("tap save_btn");
         Bitmap saved = storedPicture(alpha.getInstrumentID());
         assertEquals(400, saved.getWidth());
-        assertTrue(Color.red(saved.getPixel(200, 200)) > 200 && Color.blue(saved.getPixel(200, 200)) < 60);
+        assertTrue(Color.red(saved.getPixel(100, 200)) > 200 && Color.blue(saved.getPixel(300, 200)) > 200);
 
         // The camera app writes its photo where the app asked; the preview turns it a quarter right.
         host.act("tap edit_btn");
         host.act("tap instrument_image_layout");
         assertTrue(host.act("row select_dialog_listview 1").contains("started outside the app: " + MediaStore.ACTION_IMAGE_CAPTURE));
-        Intent capture = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        writePicture(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 640, 480, Color.RED, Color.BLUE);
-        shadowOf(host.top()).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        host.act("screen");
+        host.act("photo");
         assertEquals(InstrumentImagePreviewActivity.class, host.top().getClass());
         host.act("tap rotate_btn");
         host.act("tap save_btn");

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
 import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +17,8 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -36,6 +39,8 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.auth0.android.jwt.JWT;
+import com.branotor.roadie.roadie2.managers.SharedPreferencesManager;
 import com.branotor.roadie.roadie2.retrofit.RetrofitClientInstance;
 
 import backend.BackendStub;
@@ -98,7 +103,8 @@ import java.util.concurrent.TimeUnit;
  * Options: --link URL (a deep link as the launch intent's data), --tone HZ (a tone fed to the microphone),
  * --server (the backend stand-in, with the app's backend setting pointed at it), --device MODEL (a
  * second-generation device stand-in of that model, RD200, RD250 or RD300, in range), --roadie1 (the
- * first-generation device stand-in in range).
+ * first-generation device stand-in in range), --forced-update (the backend stand-in offers each model's
+ * firmware as a forced update).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,6 +140,7 @@ public class Start {
             if (args[i].equals("--server")) System.out.println("backend stand-in at " + backend());
             if (args[i].equals("--device")) System.out.println("device stand-in in range: " + device(args[++i]).name);
             if (args[i].equals("--roadie1")) roadie1 = true;
+            if (args[i].equals("--forced-update")) forcedUpdate();
         }
         if (roadie1) Roadie1StandIn.inRange();
         System.out.print(launch(link));
@@ -283,6 +290,16 @@ public class Start {
                 View held = rowView(find(by[1]), Integer.parseInt(by[2]));
                 finger(held, held.getWidth() / 2f, held.getHeight() / 2f, Integer.parseInt(by[3]), Integer.parseInt(by[4]), true);
                 break;
+            case "device":
+                deviceUser(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "friend":
+                friend();
+                break;
+            case "photo":
+                if (outside == null) return "no gallery or camera request is pending\n";
+                photo();
+                break;
             default:
                 return "actions: tap ID [N], type ID TEXT, row ID N, set ID VALUE, back, button TEXT, grant, deny, wait MS, touch ID FX FY, drag ID N DX DY, move ID FROM TO, screen, shot FILE\n";
         }
@@ -421,6 +438,7 @@ public class Start {
             }
             ResolveInfo info = any.getPackageManager().resolveActivity(intent, 0);
             if (intent.getComponent() == null && (info == null || !info.activityInfo.packageName.equals(any.getPackageName()))) {
+                if (started.requestCode >= 0) outside = started;
                 out.append("started outside the app: ").append(intent.getAction()).append(' ').append(intent.getDataString())
                         .append(intent.getExtras() != null ? " " + intent.getExtras() : "").append('\n');
                 Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -772,5 +790,69 @@ public class Start {
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
+    }
+
+    // ----- the world around the app: the device's own user, a friend, the photo apps, the backend -----
+
+    /** The latest request the app made of another app (the gallery's or the camera's). */
+    private ShadowActivity.IntentForResult outside;
+
+    /**
+     * What the user of the second-generation device in range does on it: "instrument NAME" makes a
+     * six-string guitar, "capo I FRET" and "tune I STRING" act on its instrument I (from 0, in its
+     * order), "no" answers no to bonding requests, "log TEXT" adds a line to its log.
+     */
+    public static void deviceUser(String what, String rest) {
+        Roadie2Device device = Roadie2Device.inRange();
+        String[] numbers = rest.split(" ");
+        switch (what) {
+            case "instrument":
+                device.createInstrumentHere(rest, 3, 6);
+                break;
+            case "capo":
+                device.setCapoHere(device.order.get(Integer.parseInt(numbers[0])), Integer.parseInt(numbers[1]));
+                break;
+            case "tune":
+                device.tuneHere(device.order.get(Integer.parseInt(numbers[0])), Integer.parseInt(numbers[1]));
+                break;
+            case "no":
+                device.bondingAnswer = Roadie2Device.BOND_NO;
+                break;
+            default:
+                device.log(rest);
+        }
+    }
+
+    /** A friend buys through the signed-in user's referral link, which raises the user's credit on the backend stand-in. */
+    public static void friend() {
+        BackendStub.testReferralPurchase(new JWT(SharedPreferencesManager.loadUserLoginToken()).getClaim("user-id").asString());
+    }
+
+    /** The backend stand-in (started, with the app pointed at it) offers each model's firmware as a forced update. */
+    public static void forcedUpdate() {
+        System.out.println("backend stand-in at " + backend() + ", firmware updates forced");
+        BackendStub.forceUpdates();
+    }
+
+    /**
+     * The gallery or the camera answers the app's pending request with a 640 x 480 picture, its left
+     * half red and its right half blue, that it puts in the phone's media store (the camera where the
+     * app asked).
+     */
+    public void photo() throws Exception {
+        Intent request = outside.intent;
+        outside = null;
+        Uri uri = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (uri == null) uri = top().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.RED);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLUE);
+        canvas.drawRect(320, 0, 640, 480, paint);
+        try (java.io.OutputStream out = top().getContentResolver().openOutputStream(uri)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
     }
 }
