@@ -129,8 +129,9 @@ public class NumberPicker extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // The rows take taps; a drag past the touch slop is the picker's.
+        // The rows take taps; a drag past the touch slop is the picker's, not a scrolling parent's.
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            getParent().requestDisallowInterceptTouchEvent(true);
             downY = event.getY();
             lastStepY = downY;
             return false;

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
 import android.content.ContentProvider;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -16,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -297,7 +300,7 @@ public class Start {
         for (Start earlier : started) {
             for (ActivityController<? extends Activity> controller : earlier.stack) {
                 try {
-                    controller.pause().stop().destroy();
+                    paused(controller).stop().destroy();
                 } catch (RuntimeException gone) {
                     // its state went with the earlier test's app
                 }
@@ -311,7 +314,7 @@ public class Start {
     public void quit() {
         while (!stack.isEmpty()) {
             requestCodes.remove(stack.size() - 1);
-            stack.remove(stack.size() - 1).pause().stop().destroy();
+            paused(stack.remove(stack.size() - 1)).stop().destroy();
         }
     }
 
@@ -432,6 +435,9 @@ public class Start {
             }
             // A new task replaces every activity of the old one.
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) quit();
+            // As on a phone, CLEAR_TOP finishes an instance of the target and the activities above it, and
+            // the target starts anew (no activity of the app is singleTop).
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) clearTop(intent.getComponent().getClassName());
             open(intent, started.requestCode);
         }
         // Services the app starts: the firmware upload goes to the device stand-in it is meant for.
@@ -442,9 +448,17 @@ public class Start {
         return moved;
     }
 
+    private void clearTop(String target) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).get().getClass().getName().equals(target)) continue;
+            for (int j = i; j < stack.size(); j++) stack.get(j).get().finish();
+            return;
+        }
+    }
+
     private void open(Intent intent, int requestCode) {
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (below != null) below.pause();
+        if (below != null) paused(below);
         Class<? extends Activity> type;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -457,6 +471,12 @@ public class Start {
         markTaskRoots();
         controller.setup();
         if (below != null) below.stop();
+    }
+
+    /** Pauses the activity unless it is paused already: a phone pauses a screen once. */
+    private static ActivityController<? extends Activity> paused(ActivityController<? extends Activity> controller) {
+        if (ReflectionHelpers.<Boolean>getField(controller.get(), "mResumed")) controller.pause();
+        return controller;
     }
 
     /** As on a phone, an activity is its task's root when each one below it is finishing. */
@@ -496,7 +516,7 @@ public class Start {
         markTaskRoots();
         Activity activity = controller.get();
         boolean wasTop = index == stack.size();
-        controller.pause().stop().destroy();
+        paused(controller).stop().destroy();
         if (!wasTop || stack.isEmpty()) return;
         ActivityController<? extends Activity> now = stack.get(stack.size() - 1);
         // As on a phone, a screen below that is finishing too (finishAffinity) is not shown again.
@@ -561,18 +581,24 @@ public class Start {
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         if (top() != null) roots.add(top().getWindow().getDecorView());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
-        }
+        for (Dialog dialog : dialogs()) roots.add(dialog.getWindow().getDecorView());
         return roots;
     }
 
-    private Dialog topDialog() {
-        Dialog shown = null;
+    /** The top activity's shown dialogs: as on a phone, those of the activities below stay under its window. */
+    private List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) shown = dialog;
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialog.isShowing() && (!(owner instanceof Activity) || owner == top())) shown.add(dialog);
         }
         return shown;
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> shown = dialogs();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
     private View find(String name) {
@@ -618,36 +644,38 @@ public class Start {
             ((Spinner) list).setSelection(position);
         } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
-            // A row out of sight is scrolled to first, as a finger would.
-            for (int i = 0; i < 100 && list instanceof AbsListView && position > adapterView.getLastVisiblePosition(); i++) {
-                ((AbsListView) list).scrollListBy(list.getHeight() / 2);
-            }
-            View child = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
+            View child = rowView(list, position);
             // A row with a click listener of its own (such as a footer) takes the tap itself.
             if (child != null && child.isClickable()) child.performClick();
             else adapterView.performItemClick(child, position, adapterView.getItemIdAtPosition(position));
         } else {
-            RecyclerView recycler = (RecyclerView) list;
-            recycler.scrollToPosition(position);
-            shadowOf(Looper.getMainLooper()).idle();
-            recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+            rowView(list, position).performClick();
         }
     }
 
-    /** The view of row N of a list or recycler view. */
+    /** The view of row N of a list or recycler view, scrolled to first as a finger would. */
     private View rowView(View list, int position) {
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
+            for (int i = 0; i < 100 && list instanceof AbsListView && position > adapterView.getLastVisiblePosition(); i++) {
+                ((AbsListView) list).scrollListBy(list.getHeight() / 2);
+            }
             return adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
         }
-        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView recycler = (RecyclerView) list;
+        recycler.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**
      * A finger put on the view at (x, y) of it, held for a long press when asked, moved by dx, dy
-     * in ten steps and lifted. The events go to the top activity's window, as the screen sends them.
+     * in ten steps, with the app running between them, and lifted. The view is scrolled into the
+     * window first. The events go to the top activity's window, as the screen sends them.
      */
     private void finger(View view, float x, float y, int dx, int dy, boolean longPress) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        run(0);
         int[] window = new int[2];
         view.getLocationInWindow(window);
         x += window[0];
@@ -661,6 +689,7 @@ public class Start {
         for (int i = 1; i <= 10 && (dx != 0 || dy != 0); i++) {
             activity.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x + dx * i / 10f, y + dy * i / 10f, 0));
+            run(20);
         }
         activity.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
@@ -669,8 +698,13 @@ public class Start {
     private void set(View view, int value) {
         if (view instanceof SeekBar) {
             ReflectionHelpers.callInstanceMethod(ProgressBar.class, view, "setProgressInternal", from(int.class, value), from(boolean.class, true), from(boolean.class, false));
-        } else {
+        } else if (view instanceof NumberPicker) {
             ReflectionHelpers.callInstanceMethod(NumberPicker.class, view, "setValueInternal", from(int.class, value), from(boolean.class, true));
+        } else {
+            // The app's picker steps once per row (a third of its height) that a finger drags it up.
+            com.shawnlin.numberpicker.NumberPicker picker = (com.shawnlin.numberpicker.NumberPicker) view;
+            float rows = value - picker.getValue() + Math.signum(value - picker.getValue()) / 2;
+            finger(picker, picker.getWidth() / 2f, picker.getHeight() / 2f, 0, Math.round(-rows * picker.getHeight() / 3), false);
         }
     }
 
