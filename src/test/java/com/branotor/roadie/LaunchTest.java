@@ -18,7 +18,6 @@ import com.branotor.roadie.roadie2.classes.Media;
 import com.branotor.roadie.roadie2.classes.Roadie;
 import com.branotor.roadie.roadie2.classes.RoadieUser;
 import com.branotor.roadie.roadie2.classes.User;
-import com.branotor.roadie.roadie2.managers.SharedPreferencesManager;
 
 import org.junit.Before;
 import org.junit.After;
@@ -26,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import roadie1.Roadie1StandIn;
 
 /** S1 and S7: the start from the launcher, where it routes, and the notification permission popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,16 +70,19 @@ public class LaunchTest {
         int tasks = count("taskProcessingOrder");
         int tunings = count("Tunings");
 
-        new Start().launch(null);
+        host.restart();
         assertEquals(tasks, count("taskProcessingOrder"));
         assertEquals(tunings, count("Tunings"));
     }
 
     @Test
-    public void roadie1FlagOpensTheFirstGenerationHome() {
+    public void roadie1FlagOpensTheFirstGenerationHome() throws Exception {
         notificationsAllowed();
-        SharedPreferencesManager.saveHaveRoadie1Flag(true);
+        Roadie1StandIn.inRange();
         host.launch(null);
+        // The first-generation setup finds the device and keeps the flag; the next start opens its home
+        for (String action : new String[]{"tap connect_btn", "tap roadie1", "tap connect_to_roadie", "tap lets_do_this_btn", "grant"}) host.act(action);
+        host.restart();
         assertEquals(Main_Activity.class, host.top().getClass());
         assertTrue(host.screen().toString(), host.screen().size() > 2);
     }

@@ -94,7 +94,8 @@ import java.util.concurrent.TimeUnit;
  * screen. Run by ./start; tests drive it through launch() and act().
  *
  * Actions: tap ID [N], type ID TEXT, row ID N, set ID VALUE, back, button TEXT, grant, deny, wait MS,
- * touch ID FX FY, drag ID N DX DY, move ID FROM TO, screen, shot FILE.
+ * touch ID FX FY, drag ID N DX DY, move ID FROM TO, screen, shot FILE, restart (the app opened again in a new
+ * process), tone HZ (the microphone's pitch).
  * Options: --link URL (a deep link as the launch intent's data), --tone HZ (a tone fed to the microphone),
  * --server (the backend stand-in, with the app's backend setting pointed at it), --device MODEL (a
  * second-generation device stand-in of that model, RD200, RD250 or RD300, in range), --roadie1 (the
@@ -128,14 +129,16 @@ public class Start {
         String[] args = System.getProperty("start.args", "").split("\n");
         Uri link = null;
         boolean roadie1 = false;
+        String hz = null;
         for (int i = 0; i < args.length; i++) {
             if (args[i].equals("--link")) link = Uri.parse(args[++i]);
-            if (args[i].equals("--tone")) tone(Double.parseDouble(args[++i]));
+            if (args[i].equals("--tone")) hz = args[++i];
             if (args[i].equals("--server")) System.out.println("backend stand-in at " + backend());
             if (args[i].equals("--device")) System.out.println("device stand-in in range: " + device(args[++i]).name);
             if (args[i].equals("--roadie1")) roadie1 = true;
         }
-        if (roadie1) Roadie1StandIn.inRange();
+        if (roadie1) firstGeneration = Roadie1StandIn.inRange();
+        if (hz != null) sound(Double.parseDouble(hz));
         System.out.print(launch(link));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -165,19 +168,7 @@ public class Start {
 
     /** Feeds the microphone a tone of this pitch as a string sounds it: the fundamental with its 2nd and 3rd harmonics. */
     public static void tone(double hz) {
-        // Robolectric asks the provider for a source at every read: the tone's time runs on outside it.
-        long[] sample = {0};
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
-                for (int i = 0; i < size; i++, sample[0]++) {
-                    double value = 0;
-                    for (int k = 1; k <= 3; k++) value += Math.sin(2 * Math.PI * k * hz * sample[0] / record.getSampleRate()) / k;
-                    data[offset + i] = (short) (8000 * value);
-                }
-                return size;
-            }
-        });
+        microphone(() -> hz);
     }
 
     /** Starts the app's launcher activity, with the link as its data if one is given. */
@@ -283,8 +274,13 @@ public class Start {
                 View held = rowView(find(by[1]), Integer.parseInt(by[2]));
                 finger(held, held.getWidth() / 2f, held.getHeight() / 2f, Integer.parseInt(by[3]), Integer.parseInt(by[4]), true);
                 break;
+            case "restart":
+                return restart();
+            case "tone":
+                sound(Double.parseDouble(words[1]));
+                break;
             default:
-                return "actions: tap ID [N], type ID TEXT, row ID N, set ID VALUE, back, button TEXT, grant, deny, wait MS, touch ID FX FY, drag ID N DX DY, move ID FROM TO, screen, shot FILE\n";
+                return "actions: tap ID [N], type ID TEXT, row ID N, set ID VALUE, back, button TEXT, grant, deny, wait MS, touch ID FX FY, drag ID N DX DY, move ID FROM TO, screen, shot FILE, restart, tone HZ\n";
         }
         return settle();
     }
@@ -772,5 +768,78 @@ public class Start {
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
+    }
+
+    // ----- the user's world: events from outside the app -----
+
+    /** How fast the first-generation stand-in's peg moves its string's pitch. */
+    private static final double HZ_PER_RADIAN = 6;
+    private Roadie1StandIn firstGeneration;
+
+    /**
+     * A new app process, as the phone makes when the app is opened again: the app's statics as a new
+     * class loader has them (the database's singletons open the same files again). The phone's data,
+     * the stand-ins and the devices in range stay.
+     */
+    public static void newProcess() {
+        for (Class<?> c : new Class<?>[]{com.branotor.roadie.database.DatabaseDriver.class, com.branotor.roadie.database.DatabaseHelper.class,
+                com.branotor.roadie.database.DatabaseRepository.class, com.branotor.roadie.database.DataMigrationManager.class,
+                com.branotor.roadie.roadie2.ble.BleCommunicateWithRoadieDriver.class, com.branotor.roadie.roadie2.ble.CommunicateWithRoadieRepository.class,
+                com.branotor.roadie.roadie2.ble.CommunicateWithRoadieManager.class}) {
+            ReflectionHelpers.setStaticField(c, "sharedInstance", null);
+        }
+        ReflectionHelpers.setStaticField(com.branotor.roadie.roadie1.database.DatabaseHelper.class, "sInstance", null);
+        App.user = null;
+        App.roadie = null;
+        App.r1BluetoothService = null;
+        App.MANUAL_TUNER_USED = false;
+        App.didShowRoadie1DeprecationMessage = false;
+        com.branotor.roadie.manualTuner.activities.TunerActivity.notesTunedCount = 0;
+        com.branotor.roadie.roadie2.feedbackSystem.FeedbackSystemParams.displayFeedbackType = "-1";
+        com.branotor.roadie.roadie2.feedbackSystem.FeedbackSystemParams.isDialogDismissed = true;
+        com.branotor.roadie.roadie2.activities.CustomTuningActivity.pageNumber = 1;
+        com.branotor.roadie.roadie1.ble.R1CommunicationManager.mConnected = false;
+        com.branotor.roadie.roadie1.tuner.Tuner_Activity.busyWriting = false;
+        com.branotor.roadie.roadie2.ble.CommunicateWithRoadieRepository.setConnectionStatus(
+                com.branotor.roadie.roadie2.ble.CommunicateWithRoadieManager.ConnectionStatus.STATE_DISCONNECTED);
+        com.branotor.roadie.roadie2.ble.CommunicateWithRoadieManager.connectedWithRoadieAndReadFirmwareVersion = false;
+        com.branotor.roadie.roadie2.utilities.RoadieHardwareModuleView.lastValueForBatteryLevel = 0;
+    }
+
+    /** The app's process ends and the user opens it again from the launcher. */
+    public String restart() {
+        endAll();
+        newProcess();
+        return launch(null);
+    }
+
+    /** The microphone hears this pitch; with the first-generation stand-in in range, a string on its peg. */
+    private void sound(double hz) {
+        if (firstGeneration != null) string(firstGeneration, hz, HZ_PER_RADIAN);
+        else tone(hz);
+    }
+
+    /** Feeds the microphone a string on the stand-in's peg: its pitch is this one, moved as the peg turns. */
+    public static void string(Roadie1StandIn device, double hz, double hzPerRadian) {
+        microphone(() -> hz + hzPerRadian * Math.toRadians(device.pegAngle()));
+    }
+
+    /** Feeds the microphone the pitch it reads at each frame, with the 2nd and 3rd harmonics a string has. */
+    private static void microphone(java.util.function.DoubleSupplier pitch) {
+        // Robolectric asks the provider for a source at every read: the sound's phase runs on outside it.
+        double[] phase = {0};
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                double step = 2 * Math.PI * pitch.getAsDouble() / record.getSampleRate();
+                for (int i = 0; i < size; i++) {
+                    phase[0] += step;
+                    double value = 0;
+                    for (int k = 1; k <= 3; k++) value += Math.sin(k * phase[0]) / k;
+                    data[offset + i] = (short) (8000 * value);
+                }
+                return size;
+            }
+        });
     }
 }

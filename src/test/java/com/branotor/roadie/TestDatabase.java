@@ -6,10 +6,8 @@ import android.Manifest;
 import android.database.Cursor;
 
 import com.branotor.roadie.database.DataInitializeManager;
-import com.branotor.roadie.database.DataMigrationManager;
 import com.branotor.roadie.database.DatabaseDriver;
 import com.branotor.roadie.database.DatabaseHelper;
-import com.branotor.roadie.database.DatabaseRepository;
 import com.branotor.roadie.roadie2.classes.Instrument;
 import com.branotor.roadie.roadie2.classes.Media;
 import com.branotor.roadie.roadie2.classes.Model;
@@ -19,26 +17,12 @@ import com.branotor.roadie.roadie2.classes.User;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 /** Tests' access to the app's database as the splash screen leaves it. */
 public class TestDatabase {
 
-    /** Drops the singletons a previous test left (they outlive it), then seeds the new app's database. */
+    /** A new app process (Start.newProcess: no singletons, user or device a previous test left), then the new app's database seeded. */
     public static void seeded() throws Exception {
-        for (Class<?> c : new Class<?>[]{DatabaseDriver.class, DatabaseHelper.class, DatabaseRepository.class, DataMigrationManager.class}) {
-            Field f = c.getDeclaredField("sharedInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field first = com.branotor.roadie.roadie1.database.DatabaseHelper.class.getDeclaredField("sInstance");
-        first.setAccessible(true);
-        first.set(null, null);
-        // A new app process: no user or device yet, the tuning editor's page at its first, no first-generation link.
-        App.user = null;
-        App.roadie = null;
-        com.branotor.roadie.roadie2.activities.CustomTuningActivity.pageNumber = 1;
-        com.branotor.roadie.roadie1.ble.R1CommunicationManager.mConnected = false;
+        Start.newProcess();
         new DataInitializeManager().initializeData();
     }
 

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import roadie1.Roadie1StandIn;
 
@@ -53,10 +52,8 @@ public class FirstGenerationTest {
 
     @Before
     public void setUp() throws Exception {
-        App.r1BluetoothService = null;
-        App.didShowRoadie1DeprecationMessage = true;
-        Tuner_Activity.busyWriting = false;
         TestDatabase.seeded();
+        App.didShowRoadie1DeprecationMessage = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         SharedPreferencesManager.saveHaveRoadie1Flag(true);
@@ -77,23 +74,6 @@ public class FirstGenerationTest {
         assertEquals(Main_Activity.class, host.top().getClass());
         assertTrue(screen, screen.contains("could not be verified as authentic"));
         return screen + act("button OK");
-    }
-
-    /** Feeds the microphone a plucked string (with its overtones) whose pitch follows the stand-in's peg. */
-    private void string(double hz, double hzPerRadian) {
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            double phase;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
-                double pitch = hz + hzPerRadian * Math.toRadians(device.pegAngle());
-                for (int i = 0; i < size; i++) {
-                    phase += 2 * Math.PI * pitch / record.getSampleRate();
-                    data[offset + i] = (short) (5000 * (Math.sin(phase) + 0.6 * Math.sin(2 * phase) + 0.4 * Math.sin(3 * phase)));
-                }
-                return size;
-            }
-        });
     }
 
     /** Lets time pass until the condition holds, for up to this many seconds. */
@@ -231,7 +211,7 @@ public class FirstGenerationTest {
         int id = guitar("Guitar");
         home();
         act("row dynamic_grid 3", "tap showcase_button");
-        string(82.41 * 0.97, 6);
+        Start.string(device, 82.41 * 0.97, 6);
         act("row listOfStrings 0", "tap gotitBTN");
         until(60, () -> device.mode() == 0 && device.pegAngle() != 0);
         // The loop turned the peg, stopped the motor and ended: the slope saved, or the app says what went wrong
@@ -263,7 +243,7 @@ public class FirstGenerationTest {
         act("button OK", "back");
 
         calibrated(id);
-        string(111, 0);
+        Start.tone(111);
         String sequential = act("row dynamic_grid 3", "set powerBar 40", "set harmonicBar 3", "tap sequentialToggle", "tap gotitBTN");
         assertEquals(3, db.getAccuracyParam());
         assertEquals(4.04, db.getPowerThreshold(), 0.001);

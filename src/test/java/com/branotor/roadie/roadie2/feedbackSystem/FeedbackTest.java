@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.ViewGroup;
 
-import com.branotor.roadie.App;
 import com.branotor.roadie.Start;
 import com.branotor.roadie.TestState;
-import com.branotor.roadie.manualTuner.activities.TunerActivity;
 import com.branotor.roadie.roadie2.managers.SharedPreferencesManager;
 
 import org.json.JSONObject;
@@ -20,13 +18,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * S8: the feedback prompts once the tuner has tuned two strings in its second session; each answer
- * sends the feedback to the server. The tuner's own detection of a tuned string is T1's: here the
- * test calls TunerActivity.stringTuned as the tuner's chart does when a string is in tune.
+ * sends the feedback to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -37,24 +33,17 @@ public class FeedbackTest {
     }
 
     private final Start host = new Start();
-    private TunerActivity tuner;
 
     @Before
     public void setUp() throws Exception {
         TestState.fresh();
-        // The tuner was used in an earlier session; this one is a new process
-        RuntimeEnvironment.getApplication().getSharedPreferences("manualTunerCount", 0).edit().putInt("count", 1).commit();
-        App.MANUAL_TUNER_USED = false;
-        FeedbackSystemParams.displayFeedbackType = "-1";
-        FeedbackSystemParams.isDialogDismissed = true;
         Start.backend();
         host.launch(null);
-        tuner = (TunerActivity) host.top();
-        tuner.stringTuned();
-        assertFalse(host.act("screen").contains("enjoying"));
-        host.act("row gridView2 0");
-        tuner.stringTuned();
-        assertShows(host.act("screen"), "alert_title TextView \"Are you enjoying the app?\"");
+        // The tuner's second session, in a new process: it tunes E2, then A2
+        host.restart();
+        assertFalse(host.act("tone 82.41").contains("enjoying"));
+        host.act("wait 4500");
+        assertShows(host.act("tone 110") + host.act("wait 1000"), "alert_title TextView \"Are you enjoying the app?\"");
     }
 
     /** Whether the server has the user's feedback: it stops asking for it then. */
