@@ -809,6 +809,8 @@ public class Start {
     /** The app's process ends and the user opens it again from the launcher. */
     public String restart() {
         endAll();
+        // The process's windows go with it: its dialogs no longer show.
+        ShadowDialog.reset();
         newProcess();
         return launch(null);
     }

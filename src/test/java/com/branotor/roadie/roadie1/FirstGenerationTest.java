@@ -207,17 +207,20 @@ public class FirstGenerationTest {
     }
 
     @Test
-    public void deviceTunerCalibratesAStringThroughTheStandIn() throws Exception {
+    public void deviceTunerCalibratesAStringThenTunesItThroughTheStandIn() throws Exception {
         int id = guitar("Guitar");
         home();
         act("row dynamic_grid 3", "tap showcase_button");
         Start.string(device, 82.41 * 0.97, 6);
         act("row listOfStrings 0", "tap gotitBTN");
-        until(60, () -> device.mode() == 0 && device.pegAngle() != 0);
-        // The loop turned the peg, stopped the motor and ended: the slope saved, or the app says what went wrong
-        String end = host.screen().toString();
-        assertTrue(end, device.pegAngle() != 0 && device.mode() == 0);
-        assertTrue(end, db.getMU(db.getPrimaryMusicString(id, 0)) != 0 || end.contains("message TextView"));
+        until(60, () -> host.screen().toString().contains("tuning_start_dialog_title"));
+        // Calibration ended with the slope saved; the tuning that follows turns the peg until the string sounds E2
+        assertTrue(host.screen().toString(), db.getMU(db.getPrimaryMusicString(id, 0)) != 0);
+        act("tap gotitBTN");
+        until(60, () -> db.getTuningCount(db.getPrimaryMusicString(id, 0)) > 0);
+        double pitch = 82.41 * 0.97 + 6 * Math.toRadians(device.pegAngle());
+        assertEquals(host.screen().toString(), 82.41, pitch, 0.5);
+        assertEquals(0, device.mode());
     }
 
     @Test
