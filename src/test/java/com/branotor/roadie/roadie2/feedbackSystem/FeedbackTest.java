@@ -13,7 +13,6 @@ import com.branotor.roadie.DeviceTest;
 import com.branotor.roadie.Start;
 import com.branotor.roadie.TestState;
 import com.branotor.roadie.database.DatabaseHelper;
-import com.branotor.roadie.manualTuner.activities.TunerActivity;
 import com.branotor.roadie.roadie2.classes.Tuning;
 import com.branotor.roadie.roadie2.managers.SharedPreferencesManager;
 
@@ -23,14 +22,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * S8: the feedback prompts once the tuner has tuned two strings in its second session, or after a
- * device sync; each answer sends the feedback to the server. The tuner's own detection of a tuned
- * string is T1's: here the test calls TunerActivity.stringTuned as the tuner's chart does when a
- * string is in tune.
+ * device sync; each answer sends the feedback to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -41,26 +37,21 @@ public class FeedbackTest {
     }
 
     private final Start host = new Start();
-    private TunerActivity tuner;
 
     @Before
     public void setUp() throws Exception {
         TestState.fresh();
-        // The tuner was used in an earlier session; this one is a new process
-        RuntimeEnvironment.getApplication().getSharedPreferences("manualTunerCount", 0).edit().putInt("count", 1).commit();
-        App.MANUAL_TUNER_USED = false;
         Start.backend();
     }
 
     /** The tuner's second session: a string tuned, then another, and the prompts show. */
     private void tunerAsks() throws Exception {
         host.launch(null);
-        tuner = (TunerActivity) host.top();
-        tuner.stringTuned();
-        assertFalse(host.act("screen").contains("enjoying"));
-        host.act("row gridView2 0");
-        tuner.stringTuned();
-        assertShows(host.act("screen"), "alert_title TextView \"Are you enjoying the app?\"");
+        // The tuner's second session, in a new process: it tunes E2, then A2
+        host.restart();
+        assertFalse(host.act("tone 82.41").contains("enjoying"));
+        host.act("wait 4500");
+        assertShows(host.act("tone 110") + host.act("wait 1000"), "alert_title TextView \"Are you enjoying the app?\"");
     }
 
     /** Whether the server has the user's feedback: it stops asking for it then. */
