@@ -80,6 +80,9 @@ public class Roadie2Device {
     public boolean logging;
     public int forcedScreen = -1, forcedInstrument = -1;
     public int mtu = 23;
+    /** How long the bootloader takes to receive a firmware image, as a device's upload takes. */
+    public static final long UPLOAD_MS = 8000;
+    private float uploadSpeed;
 
     public final Map<Integer, String> families = new LinkedHashMap<>();
     public final Map<Integer, int[]> types = new LinkedHashMap<>();           // id -> {family}
@@ -536,7 +539,7 @@ public class Roadie2Device {
 
     /**
      * The DFU upload the app starts (the Nordic library's service intent) for the device in range:
-     * its bootloader takes the zip's init packet and image 20 bytes a packet, one every 300 ms, while
+     * its bootloader takes the zip's init packet and image over UPLOAD_MS, a percent at a time, while
      * the library's progress broadcasts report it; then the device restarts on the new firmware
      * (the version the init packet names) and advertises again. False when it is not for this device.
      */
@@ -563,12 +566,12 @@ public class Roadie2Device {
             return true;
         }
         String newFirmware = version;
+        device.uploadSpeed = (float) size / UPLOAD_MS;
         device.dfuBroadcast(DfuBaseService.BROADCAST_PROGRESS, DfuBaseService.PROGRESS_CONNECTING);
         device.dfuBroadcast(DfuBaseService.BROADCAST_PROGRESS, DfuBaseService.PROGRESS_STARTING);
-        int packets = (size + 19) / 20;
-        for (int packet = 1; packet <= packets; packet++) {
-            int percent = packet * 100 / packets;
-            main.postDelayed(() -> device.dfuBroadcast(DfuBaseService.BROADCAST_PROGRESS, percent), 300L * packet);
+        for (int percent = 1; percent <= 100; percent++) {
+            int done = percent;
+            main.postDelayed(() -> device.dfuBroadcast(DfuBaseService.BROADCAST_PROGRESS, done), UPLOAD_MS * percent / 100);
         }
         main.postDelayed(() -> {
             device.dfuBroadcast(DfuBaseService.BROADCAST_PROGRESS, DfuBaseService.PROGRESS_DISCONNECTING);
@@ -576,15 +579,15 @@ public class Roadie2Device {
             device.firmware = newFirmware;
             device.dfuBroadcast(DfuBaseService.BROADCAST_PROGRESS, DfuBaseService.PROGRESS_COMPLETED);
             device.comeInRange();
-        }, 300L * packets + 300);
+        }, UPLOAD_MS + 300);
         return true;
     }
 
     private void dfuBroadcast(String action, int data) {
         Intent intent = new Intent(action).putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, address)
                 .putExtra(DfuBaseService.EXTRA_DATA, data).putExtra(DfuBaseService.EXTRA_PART_CURRENT, 1)
-                .putExtra(DfuBaseService.EXTRA_PARTS_TOTAL, 1).putExtra(DfuBaseService.EXTRA_SPEED_B_PER_MS, 0.067f)
-                .putExtra(DfuBaseService.EXTRA_AVG_SPEED_B_PER_MS, 0.067f);
+                .putExtra(DfuBaseService.EXTRA_PARTS_TOTAL, 1).putExtra(DfuBaseService.EXTRA_SPEED_B_PER_MS, uploadSpeed)
+                .putExtra(DfuBaseService.EXTRA_AVG_SPEED_B_PER_MS, uploadSpeed);
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
     }
 

@@ -75,7 +75,7 @@ public class Roadie1StandIn {
     }
 
     /** The stand-in at this address, or null. */
-    static Roadie1StandIn at(String address) {
+    public static Roadie1StandIn at(String address) {
         return ADDRESS.equals(address) ? device : null;
     }
 
@@ -173,6 +173,11 @@ public class Roadie1StandIn {
     /** The peg's angle in degrees, which sets the pitch of the string it turns. */
     public synchronized float pegAngle() {
         return angle;
+    }
+
+    /** Degrees the peg turned at the last sensor read: 0 when the motor stands. */
+    public synchronized float speed() {
+        return speed;
     }
 
     public synchronized int mode() {

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -72,7 +74,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import roadie1.Roadie1StandIn;
 
@@ -81,8 +86,11 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -102,7 +110,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowCredentialManager.class, ShadowImagesMedia.class})
+@Config(shadows = {ShadowCredentialManager.class, ShadowImagesMedia.class, Start.ShadowProgressSeen.class})
 public class Start {
 
     private static final List<Start> started = new ArrayList<>();
@@ -112,6 +120,16 @@ public class Start {
     private final ThreadPoolExecutor background = new ThreadPoolExecutor(4, 16, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
     private List<String> lastScreen = new ArrayList<>();
     private int toasts;
+    /** What the user heard or saw beside the screen (sounds, the clipboard, the devices) since the last print. */
+    private final StringBuilder heard = new StringBuilder();
+    /** The last printed line of each thing the devices show, by what it tells of. */
+    private final Map<String, String> devicesShown = new HashMap<>();
+    /** The first and the last value the app gave each progress bar since the last print, by the bar's id name. */
+    private static final Map<String, int[]> progressSeen = new LinkedHashMap<>();
+    private final ClipboardManager.OnPrimaryClipChangedListener clipboardWatch = () -> {
+        ClipData clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class).getPrimaryClip();
+        heard.append("clipboard: \"").append(clip == null ? "" : clip.getItemAt(0).coerceToText(RuntimeEnvironment.getApplication())).append("\"\n");
+    };
 
     public static void main(String[] args) {
         System.setProperty("start.args", String.join("\n", args));
@@ -203,8 +221,17 @@ public class Start {
         // The phone has Bluetooth LE, switched on.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
-        // It plays sounds: each is taken as a short clip.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        // It plays sounds: each is taken as a short clip, and its start is heard.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(300, 0);
+            clip.scheduleEventAtOffset(1, (player, shadow) -> heard.append("sound played: ")
+                    .append(app.getResources().getResourceEntryName(shadow.getSourceResId())).append('\n'));
+            return clip;
+        });
+        // What the app copies goes to the phone's clipboard.
+        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+        clipboard.removePrimaryClipChangedListener(clipboardWatch);
+        clipboard.addPrimaryClipChangedListener(clipboardWatch);
         // The phone's media store, where the camera and the gallery keep pictures.
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
         // Binding the app's Bluetooth LE service hands over the service itself, as Android does.
@@ -268,6 +295,7 @@ public class Start {
                 for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end; ) {
                     Thread.sleep(10);
                     run(10);
+                    watchDevices();
                 }
                 break;
             case "shot":
@@ -331,6 +359,7 @@ public class Start {
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty() || httpBusy();
             run(0);
+            watchDevices();
             draw();
             // Activities the app started open before time passes, as they would on a phone.
             boolean moved = follow(out);
@@ -353,7 +382,49 @@ public class Start {
         // The display draws the windows' frame, which runs the views' onDraw, before the user looks.
         for (View root : roots()) picture(root);
         main.idle();
-        return out.append(changes()).toString();
+        watchDevices();
+        // A bar may run from 0 to 100 and hide within one step: the values it went through.
+        for (Map.Entry<String, int[]> bar : progressSeen.entrySet()) {
+            if (bar.getValue()[0] != bar.getValue()[1]) heard.append("progress ").append(bar.getKey()).append(" went ")
+                    .append(bar.getValue()[0]).append("..").append(bar.getValue()[1]).append('\n');
+        }
+        progressSeen.clear();
+        out.append(heard).append(changes());
+        heard.setLength(0);
+        return out.toString();
+    }
+
+    /**
+     * What the devices in range show or do, as the user sees it there: the second-generation device's
+     * settings and name (parameters 6 and 5), its forced screen, its instruments and capos; the
+     * first-generation Roadie's motor and LED, and its peg's angle when the motor has stopped. A line
+     * is heard when it changes.
+     */
+    private void watchDevices() {
+        Map<String, String> now = new LinkedHashMap<>();
+        Roadie2Device second = Roadie2Device.inRange();
+        if (second != null) {
+            StringBuilder settings = new StringBuilder("device settings");
+            for (byte setting : second.settings) settings.append(' ').append(setting & 0xFF);
+            now.put("settings", settings.append(", name ").append(second.name).toString());
+            Roadie2Device.Instrument forced = second.instruments.get(second.forcedInstrument);
+            now.put("screen", "device screen " + second.forcedScreen + ", instrument " + (forced == null ? "none" : forced.name));
+            StringBuilder instruments = new StringBuilder("device instruments:");
+            for (Roadie2Device.Instrument instrument : second.instruments.values()) {
+                instruments.append(' ').append(instrument.name).append(" (capo ").append(instrument.capo).append(')');
+            }
+            now.put("instruments", instruments.toString());
+        }
+        Roadie1StandIn first = Roadie1StandIn.at(Roadie1StandIn.ADDRESS);
+        if (first != null) {
+            int[] led = first.led();
+            now.put("motor", "roadie1 motor mode " + first.mode() + ", wind speed " + first.windSpeed() + ", brake " + first.brake()
+                    + ", LED " + led[0] + " " + led[1] + " " + led[2]);
+            if (first.speed() == 0) now.put("peg", String.format(java.util.Locale.US, "roadie1 peg stopped at %.0f degrees", first.pegAngle()));
+        }
+        for (Map.Entry<String, String> line : now.entrySet()) {
+            if (!line.getValue().equals(devicesShown.put(line.getKey(), line.getValue()))) heard.append(line.getValue()).append('\n');
+        }
     }
 
     /** True while one of the app's Retrofit calls is on its way, on OkHttp's own threads. */
@@ -487,6 +558,30 @@ public class Start {
                     below.get().finish();
                 }
             }
+        }
+    }
+
+    /** The values the app gives a progress bar (not the user's seek bars), seen by ./start as they come. */
+    @Implements(ProgressBar.class)
+    public static class ShadowProgressSeen extends ShadowView {
+
+        @Implementation
+        protected void setProgress(int progress) {
+            org.robolectric.util.reflector.Reflector.reflector(ProgressBarReflector.class, realView).setProgress(progress);
+            String name = "ProgressBar";
+            try {
+                name = realView.getResources().getResourceEntryName(realView.getId());
+            } catch (Resources.NotFoundException e) {
+                // no id of its own
+            }
+            int value = ((ProgressBar) realView).getProgress();
+            progressSeen.computeIfAbsent(name, key -> new int[]{value, value})[1] = value;
+        }
+
+        @ForType(ProgressBar.class)
+        interface ProgressBarReflector {
+            @Direct
+            void setProgress(int progress);
         }
     }
 
@@ -730,6 +825,9 @@ public class Start {
             }
             StringBuilder line = new StringBuilder("  ").append(name).append(' ').append(view.getClass().getSimpleName());
             if (!text.isEmpty()) line.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            if (view instanceof ProgressBar && !((ProgressBar) view).isIndeterminate()) {
+                line.append(" [").append(((ProgressBar) view).getProgress()).append('/').append(((ProgressBar) view).getMax()).append(']');
+            }
             if (view instanceof CompoundButton) line.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
             if (!view.isEnabled()) line.append(" [disabled]");
             lines.add(line.toString());
