@@ -191,7 +191,8 @@ public class DeviceTest {
         String check = host.act("tap update_firmware_layout");
         assertTrue(check, check.contains("install_btn"));
         host.act("tap install_btn");
-        host.act("wait 2000");
+        // The upload takes the device Roadie2Device.UPLOAD_MS.
+        host.act("wait 5000");
         assertEquals("1.0.2", device.firmware);
         assertEquals(RoadieDeviceActivity.class, host.top().getClass());
         assertFalse(Keys.new_firmware_update);

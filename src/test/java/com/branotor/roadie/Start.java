@@ -418,9 +418,9 @@ public class Start {
         Roadie1StandIn first = Roadie1StandIn.at(Roadie1StandIn.ADDRESS);
         if (first != null) {
             int[] led = first.led();
-            now.put("motor", "roadie1 motor mode " + first.mode() + ", wind speed " + first.windSpeed() + ", brake " + first.brake()
+            now.put("motor", "roadie1 motor mode " + first.mode() + ", wind speed " + first.windSpeed() + ", brake " + (first.brake() & 0xFF)
                     + ", LED " + led[0] + " " + led[1] + " " + led[2]);
-            if (first.speed() == 0) now.put("peg", String.format(java.util.Locale.US, "roadie1 peg stopped at %.0f degrees", first.pegAngle()));
+            if (first.speed() == 0 || first.mode() == 0) now.put("peg", String.format(java.util.Locale.US, "roadie1 peg stopped at %.0f degrees", first.pegAngle()));
         }
         for (Map.Entry<String, String> line : now.entrySet()) {
             if (!line.getValue().equals(devicesShown.put(line.getKey(), line.getValue()))) heard.append(line.getValue()).append('\n');
