@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsSeekBar;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -74,10 +75,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import roadie1.Roadie1StandIn;
 
@@ -110,7 +108,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowCredentialManager.class, ShadowImagesMedia.class, Start.ShadowProgressSeen.class})
+@Config(shadows = {ShadowCredentialManager.class, ShadowImagesMedia.class})
 public class Start {
 
     private static final List<Start> started = new ArrayList<>();
@@ -124,6 +122,8 @@ public class Start {
     private final StringBuilder heard = new StringBuilder();
     /** The last printed line of each thing the devices show, by what it tells of. */
     private final Map<String, String> devicesShown = new HashMap<>();
+    /** The top window's progress bars (not the user's seek bars) with the value each had when last looked at. */
+    private static final Map<ProgressBar, Integer> bars = new HashMap<>();
     /** The first and the last value the app gave each progress bar since the last print, by the bar's id name. */
     private static final Map<String, int[]> progressSeen = new LinkedHashMap<>();
     private final ClipboardManager.OnPrimaryClipChangedListener clipboardWatch = () -> {
@@ -333,6 +333,7 @@ public class Start {
             earlier.stack.clear();
         }
         started.clear();
+        bars.clear();
     }
 
     /** Closes the app: each activity is paused, stopped and destroyed, the top one first. */
@@ -450,6 +451,7 @@ public class Start {
         while (true) {
             for (int task = 1; !main.isIdle() && task < 100000; task++) {
                 main.runOneTask();
+                watchProgress();
                 if (task % 10 == 0) ShadowSystemClock.advanceBy(Duration.ofMillis(1));
             }
             long now = android.os.SystemClock.uptimeMillis(), next = main.getNextScheduledTaskTime().toMillis();
@@ -458,9 +460,38 @@ public class Start {
         }
     }
 
+    /** Notes each value a progress bar of the top window takes, as the screen would show it for a moment. */
+    private static void watchProgress() {
+        for (Map.Entry<ProgressBar, Integer> bar : bars.entrySet()) {
+            int value = bar.getKey().getProgress(), before = bar.setValue(value);
+            if (value == before) continue;
+            String name = "ProgressBar";
+            try {
+                name = bar.getKey().getResources().getResourceEntryName(bar.getKey().getId());
+            } catch (Resources.NotFoundException e) {
+                // no id of its own
+            }
+            progressSeen.computeIfAbsent(name, key -> new int[]{before, value})[1] = value;
+        }
+    }
+
+    /** The window's progress bars, hidden ones too (a sync shows its bar as it starts). */
+    private static void collectBars(View view, Map<ProgressBar, Integer> found) {
+        if (view instanceof ProgressBar && !(view instanceof AbsSeekBar)) {
+            found.put((ProgressBar) view, bars.getOrDefault(view, ((ProgressBar) view).getProgress()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectBars(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
     /** Draws the top window when it changed, as the screen does: some views move on as they are drawn (a sliding drawer). */
     private void draw() {
         View window = top() == null ? null : top().getWindow().getDecorView();
+        Map<ProgressBar, Integer> inWindow = new HashMap<>();
+        if (window != null) collectBars(window, inWindow);
+        bars.clear();
+        bars.putAll(inWindow);
         if (window != null && window.isDirty() && window.getWidth() > 0) picture(window);
     }
 
@@ -558,30 +589,6 @@ public class Start {
                     below.get().finish();
                 }
             }
-        }
-    }
-
-    /** The values the app gives a progress bar (not the user's seek bars), seen by ./start as they come. */
-    @Implements(ProgressBar.class)
-    public static class ShadowProgressSeen extends ShadowView {
-
-        @Implementation
-        protected void setProgress(int progress) {
-            org.robolectric.util.reflector.Reflector.reflector(ProgressBarReflector.class, realView).setProgress(progress);
-            String name = "ProgressBar";
-            try {
-                name = realView.getResources().getResourceEntryName(realView.getId());
-            } catch (Resources.NotFoundException e) {
-                // no id of its own
-            }
-            int value = ((ProgressBar) realView).getProgress();
-            progressSeen.computeIfAbsent(name, key -> new int[]{value, value})[1] = value;
-        }
-
-        @ForType(ProgressBar.class)
-        interface ProgressBarReflector {
-            @Direct
-            void setProgress(int progress);
         }
     }
 
