@@ -97,7 +97,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The host of the app here, in place of a phone: it starts the app as a launcher would, runs it until
  * it is idle after each of the user's actions (read from standard input, one a line) and prints the
- * screen. Run by ./start; tests drive it through launch() and act().
+ * screen, with what the user saw or heard beside it (sounds, the clipboard, the devices). Run by
+ * ./start; tests drive it through launch() and act().
  *
  * Actions: tap ID [N], type ID TEXT, row ID N, set ID VALUE, back, button TEXT, grant, deny, wait MS,
  * touch ID FX FY, drag ID N DX DY, move ID FROM TO, screen, shot FILE.
