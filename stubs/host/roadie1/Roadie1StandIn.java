@@ -175,11 +175,6 @@ public class Roadie1StandIn {
         return angle;
     }
 
-    /** Degrees the peg turned at the last sensor read: 0 when the motor stands. */
-    public synchronized float speed() {
-        return speed;
-    }
-
     public synchronized int mode() {
         return mode;
     }

@@ -296,7 +296,7 @@ public class Start {
                 for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end; ) {
                     Thread.sleep(10);
                     run(10);
-                    watchDevices();
+                    watchDevices(false);
                 }
                 break;
             case "shot":
@@ -361,7 +361,7 @@ public class Start {
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty() || httpBusy();
             run(0);
-            watchDevices();
+            watchDevices(false);
             draw();
             // Activities the app started open before time passes, as they would on a phone.
             boolean moved = follow(out);
@@ -384,7 +384,7 @@ public class Start {
         // The display draws the windows' frame, which runs the views' onDraw, before the user looks.
         for (View root : roots()) picture(root);
         main.idle();
-        watchDevices();
+        watchDevices(true);
         // A bar may run from 0 to 100 and hide within one step: the values it went through.
         for (Map.Entry<String, int[]> bar : progressSeen.entrySet()) {
             if (bar.getValue()[0] != bar.getValue()[1]) heard.append("progress ").append(bar.getKey()).append(" went ")
@@ -399,10 +399,10 @@ public class Start {
     /**
      * What the devices in range show or do, as the user sees it there: the second-generation device's
      * settings and name (parameters 6 and 5), its forced screen, its instruments and capos; the
-     * first-generation Roadie's motor and LED, and its peg's angle when the motor has stopped. A line
+     * first-generation Roadie's motor and LED, and its peg's angle at the end of each step. A line
      * is heard when it changes.
      */
-    private void watchDevices() {
+    private void watchDevices(boolean endOfStep) {
         Map<String, String> now = new LinkedHashMap<>();
         Roadie2Device second = Roadie2Device.inRange();
         if (second != null) {
@@ -422,7 +422,7 @@ public class Start {
             int[] led = first.led();
             now.put("motor", "roadie1 motor mode " + first.mode() + ", wind speed " + first.windSpeed() + ", brake " + (first.brake() & 0xFF)
                     + ", LED " + led[0] + " " + led[1] + " " + led[2]);
-            if (first.speed() == 0 || first.mode() == 0) now.put("peg", String.format(java.util.Locale.US, "roadie1 peg stopped at %.0f degrees", first.pegAngle()));
+            if (endOfStep) now.put("peg", String.format(java.util.Locale.US, "roadie1 peg at %.0f degrees", first.pegAngle()));
         }
         for (Map.Entry<String, String> line : now.entrySet()) {
             if (!line.getValue().equals(devicesShown.put(line.getKey(), line.getValue()))) heard.append(line.getValue()).append('\n');
