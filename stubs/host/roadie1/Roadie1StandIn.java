@@ -75,7 +75,7 @@ public class Roadie1StandIn {
     }
 
     /** The stand-in at this address, or null. */
-    static Roadie1StandIn at(String address) {
+    public static Roadie1StandIn at(String address) {
         return ADDRESS.equals(address) ? device : null;
     }
 

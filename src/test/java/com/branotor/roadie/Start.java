@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.ComponentName;
@@ -30,6 +32,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsSeekBar;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -89,8 +92,11 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -99,7 +105,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The host of the app here, in place of a phone: it starts the app as a launcher would, runs it until
  * it is idle after each of the user's actions (read from standard input, one a line) and prints the
- * screen. Run by ./start; tests drive it through launch() and act().
+ * screen, with what the user saw or heard beside it (sounds, the clipboard, the devices). Run by
+ * ./start; tests drive it through launch() and act().
  *
  * Actions: tap ID [N], type ID TEXT, row ID N, set ID VALUE, back, button TEXT, grant, deny, wait MS,
  * touch ID FX FY, drag ID N DX DY, move ID FROM TO, screen, shot FILE, restart (the app opened again in a new
@@ -122,6 +129,18 @@ public class Start {
     private final ThreadPoolExecutor background = new ThreadPoolExecutor(4, 16, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
     private List<String> lastScreen = new ArrayList<>();
     private int toasts;
+    /** What the user heard or saw beside the screen (sounds, the clipboard, the devices) since the last print. */
+    private final StringBuilder heard = new StringBuilder();
+    /** The last printed line of each thing the devices show, by what it tells of. */
+    private final Map<String, String> devicesShown = new HashMap<>();
+    /** The top window's progress bars (not the user's seek bars) with the value each had when last looked at. */
+    private static final Map<ProgressBar, Integer> bars = new HashMap<>();
+    /** The first and the last value the app gave each progress bar since the last print, by the bar's id name. */
+    private static final Map<String, int[]> progressSeen = new LinkedHashMap<>();
+    private final ClipboardManager.OnPrimaryClipChangedListener clipboardWatch = () -> {
+        ClipData clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class).getPrimaryClip();
+        heard.append("clipboard: \"").append(clip == null ? "" : clip.getItemAt(0).coerceToText(RuntimeEnvironment.getApplication())).append("\"\n");
+    };
 
     public static void main(String[] args) {
         System.setProperty("start.args", String.join("\n", args));
@@ -204,8 +223,17 @@ public class Start {
         // The phone has Bluetooth LE, switched on.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
-        // It plays sounds: each is taken as a short clip.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        // It plays sounds: each is taken as a short clip, and its start is heard.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(300, 0);
+            clip.scheduleEventAtOffset(1, (player, shadow) -> heard.append("sound played: ")
+                    .append(app.getResources().getResourceEntryName(shadow.getSourceResId())).append('\n'));
+            return clip;
+        });
+        // What the app copies goes to the phone's clipboard.
+        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+        clipboard.removePrimaryClipChangedListener(clipboardWatch);
+        clipboard.addPrimaryClipChangedListener(clipboardWatch);
         // The phone's media store, where the camera and the gallery keep pictures.
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
         // Binding the app's Bluetooth LE service hands over the service itself, as Android does.
@@ -269,6 +297,7 @@ public class Start {
                 for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end; ) {
                     Thread.sleep(10);
                     run(10);
+                    watchDevices(false);
                 }
                 break;
             case "shot":
@@ -321,6 +350,7 @@ public class Start {
             earlier.stack.clear();
         }
         started.clear();
+        bars.clear();
     }
 
     /** Closes the app: each activity is paused, stopped and destroyed, the top one first. */
@@ -347,6 +377,7 @@ public class Start {
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty() || httpBusy();
             run(0);
+            watchDevices(false);
             draw();
             // Activities the app started open before time passes, as they would on a phone.
             boolean moved = follow(out);
@@ -369,7 +400,49 @@ public class Start {
         // The display draws the windows' frame, which runs the views' onDraw, before the user looks.
         for (View root : roots()) picture(root);
         main.idle();
-        return out.append(changes()).toString();
+        watchDevices(true);
+        // A bar may run from 0 to 100 and hide within one step: the values it went through.
+        for (Map.Entry<String, int[]> bar : progressSeen.entrySet()) {
+            if (bar.getValue()[0] != bar.getValue()[1]) heard.append("progress ").append(bar.getKey()).append(" went ")
+                    .append(bar.getValue()[0]).append("..").append(bar.getValue()[1]).append('\n');
+        }
+        progressSeen.clear();
+        out.append(heard).append(changes());
+        heard.setLength(0);
+        return out.toString();
+    }
+
+    /**
+     * What the devices in range show or do, as the user sees it there: the second-generation device's
+     * settings and name (parameters 6 and 5), its forced screen, its instruments and capos; the
+     * first-generation Roadie's motor and LED, and its peg's angle at the end of each step. A line
+     * is heard when it changes.
+     */
+    private void watchDevices(boolean endOfStep) {
+        Map<String, String> now = new LinkedHashMap<>();
+        Roadie2Device second = Roadie2Device.inRange();
+        if (second != null) {
+            StringBuilder settings = new StringBuilder("device settings");
+            for (byte setting : second.settings) settings.append(' ').append(setting & 0xFF);
+            now.put("settings", settings.append(", name ").append(second.name).toString());
+            Roadie2Device.Instrument forced = second.instruments.get(second.forcedInstrument);
+            now.put("screen", "device screen " + second.forcedScreen + ", instrument " + (forced == null ? "none" : forced.name));
+            StringBuilder instruments = new StringBuilder("device instruments:");
+            for (Roadie2Device.Instrument instrument : second.instruments.values()) {
+                instruments.append(' ').append(instrument.name).append(" (capo ").append(instrument.capo).append(')');
+            }
+            now.put("instruments", instruments.toString());
+        }
+        Roadie1StandIn first = Roadie1StandIn.at(Roadie1StandIn.ADDRESS);
+        if (first != null) {
+            int[] led = first.led();
+            now.put("motor", "roadie1 motor mode " + first.mode() + ", wind speed " + first.windSpeed() + ", brake " + (first.brake() & 0xFF)
+                    + ", LED " + led[0] + " " + led[1] + " " + led[2]);
+            if (endOfStep) now.put("peg", String.format(java.util.Locale.US, "roadie1 peg at %.0f degrees", first.pegAngle()));
+        }
+        for (Map.Entry<String, String> line : now.entrySet()) {
+            if (!line.getValue().equals(devicesShown.put(line.getKey(), line.getValue()))) heard.append(line.getValue()).append('\n');
+        }
     }
 
     /** True while one of the app's Retrofit calls is on its way, on OkHttp's own threads. */
@@ -395,6 +468,7 @@ public class Start {
         while (true) {
             for (int task = 1; !main.isIdle() && task < 100000; task++) {
                 main.runOneTask();
+                watchProgress();
                 if (task % 10 == 0) ShadowSystemClock.advanceBy(Duration.ofMillis(1));
             }
             long now = android.os.SystemClock.uptimeMillis(), next = main.getNextScheduledTaskTime().toMillis();
@@ -403,9 +477,38 @@ public class Start {
         }
     }
 
+    /** Notes each value a progress bar of the top window takes, as the screen would show it for a moment. */
+    private static void watchProgress() {
+        for (Map.Entry<ProgressBar, Integer> bar : bars.entrySet()) {
+            int value = bar.getKey().getProgress(), before = bar.setValue(value);
+            if (value == before) continue;
+            String name = "ProgressBar";
+            try {
+                name = bar.getKey().getResources().getResourceEntryName(bar.getKey().getId());
+            } catch (Resources.NotFoundException e) {
+                // no id of its own
+            }
+            progressSeen.computeIfAbsent(name, key -> new int[]{before, value})[1] = value;
+        }
+    }
+
+    /** The window's progress bars, hidden ones too (a sync shows its bar as it starts). */
+    private static void collectBars(View view, Map<ProgressBar, Integer> found) {
+        if (view instanceof ProgressBar && !(view instanceof AbsSeekBar)) {
+            found.put((ProgressBar) view, bars.getOrDefault(view, ((ProgressBar) view).getProgress()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectBars(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
     /** Draws the top window when it changed, as the screen does: some views move on as they are drawn (a sliding drawer). */
     private void draw() {
         View window = top() == null ? null : top().getWindow().getDecorView();
+        Map<ProgressBar, Integer> inWindow = new HashMap<>();
+        if (window != null) collectBars(window, inWindow);
+        bars.clear();
+        bars.putAll(inWindow);
         if (window != null && window.isDirty() && window.getWidth() > 0) picture(window);
     }
 
@@ -778,6 +881,9 @@ public class Start {
             }
             StringBuilder line = new StringBuilder("  ").append(name).append(' ').append(view.getClass().getSimpleName());
             if (!text.isEmpty()) line.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            if (view instanceof ProgressBar && !((ProgressBar) view).isIndeterminate()) {
+                line.append(" [").append(((ProgressBar) view).getProgress()).append('/').append(((ProgressBar) view).getMax()).append(']');
+            }
             if (view instanceof CompoundButton) line.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
             if (!view.isEnabled()) line.append(" [disabled]");
             lines.add(line.toString());
