@@ -7,6 +7,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -38,11 +42,14 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend, which can't be had here: a small HTTP server (the JDK's
@@ -51,7 +58,9 @@ import javax.crypto.spec.SecretKeySpec;
  * user-id, auth provider), each user's synced table rows, the rows it writes for a user (badges
  * earned, downloaded tunings), uploaded media, feedback records, device logs and referral state.
  * Cards, badges, shop products, popular songs, suggested tunings and firmware versions come from
- * stubs/host/backend/seed.json, read from the working directory (the project root).
+ * stubs/host/backend/seed.json, read from the working directory (the project root). The pictures the
+ * seed names (PNGs under the product's site) are served here, at the same paths under this server's
+ * address, as placeholders: one solid circle each, in a colour drawn from the path.
  *
  * start() returns the base address "http://127.0.0.1:PORT/"; the app's URLs keep their path under it:
  * - auth/v1 (2xx success, 4xx {"detail"}): GET checkEmail?email= {"valid": "true" when the e-mail is
@@ -144,6 +153,8 @@ public class BackendStub {
     private static BackendStub running;
 
     private final JSONObject seed;
+    // the paths of the seed's pictures, served as placeholders
+    private final Set<String> pictures = new HashSet<>();
     private final byte[] tokenKey = new byte[32];
     private final HttpServer server;
     private final ExecutorService executor;
@@ -280,10 +291,19 @@ public class BackendStub {
     }
 
     private BackendStub() throws IOException, JSONException {
-        seed = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8));
         new SecureRandom().nextBytes(tokenKey);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 0), 0);
+        // The seed's pictures point at this server, which serves them.
+        String text = new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8);
+        Matcher picture = Pattern.compile("https://www\\.tunerapp\\.example/([^\"]+\\.png)").matcher(text);
+        StringBuffer rewritten = new StringBuffer();
+        while (picture.find()) {
+            pictures.add("/" + picture.group(1));
+            picture.appendReplacement(rewritten, Matcher.quoteReplacement("http://127.0.0.1:" + server.getAddress().getPort() + "/" + picture.group(1)));
+        }
+        picture.appendTail(rewritten);
+        seed = new JSONObject(rewritten.toString());
         executor = Executors.newSingleThreadExecutor(runnable -> {
             Thread thread = new Thread(runnable, "backend-stub");
             thread.setDaemon(true);
@@ -324,6 +344,8 @@ public class BackendStub {
 
         if (path.equals("/api/") || path.equals("/api")) {
             send(exchange, 200, null);
+        } else if (pictures.contains(path) && method.equals("GET")) {
+            send(exchange, 200, "image/png", picture(path));
         } else if (path.startsWith("/api/firmware/") && method.equals("GET")) {
             firmwarePackage(exchange, path.substring("/api/firmware/".length()));
         } else if (path.startsWith("/api/") && method.equals("POST")) {
@@ -1208,6 +1230,25 @@ public class BackendStub {
             addEntry(out, base + ".dat", "placeholder init packet " + base + "\n");
         }
         send(exchange, 200, "application/zip", zip.toByteArray());
+    }
+
+    //***********************************************************************************************
+    // Pictures
+
+    /**
+     * A seed picture's placeholder: a 160 x 80 PNG holding one solid circle, its colour drawn from the
+     * path, so that pictures are told apart.
+     */
+    private static byte[] picture(String path) throws IOException {
+        BufferedImage image = new BufferedImage(160, 80, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        graphics.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 256f, 0.6f, 0.9f));
+        graphics.fillOval(44, 4, 72, 72);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void addEntry(ZipOutputStream out, String name, String text) throws IOException {
