@@ -314,6 +314,7 @@ public class Start {
                 finger(held, held.getWidth() / 2f, held.getHeight() / 2f, Integer.parseInt(by[3]), Integer.parseInt(by[4]), true);
                 break;
             case "device":
+                if (Roadie2Device.inRange() == null) return "no second-generation device is in range (--device MODEL)\n";
                 deviceUser(words[1], words.length > 2 ? words[2] : "");
                 break;
             case "friend":
