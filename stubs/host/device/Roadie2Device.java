@@ -616,13 +616,13 @@ public class Roadie2Device {
      * logs one).
      */
     public void tuneHere(int instrument, int string) {
-        Instrument tuned = instruments.get(instrument);
-        int version = Integer.parseInt(firmware.replace(".", ""));
         if (model.equals("RD300")) {
             logs.get(1).add(java.nio.ByteBuffer.allocate(12).putInt((int) now()).put((byte) instrument).put((byte) string)
                     .put((byte) 3).putShort((short) 0).put((byte) 1).array());
             return;
         }
+        Instrument tuned = instruments.get(instrument);
+        int version = Integer.parseInt(firmware.replace(".", ""));
         boolean fretOffset = model.equals("RD200") && version >= 152 || model.equals("RD250") && version >= 133;
         tuningLog.add(java.nio.ByteBuffer.allocate(fretOffset ? 14 : 12).putInt((int) now())
                 .putShort((short) (int) tuned.strings.get(string - 1)).put((byte) 1).putShort((short) 3).putShort((short) tuned.capo).array());

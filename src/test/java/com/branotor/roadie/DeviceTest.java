@@ -15,9 +15,7 @@ import com.branotor.roadie.roadie2.activities.HomePageActivity;
 import com.branotor.roadie.roadie2.activities.InstrumentActivity;
 import com.branotor.roadie.roadie2.activities.RoadieDeviceActivity;
 import com.branotor.roadie.roadie2.managers.Keys;
-import com.branotor.roadie.roadie2.ble.BleCommunicateWithRoadieDriver;
 import com.branotor.roadie.roadie2.ble.CommunicateWithRoadieManager;
-import com.branotor.roadie.roadie2.ble.CommunicateWithRoadieRepository;
 import com.branotor.roadie.roadie2.classes.Media;
 import com.branotor.roadie.roadie2.classes.Parameter;
 import com.branotor.roadie.roadie2.classes.Roadie;
@@ -27,13 +25,11 @@ import com.branotor.roadie.roadie2.utilities.RoadieHardwareModuleView;
 
 import device.Roadie2Device;
 
-import androidx.core.content.FileProvider;
 
 import com.branotor.roadie.roadie2.classes.Instrument;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -58,21 +54,8 @@ public class DeviceTest {
     @Before
     public void setUp() throws Exception {
         TestDatabase.seeded();
-        newLink();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Start.backend();
-    }
-
-    /** The link's singletons outlive a test and hold the previous app's Bluetooth: a new app's have none. */
-    public static void newLink() {
-        for (Class<?> c : new Class<?>[]{BleCommunicateWithRoadieDriver.class, CommunicateWithRoadieRepository.class, CommunicateWithRoadieManager.class}) {
-            ReflectionHelpers.setStaticField(c, "sharedInstance", null);
-        }
-        CommunicateWithRoadieRepository.setConnectionStatus(CommunicateWithRoadieManager.ConnectionStatus.STATE_DISCONNECTED);
-        CommunicateWithRoadieManager.connectedWithRoadieAndReadFirmwareVersion = false;
-        RoadieHardwareModuleView.lastValueForBatteryLevel = 0;
-        // The file provider keeps the previous app's folders too.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** From the tuner's connect button to the model's setup screen, then the scan and the bonding. */

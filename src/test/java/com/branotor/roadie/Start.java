@@ -110,7 +110,8 @@ import java.util.concurrent.TimeUnit;
  *
  * Actions: tap ID [N], type ID TEXT, row ID N, set ID VALUE, back, button TEXT, grant, deny, wait MS,
  * touch ID FX FY, drag ID N DX DY, move ID FROM TO, screen, shot FILE, restart (the app opened again in a new
- * process), tone HZ (the microphone's pitch).
+ * process), tone HZ (the microphone's pitch), device WHAT ... (the device's own user), friend (a referral
+ * purchase), photo (the gallery's or camera's answer).
  * Options: --link URL (a deep link as the launch intent's data), --tone HZ (a tone fed to the microphone),
  * --server (the backend stand-in, with the app's backend setting pointed at it), --device MODEL (a
  * second-generation device stand-in of that model, RD200, RD250 or RD300, in range), --roadie1 (the
@@ -929,7 +930,7 @@ public class Start {
         }
     }
 
-    // ----- the world around the app: the device's own user, a friend, the photo apps, the backend -----
+    // ----- the world around the app: a new process, the microphone, the device's own user, a friend, the photo apps, the backend -----
 
     /** The latest request the app made of another app (the gallery's or the camera's). */
     private ShadowActivity.IntentForResult outside;
@@ -993,8 +994,6 @@ public class Start {
         shadowOf(top()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
-    // ----- the user's world: events from outside the app -----
-
     /** How fast the first-generation stand-in's peg moves its string's pitch. */
     private static final double HZ_PER_RADIAN = 6;
     private Roadie1StandIn firstGeneration;
@@ -1027,6 +1026,8 @@ public class Start {
                 com.branotor.roadie.roadie2.ble.CommunicateWithRoadieManager.ConnectionStatus.STATE_DISCONNECTED);
         com.branotor.roadie.roadie2.ble.CommunicateWithRoadieManager.connectedWithRoadieAndReadFirmwareVersion = false;
         com.branotor.roadie.roadie2.utilities.RoadieHardwareModuleView.lastValueForBatteryLevel = 0;
+        // The file provider's cache of folders is the process's too.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** The app's process ends and the user opens it again from the launcher. */

@@ -84,7 +84,6 @@ public class FeedbackTest {
     /** After a device sync, a user who made a tuning is asked once the server wants the prompts. */
     @Test
     public void aDeviceSyncAfterANewTuningAsksWhetherTheUserEnjoysTheApp() throws Exception {
-        DeviceTest.newLink();
         DeviceTest.owned("RD300");
         host.launch(null);
         host.act("wait 2000");
