@@ -31,6 +31,7 @@ import com.branotor.roadie.roadie2.classes.Instrument;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.After;
@@ -89,7 +90,7 @@ public class DeviceTest {
     public void anOwnedDeviceConnectsByItselfWithBatteryAndFirmware() throws Exception {
         owned("RD300");
         host.launch(null);
-        String home = host.act("wait 2000") + host.act("screen");
+        String home = synced(host) + host.act("screen");
         assertEquals(HomePageActivity.class, host.top().getClass());
         assertTrue(home, home.contains("roadie_status_txt TextView \"Connected\""));
         assertEquals(5, RoadieHardwareModuleView.lastValueForBatteryLevel);
@@ -109,11 +110,23 @@ public class DeviceTest {
         return names;
     }
 
+    /** Lets time pass, half a second a step, until the condition holds (for up to ten seconds); what the steps printed. */
+    public static String until(Start host, BooleanSupplier condition) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) out.append(host.act("wait 500"));
+        return out.toString();
+    }
+
+    /** Lets time pass until the device is connected and no sync is going on (its button takes taps). */
+    public static String synced(Start host) throws Exception {
+        return until(host, () -> host.screen().containsAll(List.of("  sync_btn Button \"Sync\"", "  roadie_status_txt TextView \"Connected\"")));
+    }
+
     @Test
     public void syncCarriesChangesBothWays() throws Exception {
         Roadie2Device device = owned("RD300");
         host.launch(null);
-        host.act("wait 2000");
+        synced(host);
         DatabaseHelper db = DatabaseHelper.getInstance();
         db.createInstrument(new Instrument(0, new Media(), "Phone guitar", 1, 50, db.getFirstModel("1"), db.getInstrumentType("2"),
                 App.user, db.getStandardTuning("1", 6), 440), false);
@@ -122,7 +135,7 @@ public class DeviceTest {
         host.act("device capo 0 2");
 
         host.act("tap sync_btn");
-        host.act("wait 3000");
+        synced(host);
         assertTrue(names(device.instruments.values()).toString(), names(device.instruments.values()).contains("Phone guitar"));
         assertEquals(6, device.instruments.values().iterator().next().strings.size());
         List<Instrument> mine = db.getMyInstruments(App.user.getUserID());
@@ -133,6 +146,9 @@ public class DeviceTest {
         // The device's order is the app's: the first in its list comes first.
         assertEquals(made, (int) device.order.get(0));
         assertEquals(db.getInstrument(mapped).getOrder(), device.order.size());
+        // A second sync runs the bar it left full down to nothing and up again.
+        String again = host.act("tap sync_btn") + synced(host);
+        assertTrue(again, again.contains("went 100..0..100"));
     }
 
     private String phoneGuitarOnTheDevice(Roadie2Device device) throws Exception {
@@ -140,7 +156,7 @@ public class DeviceTest {
         db.createInstrument(new Instrument(0, new Media(), "Phone guitar", 1, 50, db.getFirstModel("1"), db.getInstrumentType("2"),
                 App.user, db.getStandardTuning("1", 6), 440), false);
         host.launch(null);
-        return host.act("wait 2000");
+        return synced(host);
     }
 
     @Test
@@ -157,7 +173,7 @@ public class DeviceTest {
         host.act("tap edit_name_btn");
         host.act("back");
         host.act("tap sync_btn");
-        host.act("wait 2000");
+        synced(host);
         assertEquals("Stage", device.name);
 
         host.act("tap status_layout");
@@ -176,13 +192,13 @@ public class DeviceTest {
     public void firmwareUpdateUploadsToTheDevice() throws Exception {
         Roadie2Device device = owned("RD300");
         host.launch(null);
-        host.act("wait 2000");
+        synced(host);
         host.act("tap status_layout");
         String check = host.act("tap update_firmware_layout");
         assertTrue(check, check.contains("install_btn"));
         host.act("tap install_btn");
         // The upload takes the device Roadie2Device.UPLOAD_MS.
-        host.act("wait 5000");
+        until(host, () -> device.firmware.equals("1.0.2") && host.top() instanceof RoadieDeviceActivity);
         assertEquals("1.0.2", device.firmware);
         assertEquals(RoadieDeviceActivity.class, host.top().getClass());
         assertFalse(Keys.new_firmware_update);
@@ -192,7 +208,7 @@ public class DeviceTest {
     public void loggerShowsTheDeviceLogAndSharesIt() throws Exception {
         Roadie2Device device = owned("RD300");
         host.launch(null);
-        host.act("wait 2000");
+        synced(host);
         host.act("tap status_layout");
         String logger = host.act("tap logger_view_layout");
         assertTrue(logger, logger.contains("RD300 " + device.name + " firmware 1.0.1"));
@@ -208,7 +224,7 @@ public class DeviceTest {
         host.act("row instruments_list_view 0");
         assertEquals(InstrumentActivity.class, host.top().getClass());
         host.act("tap tune_btn");
-        host.act("wait 2000");
+        until(host, () -> device.forcedScreen == CommunicateWithRoadieManager.RoadieScreenID.TUNING_SCREEN);
         assertEquals(CommunicateWithRoadieManager.RoadieScreenID.TUNING_SCREEN, device.forcedScreen);
         assertEquals("Phone guitar", device.instruments.get(device.forcedInstrument).name);
     }
@@ -217,6 +233,7 @@ public class DeviceTest {
     public void addingADeviceBondsReadsItAndHomeShowsIt() throws Exception {
         Roadie2Device device = Start.device("RD300");
         String screen = setUp(device);
+        screen += until(host, () -> host.top() instanceof HomePageActivity && host.screen().contains("  roadie_status_txt TextView \"Connected\""));
         assertEquals(screen, HomePageActivity.class, host.top().getClass());
         assertTrue(screen, screen.contains("roadie_name_txt TextView \"" + device.name + "\""));
         assertTrue(screen, screen.contains("roadie_status_txt TextView \"Connected\""));
@@ -230,9 +247,10 @@ public class DeviceTest {
         device.lastSync = new int[]{24, 5, 1, 10, 0, 0};
         Start.deviceUser("instrument", "Old guitar");
         String screen = setUp(device);
+        screen += until(host, () -> host.screen().toString().contains("factory_rest_btn"));
         assertTrue(screen, screen.contains("factory_rest_btn"));
         host.act("tap factory_rest_btn");
-        host.act("wait 4000");
+        until(host, () -> host.top() instanceof HomePageActivity);
         assertTrue(device.instruments.isEmpty());
         assertEquals(0, device.lastSync[0]);
         assertEquals(HomePageActivity.class, host.top().getClass());

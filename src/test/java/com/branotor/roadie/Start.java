@@ -76,6 +76,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
@@ -136,8 +137,8 @@ public class Start {
     private final Map<String, String> devicesShown = new HashMap<>();
     /** The top window's progress bars (not the user's seek bars) with the value each had when last looked at. */
     private static final Map<ProgressBar, Integer> bars = new HashMap<>();
-    /** The first and the last value the app gave each progress bar since the last print, by the bar's id name. */
-    private static final Map<String, int[]> progressSeen = new LinkedHashMap<>();
+    /** The values each progress bar went through since the last print (where it started, turned and ended), by the bar's id name. */
+    private static final Map<String, List<Integer>> progressSeen = new LinkedHashMap<>();
     private final ClipboardManager.OnPrimaryClipChangedListener clipboardWatch = () -> {
         ClipData clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class).getPrimaryClip();
         heard.append("clipboard: \"").append(clip == null ? "" : clip.getItemAt(0).coerceToText(RuntimeEnvironment.getApplication())).append("\"\n");
@@ -244,14 +245,23 @@ public class Start {
         if (link != null) {
             intent.setAction(Intent.ACTION_VIEW).setData(link);
         }
+        // The display shows a frame every 16 ms of the app's time, as a phone's does: a screen that asks
+        // for a new layout in each frame gets one a frame, and the step still ends.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        stepEnd = android.os.SystemClock.uptimeMillis();
         open(intent, -1);
-        return settle();
+        return settle(2000);
     }
 
     /** Carries out one of the user's actions, runs the app until idle and tells what changed. */
     public String act(String line) throws Exception {
         String[] words = line.split(" ", 3);
         Activity top = top();
+        // The step's own time: an action waits for what it sets off, up to two seconds of the app's time;
+        // looking at the screen takes the display's frame, and waiting as long as it waits.
+        long time = words[0].equals("screen") || words[0].equals("shot") ? 16 : words[0].equals("wait") ? 0 : 2000;
+        stepEnd = android.os.SystemClock.uptimeMillis();
         switch (words[0]) {
             case "screen":
                 lastScreen = new ArrayList<>();
@@ -333,7 +343,7 @@ public class Start {
             default:
                 return "actions: tap ID [N], type ID TEXT, row ID N, set ID VALUE, back, button TEXT, grant, deny, wait MS, touch ID FX FY, drag ID N DX DY, move ID FROM TO, screen, shot FILE, restart, tone HZ, device WHAT ..., friend, photo\n";
         }
-        return settle();
+        return settle(time);
     }
 
     /**
@@ -369,12 +379,17 @@ public class Start {
 
     // ----- running the app -----
 
-    /** Runs the main looper, its posts due within two seconds, and the background tasks until quiet. */
-    private String settle() {
+    /** Up to when the app's clock may run in this step (uptime milliseconds): the step's own time. */
+    private static long stepEnd;
+
+    /**
+     * Runs the main looper, its posts due within this many milliseconds of the app's time (the step's
+     * own), and the background tasks until quiet.
+     */
+    private String settle(long time) {
         StringBuilder out = new StringBuilder();
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 20000;
-        long virtualLeft = 2000;
+        long deadline = System.currentTimeMillis() + 20000, wall = System.currentTimeMillis();
+        stepEnd = android.os.SystemClock.uptimeMillis() + time;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty() || httpBusy();
@@ -383,11 +398,15 @@ public class Start {
             draw();
             // Activities the app started open before time passes, as they would on a phone.
             boolean moved = follow(out);
-            Duration next = main.getNextScheduledTaskTime();
-            long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
-            if (!moved && next.toMillis() > 0 && wait <= virtualLeft) {
-                run(Math.max(wait, 0));
-                virtualLeft -= Math.max(wait, 1);
+            long next = next(), now = android.os.SystemClock.uptimeMillis(), passed = System.currentTimeMillis() - wall;
+            wall += passed;
+            if (busy) {
+                // While the app waits for its background work or a server's answer, its clock keeps to
+                // the wall's, and the step's time runs on from the answer.
+                run(passed);
+                stepEnd = Math.max(stepEnd, android.os.SystemClock.uptimeMillis() + time);
+            } else if (!moved && next > 0 && next <= stepEnd && now < stepEnd) {
+                run(Math.max(next - now, 0));
                 busy = true;
             }
             busy |= moved;
@@ -401,12 +420,12 @@ public class Start {
         }
         // The display draws the windows' frame, which runs the views' onDraw, before the user looks.
         for (View root : roots()) picture(root);
-        main.idle();
+        run(0);
         watchDevices(true);
         // A bar may run from 0 to 100 and hide within one step: the values it went through.
-        for (Map.Entry<String, int[]> bar : progressSeen.entrySet()) {
-            if (bar.getValue()[0] != bar.getValue()[1]) heard.append("progress ").append(bar.getKey()).append(" went ")
-                    .append(bar.getValue()[0]).append("..").append(bar.getValue()[1]).append('\n');
+        for (Map.Entry<String, List<Integer>> bar : progressSeen.entrySet()) {
+            heard.append("progress ").append(bar.getKey()).append(" went ")
+                    .append(bar.getValue().stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(".."))).append('\n');
         }
         progressSeen.clear();
         out.append(heard).append(changes());
@@ -459,10 +478,10 @@ public class Start {
     }
 
     /**
-     * Lets this much time pass on the main thread's clock, running each task when it is due. Work that
-     * posts itself again at once (an animation that reads the clock) sees the time go on, as on a phone:
-     * a millisecond every ten tasks. A background thread that keeps posting gets the looper back after
-     * 100000 tasks.
+     * Lets this much time pass on the main thread's clock, running each task and each frame when it is
+     * due. Work that posts itself again at once (an animation that reads the clock) sees the time go
+     * on, as on a phone: a millisecond every ten tasks, within the step's time. A background thread
+     * that keeps posting gets the looper back after 100000 tasks.
      */
     private static void run(long ms) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -471,12 +490,18 @@ public class Start {
             for (int task = 1; !main.isIdle() && task < 100000; task++) {
                 main.runOneTask();
                 watchProgress();
-                if (task % 10 == 0) ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                if (task % 10 == 0 && android.os.SystemClock.uptimeMillis() < Math.max(end, stepEnd)) ShadowSystemClock.advanceBy(Duration.ofMillis(1));
             }
-            long now = android.os.SystemClock.uptimeMillis(), next = main.getNextScheduledTaskTime().toMillis();
+            long now = android.os.SystemClock.uptimeMillis(), next = next();
             if (now >= end) return;
             ShadowSystemClock.advanceBy(Duration.ofMillis((next > now && next < end ? next : end) - now));
         }
+    }
+
+    /** When the main thread has its next task or frame due, in uptime milliseconds; 0 when none is. */
+    private static long next() {
+        long task = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis(), frame = ShadowChoreographer.getNextVsyncTime();
+        return task == 0 || frame != 0 && frame < task ? frame : task;
     }
 
     /** Notes each value a progress bar of the top window takes, as the screen would show it for a moment. */
@@ -490,7 +515,11 @@ public class Start {
             } catch (Resources.NotFoundException e) {
                 // no id of its own
             }
-            progressSeen.computeIfAbsent(name, key -> new int[]{before, value})[1] = value;
+            List<Integer> went = progressSeen.computeIfAbsent(name, key -> new ArrayList<>(List.of(before)));
+            int last = went.get(went.size() - 1);
+            // A value on in the same direction replaces the last; a turn keeps it.
+            if (went.size() > 1 && Integer.compare(value, last) == Integer.compare(last, went.get(went.size() - 2))) went.remove(went.size() - 1);
+            went.add(value);
         }
     }
 
@@ -680,9 +709,12 @@ public class Start {
             } else {
                 java.util.Arrays.fill(results, -1);
             }
-            // The system's request window pauses the activity; the answer comes before it resumes.
+            // The system's request window pauses the activity; the answer comes before it resumes, as the
+            // result of the request's window, so that the activity may ask again.
             controller.pause();
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                    new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
             controller.resume();
             return;
         }
@@ -783,7 +815,7 @@ public class Start {
         }
         RecyclerView recycler = (RecyclerView) list;
         recycler.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        run(16);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -794,7 +826,7 @@ public class Start {
      */
     private void finger(View view, float x, float y, int dx, int dy, boolean longPress) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        run(0);
+        run(16);
         int[] window = new int[2];
         view.getLocationInWindow(window);
         x += window[0];

@@ -112,6 +112,16 @@ public class TunerTest {
                 .anyMatch(intent -> "feedbackSystemManualTunerStartNotification".equals(intent.getAction())));
     }
 
+    /** Without the microphone the tuner says why, and a tap on a peg asks for it again. */
+    @Test
+    public void aDeniedMicrophoneIsAskedForAgain() throws Exception {
+        host.launch(null);
+        String denied = host.act("deny");
+        assertTrue(denied, denied.contains("The tuner needs access to the microphone"));
+        host.act("button OK");
+        assertTrue(host.act("tap main_layout").contains("permission asked: " + Manifest.permission.RECORD_AUDIO));
+    }
+
     @Test
     public void chromaticViewMovesTheNoteStripAndDisksToTheTone() throws Exception {
         launchTuner();

@@ -82,9 +82,13 @@ public class FirstGenerationTest {
     }
 
     private int guitar(String name) {
+        return guitar(name, "Electric Guitar");
+    }
+
+    private int guitar(String name, String type) {
         Instrument instrument = new Instrument();
         instrument.setName(name);
-        instrument.setType("Electric Guitar");
+        instrument.setType(type);
         int id = db.createNewInstrument(instrument);
         db.create_6_String_Guitar(id);
         return id;
@@ -286,6 +290,19 @@ public class FirstGenerationTest {
         String deleted = host.screen().toString();
         assertTrue(deleted, deleted.contains("tuningNameTV TextView \"Standard\"") && deleted.contains("stringNameTV TypefacedTextView \"G4\""));
         assertTrue(db.getAllAlternateTunings("Ukulele", 4).isEmpty());
+    }
+
+    /** A guitar's new tuning makes nine: the drawer opens on its own on the list, which lays itself out anew each frame. */
+    @Test
+    public void aGuitarsNewTuningOpensTheDrawerOnItsList() throws Exception {
+        guitar("Classic", "Classical Guitar");
+        home();
+        act("row dynamic_grid 3", "tap showcase_button", "tap drawerToggleOption", "row expandDrawerList 3", "tap gotitBTN",
+                "move editInstrumentsListView 0 1", "tap doneBTN", "type nameET Cedar Drop");
+        String created = act("tap createBTN");
+        assertTrue(created, created.contains("tuningNameTV TextView \"Cedar Drop\"") && created.contains("alternateTuningName TypefacedTextView \"Cedar Drop: \""));
+        act("row drawer_child_alternate_tunings_list 0", "tap drawerToggleOption");
+        assertTrue(act("row drawer_child_alternate_tunings_list 9").contains("tuningNameTV TextView \"Cedar Drop\""));
     }
 
     @Test

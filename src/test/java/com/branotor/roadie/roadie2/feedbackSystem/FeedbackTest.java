@@ -51,7 +51,10 @@ public class FeedbackTest {
         host.restart();
         assertFalse(host.act("tone 82.41").contains("enjoying"));
         host.act("wait 4500");
-        assertShows(host.act("tone 110") + host.act("wait 1000"), "alert_title TextView \"Are you enjoying the app?\"");
+        // A2 counts once the beep for E2 has ended
+        String heard = host.act("tone 110");
+        for (int i = 0; i < 20 && !heard.contains("enjoying"); i++) heard += host.act("wait 500");
+        assertShows(heard, "alert_title TextView \"Are you enjoying the app?\"");
     }
 
     /** Whether the server has the user's feedback: it stops asking for it then. */
@@ -86,11 +89,11 @@ public class FeedbackTest {
     public void aDeviceSyncAfterANewTuningAsksWhetherTheUserEnjoysTheApp() throws Exception {
         DeviceTest.owned("RD300");
         host.launch(null);
-        host.act("wait 2000");
+        DeviceTest.synced(host);
         DatabaseHelper db = DatabaseHelper.getInstance();
         db.createTuning(new Tuning("Mine", 6, 2, db.getTuning("1").getFamily(), App.user, false), db.getNotes("1"));
         host.act("tap sync_btn");
-        host.act("wait 3000");
+        DeviceTest.synced(host);
         assertShows(String.join("\n", host.screen()), "alert_title TextView \"Are you enjoying the app?\"");
     }
 }
