@@ -132,8 +132,8 @@ public class TunerTest {
         until(line -> e.getCurrentTextColor() == tuner.getColor(R.color.red));
         TextView a = tuner.findViewById(R.id.a_tv);
         assertNotEquals(tuner.getColor(R.color.red), a.getCurrentTextColor());
-        host.act("wait 300");
         int width = tuner.getWindow().getDecorView().getWidth();
+        until(line -> tuner.findViewById(R.id.disk2).getX() > 0.1 * width);
         float disk = tuner.findViewById(R.id.disk2).getX();
         assertEquals(0.2 * width, disk, 0.1 * width);
 

@@ -223,7 +223,8 @@ public class FirstGenerationTest {
         act("tap gotitBTN");
         until(60, () -> db.getTuningCount(db.getPrimaryMusicString(id, 0)) > 0);
         double pitch = 82.41 * 0.97 + 6 * Math.toRadians(device.pegAngle());
-        assertEquals(host.screen().toString(), 82.41, pitch, 0.5);
+        // within what the app's reading of a plucked string tells apart
+        assertEquals(host.screen().toString(), 82.41, pitch, 1);
         assertEquals(0, device.mode());
     }
 

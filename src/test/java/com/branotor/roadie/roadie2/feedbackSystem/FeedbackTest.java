@@ -49,10 +49,11 @@ public class FeedbackTest {
         host.launch(null);
         // The tuner's second session, in a new process: it tunes E2, then A2
         host.restart();
-        assertFalse(host.act("tone 82.41").contains("enjoying"));
-        host.act("wait 4500");
+        String heard = host.act("tone 82.41");
+        assertFalse(heard, heard.contains("enjoying"));
+        for (int i = 0; i < 20 && !heard.contains("Tuned"); i++) heard += host.act("wait 500");
         // A2 counts once the beep for E2 has ended
-        String heard = host.act("tone 110");
+        heard = host.act("tone 110");
         for (int i = 0; i < 20 && !heard.contains("enjoying"); i++) heard += host.act("wait 500");
         assertShows(heard, "alert_title TextView \"Are you enjoying the app?\"");
     }
