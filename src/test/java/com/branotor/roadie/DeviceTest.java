@@ -31,7 +31,6 @@ import com.branotor.roadie.roadie2.classes.Instrument;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.After;
@@ -110,16 +109,9 @@ public class DeviceTest {
         return names;
     }
 
-    /** Lets time pass, half a second a step, until the condition holds (for up to ten seconds); what the steps printed. */
-    public static String until(Start host, BooleanSupplier condition) throws Exception {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) out.append(host.act("wait 500"));
-        return out.toString();
-    }
-
     /** Lets time pass until the device is connected and no sync is going on (its button takes taps). */
     public static String synced(Start host) throws Exception {
-        return until(host, () -> host.screen().containsAll(List.of("  sync_btn Button \"Sync\"", "  roadie_status_txt TextView \"Connected\"")));
+        return TestState.until(host, 10, () -> host.screen().containsAll(List.of("  sync_btn Button \"Sync\"", "  roadie_status_txt TextView \"Connected\"")));
     }
 
     @Test
@@ -198,7 +190,7 @@ public class DeviceTest {
         assertTrue(check, check.contains("install_btn"));
         host.act("tap install_btn");
         // The upload takes the device Roadie2Device.UPLOAD_MS.
-        until(host, () -> device.firmware.equals("1.0.2") && host.top() instanceof RoadieDeviceActivity);
+        TestState.until(host, 10, () -> device.firmware.equals("1.0.2") && host.top() instanceof RoadieDeviceActivity);
         assertEquals("1.0.2", device.firmware);
         assertEquals(RoadieDeviceActivity.class, host.top().getClass());
         assertFalse(Keys.new_firmware_update);
@@ -224,7 +216,7 @@ public class DeviceTest {
         host.act("row instruments_list_view 0");
         assertEquals(InstrumentActivity.class, host.top().getClass());
         host.act("tap tune_btn");
-        until(host, () -> device.forcedScreen == CommunicateWithRoadieManager.RoadieScreenID.TUNING_SCREEN);
+        TestState.until(host, 10, () -> device.forcedScreen == CommunicateWithRoadieManager.RoadieScreenID.TUNING_SCREEN);
         assertEquals(CommunicateWithRoadieManager.RoadieScreenID.TUNING_SCREEN, device.forcedScreen);
         assertEquals("Phone guitar", device.instruments.get(device.forcedInstrument).name);
     }
@@ -233,7 +225,7 @@ public class DeviceTest {
     public void addingADeviceBondsReadsItAndHomeShowsIt() throws Exception {
         Roadie2Device device = Start.device("RD300");
         String screen = setUp(device);
-        screen += until(host, () -> host.top() instanceof HomePageActivity && host.screen().contains("  roadie_status_txt TextView \"Connected\""));
+        screen += TestState.until(host, 10, () -> host.top() instanceof HomePageActivity && host.screen().contains("  roadie_status_txt TextView \"Connected\""));
         assertEquals(screen, HomePageActivity.class, host.top().getClass());
         assertTrue(screen, screen.contains("roadie_name_txt TextView \"" + device.name + "\""));
         assertTrue(screen, screen.contains("roadie_status_txt TextView \"Connected\""));
@@ -247,10 +239,10 @@ public class DeviceTest {
         device.lastSync = new int[]{24, 5, 1, 10, 0, 0};
         Start.deviceUser("instrument", "Old guitar");
         String screen = setUp(device);
-        screen += until(host, () -> host.screen().toString().contains("factory_rest_btn"));
+        screen += TestState.until(host, 10, () -> host.screen().toString().contains("factory_rest_btn"));
         assertTrue(screen, screen.contains("factory_rest_btn"));
         host.act("tap factory_rest_btn");
-        until(host, () -> host.top() instanceof HomePageActivity);
+        TestState.until(host, 10, () -> host.top() instanceof HomePageActivity);
         assertTrue(device.instruments.isEmpty());
         assertEquals(0, device.lastSync[0]);
         assertEquals(HomePageActivity.class, host.top().getClass());

@@ -248,7 +248,7 @@ public class Start {
         // The display shows a frame every 16 ms of the app's time, as a phone's does: a screen that asks
         // for a new layout in each frame gets one a frame, and the step still ends.
         ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS));
         stepEnd = android.os.SystemClock.uptimeMillis();
         open(intent, -1);
         return settle(2000);
@@ -260,7 +260,7 @@ public class Start {
         Activity top = top();
         // The step's own time: an action waits for what it sets off, up to two seconds of the app's time;
         // looking at the screen takes the display's frame, and waiting as long as it waits.
-        long time = words[0].equals("screen") || words[0].equals("shot") ? 16 : words[0].equals("wait") ? 0 : 2000;
+        long time = words[0].equals("screen") || words[0].equals("shot") ? FRAME_MS : words[0].equals("wait") ? 0 : 2000;
         stepEnd = android.os.SystemClock.uptimeMillis();
         switch (words[0]) {
             case "screen":
@@ -381,6 +381,8 @@ public class Start {
 
     /** Up to when the app's clock may run in this step (uptime milliseconds): the step's own time. */
     private static long stepEnd;
+    /** How long the display shows a frame, in milliseconds of the app's time. */
+    private static final long FRAME_MS = 16;
 
     /**
      * Runs the main looper, its posts due within this many milliseconds of the app's time (the step's
@@ -815,7 +817,7 @@ public class Start {
         }
         RecyclerView recycler = (RecyclerView) list;
         recycler.scrollToPosition(position);
-        run(16);
+        run(FRAME_MS);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -826,7 +828,7 @@ public class Start {
      */
     private void finger(View view, float x, float y, int dx, int dy, boolean longPress) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        run(16);
+        run(FRAME_MS);
         int[] window = new int[2];
         view.getLocationInWindow(window);
         x += window[0];

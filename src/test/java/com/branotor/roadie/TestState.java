@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 /**
  * Tests' app: a fresh start with the permissions granted; users, as an e-mail account on the
@@ -49,6 +50,13 @@ public class TestState {
     }
 
     /** Fails unless the printed screen holds each of these lines (or parts of lines). */
+    /** Lets the app run, half a second a step, until the condition holds (for up to this many seconds); what the steps printed. */
+    public static String until(Start host, int seconds, BooleanSupplier condition) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < seconds * 2 && !condition.getAsBoolean(); i++) out.append(host.act("wait 500"));
+        return out.toString();
+    }
+
     public static void assertShows(String screen, String... lines) {
         for (String line : lines) {
             assertTrue(screen, screen.contains(line));

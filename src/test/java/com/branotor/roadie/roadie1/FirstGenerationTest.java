@@ -15,6 +15,7 @@ import com.branotor.roadie.App;
 import com.branotor.roadie.SelectRoadieActivity;
 import com.branotor.roadie.Start;
 import com.branotor.roadie.TestDatabase;
+import com.branotor.roadie.TestState;
 import com.branotor.roadie.manualTuner.activities.TunerActivity;
 import com.branotor.roadie.roadie1.ble.R1CommunicationManager;
 import com.branotor.roadie.roadie1.classes.Instrument;
@@ -40,7 +41,6 @@ import roadie1.Roadie1StandIn;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** O1-O7: the first-generation device's screens, from the start with the "haveRoadie1" flag, and its stand-in in range. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,11 +74,6 @@ public class FirstGenerationTest {
         assertEquals(Main_Activity.class, host.top().getClass());
         assertTrue(screen, screen.contains("could not be verified as authentic"));
         return screen + act("button OK");
-    }
-
-    /** Lets time pass until the condition holds, for up to this many seconds. */
-    private void until(int seconds, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < seconds * 2 && !condition.getAsBoolean(); i++) act("wait 500");
     }
 
     private int guitar(String name) {
@@ -217,11 +212,11 @@ public class FirstGenerationTest {
         act("row dynamic_grid 3", "tap showcase_button");
         Start.string(device, 82.41 * 0.97, 6);
         act("row listOfStrings 0", "tap gotitBTN");
-        until(60, () -> host.screen().toString().contains("tuning_start_dialog_title"));
+        TestState.until(host, 60, () -> host.screen().toString().contains("tuning_start_dialog_title"));
         // Calibration ended with the slope saved; the tuning that follows turns the peg until the string sounds E2
         assertTrue(host.screen().toString(), db.getMU(db.getPrimaryMusicString(id, 0)) != 0);
         act("tap gotitBTN");
-        until(60, () -> db.getTuningCount(db.getPrimaryMusicString(id, 0)) > 0);
+        TestState.until(host, 60, () -> db.getTuningCount(db.getPrimaryMusicString(id, 0)) > 0);
         double pitch = 82.41 * 0.97 + 6 * Math.toRadians(device.pegAngle());
         // within what the app's reading of a plucked string tells apart
         assertEquals(host.screen().toString(), 82.41, pitch, 1);
@@ -235,7 +230,7 @@ public class FirstGenerationTest {
         home();
         Start.tone(76);
         act("row dynamic_grid 3", "tap showcase_button", "row listOfStrings 0");
-        until(30, () -> host.screen().toString().contains("The string did not change pitch"));
+        TestState.until(host, 30, () -> host.screen().toString().contains("The string did not change pitch"));
         String anomaly = host.screen().toString();
         assertTrue(anomaly, anomaly.contains("The string did not change pitch") && device.pegAngle() != 0 && device.mode() == 0);
         assertEquals(82.41, device.targetHz(), 8.2);
@@ -256,14 +251,14 @@ public class FirstGenerationTest {
         assertEquals(3, db.getAccuracyParam());
         assertEquals(4.04, db.getPowerThreshold(), 0.001);
         assertTrue(sequential, sequential.contains("\"Sequential\" [on]"));
-        until(5, () -> device.targetHz() != 0);
+        TestState.until(host, 5, () -> device.targetHz() != 0);
         assertEquals(82.41, device.targetHz(), 8.2);
 
         act("tap sequentialToggle", "tap autodetect_Toggle");
-        until(10, () -> host.screen().toString().contains("\"A2\",   stringActionTV TypefacedTextView \"Pluck\""));
+        TestState.until(host, 10, () -> host.screen().toString().contains("\"A2\",   stringActionTV TypefacedTextView \"Pluck\""));
         String nearest = host.screen().toString();
         assertTrue(nearest, nearest.contains("Auto-detect\" [on]") && nearest.contains("\"A2\",   stringActionTV TypefacedTextView \"Pluck\""));
-        until(5, () -> Math.abs(device.targetHz() - 110) < 11);
+        TestState.until(host, 5, () -> Math.abs(device.targetHz() - 110) < 11);
         assertEquals(110, device.targetHz(), 11);
     }
 
@@ -351,7 +346,7 @@ public class FirstGenerationTest {
         act("row dynamic_grid 3");
         assertFalse(R1CommunicationManager.mConnected);
         device = Roadie1StandIn.inRange();
-        until(5, () -> host.screen().toString().contains("could not be verified as authentic"));
+        TestState.until(host, 5, () -> host.screen().toString().contains("could not be verified as authentic"));
         String refused = host.screen().toString();
         assertTrue(refused, R1CommunicationManager.mConnected && refused.contains("could not be verified as authentic"));
         // The home below says so too; the tuner's OK goes home

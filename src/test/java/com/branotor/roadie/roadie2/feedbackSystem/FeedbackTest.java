@@ -51,11 +51,15 @@ public class FeedbackTest {
         host.restart();
         String heard = host.act("tone 82.41");
         assertFalse(heard, heard.contains("enjoying"));
-        for (int i = 0; i < 20 && !heard.contains("Tuned"); i++) heard += host.act("wait 500");
+        heardUntil(heard, "Tuned");
         // A2 counts once the beep for E2 has ended
-        heard = host.act("tone 110");
-        for (int i = 0; i < 20 && !heard.contains("enjoying"); i++) heard += host.act("wait 500");
-        assertShows(heard, "alert_title TextView \"Are you enjoying the app?\"");
+        assertShows(heardUntil(host.act("tone 110"), "enjoying"), "alert_title TextView \"Are you enjoying the app?\"");
+    }
+
+    /** What a step printed, then what the app printed as time passed, half a second a step, until the text came (up to ten seconds). */
+    private String heardUntil(String heard, String text) throws Exception {
+        for (int i = 0; i < 20 && !heard.contains(text); i++) heard += host.act("wait 500");
+        return heard;
     }
 
     /** Whether the server has the user's feedback: it stops asking for it then. */
