@@ -304,10 +304,13 @@ public class Start {
                 answerPermission(words[0].equals("grant"));
                 break;
             case "wait":
-                // The main thread goes on running while the time passes.
-                for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end; ) {
+                // The main thread goes on running while the time passes: each turn, the app's clock moves
+                // by the wall's time since the wait began, however long the turn took.
+                long ms = Long.parseLong(words[1]), from = System.currentTimeMillis(), since = android.os.SystemClock.uptimeMillis();
+                for (long passed = 0; passed < ms; ) {
                     Thread.sleep(10);
-                    run(10);
+                    passed = Math.min(System.currentTimeMillis() - from, ms);
+                    run(Math.max(since + passed - android.os.SystemClock.uptimeMillis(), 0));
                     watchDevices(false);
                 }
                 break;
