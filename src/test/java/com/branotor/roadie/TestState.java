@@ -49,7 +49,6 @@ public class TestState {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** Fails unless the printed screen holds each of these lines (or parts of lines). */
     /** Lets the app run, half a second a step, until the condition holds (for up to this many seconds); what the steps printed. */
     public static String until(Start host, int seconds, BooleanSupplier condition) throws Exception {
         StringBuilder out = new StringBuilder();
@@ -57,6 +56,7 @@ public class TestState {
         return out.toString();
     }
 
+    /** Fails unless the printed screen holds each of these lines (or parts of lines). */
     public static void assertShows(String screen, String... lines) {
         for (String line : lines) {
             assertTrue(screen, screen.contains(line));
