@@ -305,13 +305,15 @@ public class Start {
                 break;
             case "wait":
                 // The main thread goes on running while the time passes: each turn, the app's clock moves
-                // by the wall's time since the wait began, however long the turn took.
+                // by the wall's time since the wait began, however long the turn took, and the display
+                // draws the top window when it changed.
                 long ms = Long.parseLong(words[1]), from = System.currentTimeMillis(), since = android.os.SystemClock.uptimeMillis();
                 for (long passed = 0; passed < ms; ) {
                     Thread.sleep(10);
                     passed = Math.min(System.currentTimeMillis() - from, ms);
                     run(Math.max(since + passed - android.os.SystemClock.uptimeMillis(), 0));
                     watchDevices(false);
+                    draw();
                 }
                 break;
             case "shot":
@@ -423,9 +425,11 @@ public class Start {
             }
             quiet = busy ? 0 : quiet + 1;
         }
-        // The display draws the windows' frame, which runs the views' onDraw, before the user looks.
+        // The display draws the windows' frame, which runs the views' onDraw, before the user looks; the
+        // step ends after the frame that drawing asked for, with its layout and the messages held behind it.
         for (View root : roots()) picture(root);
-        run(0);
+        long frame = ShadowChoreographer.getNextVsyncTime();
+        run(Math.max(frame - android.os.SystemClock.uptimeMillis(), 0));
         watchDevices(true);
         // A bar may run from 0 to 100 and hide within one step: the values it went through.
         for (Map.Entry<String, List<Integer>> bar : progressSeen.entrySet()) {
@@ -890,7 +894,7 @@ public class Start {
 
     // ----- the screen -----
 
-    /** The top activity, then each shown view with an id or a text, then dialogs and toasts. */
+    /** The top activity, then each shown view with an id or a text, then dialogs and toasts; each window as laid out for the display. */
     public List<String> screen() {
         List<String> lines = new ArrayList<>();
         if (top() == null) {
@@ -901,6 +905,7 @@ public class Start {
         List<View> roots = roots();
         for (int i = 0; i < roots.size(); i++) {
             if (i > 0) lines.add("dialog");
+            layOut(roots.get(i));
             describe(roots.get(i), lines);
         }
         return lines;
@@ -954,7 +959,13 @@ public class Start {
         return out.toString();
     }
 
+    /** Lays out a window that asked for a layout, as the next frame would: a phone shows no frame before it. */
+    private static void layOut(View root) {
+        if (root.isLayoutRequested() && root.getViewRootImpl() != null) ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), "doTraversal");
+    }
+
     private static Bitmap picture(View root) {
+        layOut(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         return bitmap;
