@@ -31,7 +31,7 @@ import com.facebook.Profile;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.onesignal.OneSignal;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -183,7 +183,7 @@ public class SplashScreenActivity extends Activity {
 
             //no user Logged in
             if (App.user == null) {
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
 
                 executor.execute(new Runnable() {
                     @Override
@@ -194,6 +194,7 @@ public class SplashScreenActivity extends Activity {
                         new GuestUserTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 });
+                executor.shutdown();
             }
         }
 
@@ -212,7 +213,7 @@ public class SplashScreenActivity extends Activity {
         @Override
         protected void onPostExecute(Integer integer) {
 
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -222,6 +223,7 @@ public class SplashScreenActivity extends Activity {
                 }
 
             });
+            executor.shutdown();
 
 
             //show the notification permission popup when needed
