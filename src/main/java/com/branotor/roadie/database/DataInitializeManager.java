@@ -1540,7 +1540,7 @@ public class DataInitializeManager {
         // do the same for all their rows.
         DatabaseHelper.getInstance().createNote(new Note(1, 0, 9, true, 1, 1, tuning81));
         DatabaseHelper.getInstance().createNote(new Note(1, 0, 2, true, 2, 2, tuning81));
-        DatabaseHelper.getInstance().createNote(new Note(1, 0, 7, true, 3, 3, tuning81));
+        DatabaseHelper.getInstance().createNote(new Note(1, 0, 7, true, 3, 2, tuning81));
         DatabaseHelper.getInstance().createNote(new Note(1, 0, 0, true, 4, 3, tuning81));
         DatabaseHelper.getInstance().createNote(new Note(1, 0, 5, true, 5, 3, tuning81));
         DatabaseHelper.getInstance().createNote(new Note(1, 0, 9, true, 6, 3, tuning81));
