@@ -808,6 +808,7 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 		// call in this class. The boolean becomes 1 or 0 and is formatted as quoted text. For
 		// builtin = true the fragment is " AND builtin  = '1'".
 		Cursor cursor = DatabaseRepository.getInstance().selectAll(TUNINGS_TABLE, String.format(" AND " + BUILTIN + "  = '%s'", (builtin ? 1:0)));
+		try {
 		// When the result is empty, moveToFirst returns false and the do-while is skipped, so the
 		// method returns an empty list, never null.
 		if (cursor.moveToFirst()) {
@@ -825,10 +826,10 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 				tuning.setFamily(getInstrumentTypeFamily(cursor.getString(cursor.getColumnIndex(TUNINGS_FAMILY_ID))));
 				tuning.setExtendedData(cursor.getInt(cursor.getColumnIndex(EXTENDED_DATA)));
 				// Rows owned by the default user reuse the DataInitializeManager.defaultUser
-				// object, so no getUser lookup is made for them. equals is called on the column
-				// value, so a row with a null userID throws a NullPointerException. defaultUser
+				// object, so no getUser lookup is made for them. equals is called on the default
+				// user's ID, so a row with a null userID goes to the getUser branch. defaultUser
 				// must also be set before this runs.
-				if (cursor.getString(cursor.getColumnIndex(TUNINGS_USER_ID)).equals(DataInitializeManager.defaultUser.getUserID())) {
+				if (DataInitializeManager.defaultUser.getUserID().equals(cursor.getString(cursor.getColumnIndex(TUNINGS_USER_ID)))) {
 					tuning.setUser(DataInitializeManager.defaultUser);
 				}
 				else{
@@ -839,8 +840,10 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 				tunings.add(tuning);
 			} while (cursor.moveToNext());
 		}
-		// The cursor is closed whether or not any rows were read.
-		cursor.close();
+		} finally {
+			// The cursor is closed whether or not any rows were read.
+			cursor.close();
+		}
 
 		return tunings;
 	}
