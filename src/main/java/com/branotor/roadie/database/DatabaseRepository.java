@@ -658,7 +658,7 @@ public class DatabaseRepository {
                 + " AND "
                 + "activityDate" + " = " + sqlLiteral(sync.getActivityDate())
                 + " AND "
-                + "roadieID" + " = " + sqlLiteral(sync.getRoadie().getRoadieID())
+                + (sync.getRoadie() != null ? "roadieID" + " = " + sqlLiteral(sync.getRoadie().getRoadieID()) : "roadieID IS NULL")
                 + " ";
 
         String selectCount = " WHERE " + updateQuery;
@@ -829,11 +829,15 @@ public class DatabaseRepository {
         SQLiteStatement sqLiteStatement;
         sqLiteStatement = sqLiteDatabase.compileStatement(tableColum);
 
-        if (data == null)
-            sqLiteStatement.bindBlob(1, new byte[0]);
-        else
-            sqLiteStatement.bindBlob(1, data);
-        sqLiteStatement.execute();
+        try {
+            if (data == null)
+                sqLiteStatement.bindBlob(1, new byte[0]);
+            else
+                sqLiteStatement.bindBlob(1, data);
+            sqLiteStatement.execute();
+        } finally {
+            sqLiteStatement.close();
+        }
     }
 
     // this method inserts a taskID with its processing order.
@@ -916,6 +920,7 @@ public class DatabaseRepository {
                 list.add(obj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return list;
     }
@@ -940,6 +945,7 @@ public class DatabaseRepository {
                 list.add(obj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return list;
     }
@@ -963,6 +969,7 @@ public class DatabaseRepository {
                 list.add(obj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return list;
     }
@@ -991,6 +998,7 @@ public class DatabaseRepository {
                 list.add(obj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return list;
     }
@@ -1479,7 +1487,7 @@ public class DatabaseRepository {
                     updateValues.put("param1", instrumentID);
 
                 } else if (log.getTaskID() == 9) {
-                    if (!utilities.isInteger(log.getParam1())) continue;
+                    if (!utilities.isInteger(log.getParam1()) || !utilities.isInteger(log.getParam2())) continue;
                     String instrumentID = getInstrumentIDConversionInstrumentID(Integer.parseInt(log.getParam1()), oldSourceID);
                     String tuningID = getTuningIDConversionTuningID(Integer.parseInt(log.getParam2()), oldSourceID);
                     if (instrumentID.equals("") || tuningID.equals("")) continue;
@@ -1560,6 +1568,8 @@ public class DatabaseRepository {
             } finally {
                 c.close();
             }
+        } else if (c != null) {
+            c.close();
         }
 
         // Runs after the read, even when nothing was found. It marks every unnotified row of the
@@ -1833,7 +1843,8 @@ public class DatabaseRepository {
             do {
                 brand.setBrandID(cursor.getString(0));
                 brand.setName( cursor.getString(1) );
-                brand.setLogo(cursor.getBlob(2).toString());
+                byte[] logo = cursor.getBlob(2);
+                brand.setLogo(logo != null ? new String(logo) : null);
 
                 brand.setInstruments(cursor.getInt(3)>0);
                 brand.setStrings(cursor.getInt(4)>0);
@@ -1859,7 +1870,8 @@ public class DatabaseRepository {
             do {
                 brand.setBrandID(cursor.getString(0));
                 brand.setName( cursor.getString(1) );
-                brand.setLogo(cursor.getBlob(2).toString());
+                byte[] logo = cursor.getBlob(2);
+                brand.setLogo(logo != null ? new String(logo) : null);
                 brand.setInstruments(cursor.getInt(3)>0);
                 brand.setStrings(cursor.getInt(4)>0);
 
@@ -2606,7 +2618,8 @@ public class DatabaseRepository {
                 brand.setBrandID(cursor.getString(0));
                 brand.setName(cursor.getString(1));
                 // Column 5 is not read; built-in status comes from column 6.
-                brand.setLogo(cursor.getBlob(2).toString());
+                byte[] logo = cursor.getBlob(2);
+                brand.setLogo(logo != null ? new String(logo) : null);
                 brand.setInstruments(cursor.getInt(3) > 0);
                 brand.setStrings(cursor.getInt(4) > 0);
                 brand.setUser(getUser(" WHERE userID = \"" + escapeDouble(userID) + "\" "));
@@ -2771,10 +2784,10 @@ public class DatabaseRepository {
         DatabaseDriver.getInstance().update("Tunings", contentValues, "length(userID) = 0");
         int count = DatabaseDriver.getInstance().getRowsCount("Instruments", " WHERE orderVal = -1 AND userID = " +
                 "\"" + escapeDouble(userId) + "\"");
-        // The null-owner orderVal -1 instrument is reassigned only when the user has none yet, so
+        // The unowned orderVal -1 instrument is reassigned only when the user has none yet, so
         // one user does not end up with two.
         if (count == 0) {
-            DatabaseDriver.getInstance().update("Instruments", contentValues, "orderVal = -1 AND userID is null ");
+            DatabaseDriver.getInstance().update("Instruments", contentValues, "orderVal = -1 AND (userID is null OR userID = '') ");
         }
     }
 
@@ -3037,6 +3050,7 @@ public ArrayList<InstrumentTypeFamily> getInstrumentFamily(String where,boolean 
             }
         }
         cursor.close();
+        if (value.equals("")) value = DataInitializeManager.initRoadieParameters();
         value.replaceAll(" ", "");
         // The stored value must be a bracketed list of integers separated by comma and space. For
         // example, "[3, 0, 12]" loses its brackets and parses to 3, 0 and 12. Every entry must
@@ -3293,6 +3307,8 @@ public boolean getInstrumentFlashIdCount(String instrumentID) {
                 } finally {
                     cursor.close();
                 }
+            } else {
+                cursor.close();
             }
         }
         return true;
@@ -4192,7 +4208,7 @@ public boolean getInstrumentFlashIdCount(String instrumentID) {
                 );
 
         String sql = "SELECT * FROM unlockedProduct";
-        DatabaseDriver.getInstance().rawQuery(sql);
+        DatabaseDriver.getInstance().rawQuery(sql).close();
         
         // Every copied row gets productID '1', so old rows that share a biOrderID break the
         // (productID, biOrderID) primary key and fail the insert. The old userUUID column lands in
@@ -5347,8 +5363,8 @@ public boolean getInstrumentFlashIdCount(String instrumentID) {
     public void updateBassTuningsAndNotes() {
         //===== Deleting the family with its tunings and notes
         DatabaseDriver.getInstance().delete("InstrTypeFamily","familyID = \"8\"");
-        DatabaseDriver.getInstance().delete("Tunings","tuningID in (\"41','42','43','44','45','46','47','48','49\")");
-        DatabaseDriver.getInstance().delete("Notes","tuningID in (\"41','42','43','44','45','46','47','48','49\")");
+        DatabaseDriver.getInstance().delete("Tunings","tuningID in ('41','42','43','44','45','46','47','48','49')");
+        DatabaseDriver.getInstance().delete("Notes","tuningID in ('41','42','43','44','45','46','47','48','49')");
     }
 
     /**
