@@ -49,6 +49,7 @@ public class CustomTuningActivity extends FragmentActivity
 		newTuning = data.getBooleanExtra("newTuning", false);
 
 		fragmentManager = getSupportFragmentManager();
+		fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 		customTuningFragment = new CustomTuningFragment();
