@@ -272,6 +272,8 @@ public class SettingActivity extends GeneralActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progress != null && progress.isShowing())
+            progress.dismiss();
         try {
             // Context.unregisterReceiver throws IllegalArgumentException for a receiver not
             // registered with it; the exception is caught and logged so teardown continues.
@@ -297,7 +299,7 @@ public class SettingActivity extends GeneralActivity {
         // Only request code 3 is handled; any other code does nothing.
         switch (requestCode) {
             case 3: {
-                if (grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     reportBug();
                 }
 
