@@ -55,6 +55,7 @@ public class ExpandListParentAdapter extends BaseExpandableListAdapter {
      * this row before a different one opens.
      */
     private View tempView = null;
+    private boolean tempViewIsLast = false;
     /**
      * The tuning row last drawn with the selected tuning's ID. A later tap clears its red
      * highlight.
@@ -177,6 +178,12 @@ public class ExpandListParentAdapter extends BaseExpandableListAdapter {
         }
 
         final ImageView typeImage = view.findViewById(R.id.type_image);
+        tuningsList.setVisibility(View.GONE);
+        createNewLayout.setVisibility(View.GONE);
+        typeImage.setImageResource(R.drawable.new_design_arrow_down);
+        if (tempView == view) {
+            tempView = null;
+        }
 
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,6 +199,8 @@ public class ExpandListParentAdapter extends BaseExpandableListAdapter {
                         tuningsList.setVisibility(View.GONE);
                         createNewLayout.setVisibility(View.GONE);
                         typeImage.setImageResource(R.drawable.new_design_arrow_down);
+                        final RelativeLayout tempMainLayout = tempView.findViewById(R.id.main_layout);
+                        tempMainLayout.setBackground(context.getResources().getDrawable(tempViewIsLast ? R.drawable.r2_bottom_corners_rounded_btn_custom_gray_background : R.drawable.r2_btn_custom_gray_background));
                     }
                 }
 
@@ -305,6 +314,7 @@ public class ExpandListParentAdapter extends BaseExpandableListAdapter {
 
                     // Remember this row so the next tap on another row can collapse it.
                     tempView = view;
+                    tempViewIsLast = childPosition == (data.get(groupPosition).getTuning().size() - 1);
                 } else {
 
                     // Collapsing restores the same position-based corners that were set when the
