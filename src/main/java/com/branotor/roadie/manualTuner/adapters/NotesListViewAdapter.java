@@ -100,6 +100,9 @@ public class NotesListViewAdapter extends RecyclerView.Adapter<NotesListViewAdap
                 if(data.get(position).getCents() != 0){
                     holder.centLayout.setVisibility(View.VISIBLE);
                 }
+                else{
+                    holder.centLayout.setVisibility(View.INVISIBLE);
+                }
                 // Positive cents get an explicit "+", so 7 shows as "+7". Zero and negatives print
                 // as they are, for example "-12".
                 if(data.get(position).getCents() > 0){
@@ -200,12 +203,16 @@ public class NotesListViewAdapter extends RecyclerView.Adapter<NotesListViewAdap
         public void onClick(View v) {
             // Forwards the current adapter position. Long clicks pass true and return true, so the
             // event is consumed.
-            clickListener.onClick(v, getPosition(), false);
+            if(clickListener != null){
+                clickListener.onClick(v, getPosition(), false);
+            }
         }
 
         @Override
         public boolean onLongClick(View v) {
-            clickListener.onClick(v, getPosition(), true);
+            if(clickListener != null){
+                clickListener.onClick(v, getPosition(), true);
+            }
             return true;
         }
     }
