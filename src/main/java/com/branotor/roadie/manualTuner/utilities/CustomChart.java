@@ -85,7 +85,7 @@ public class CustomChart extends View {
                 (points.size() != 0)) {
 
             float y = markerImg.getHeight() + 5;
-            for (int i = points.size() - 1; i > 0; i--) {
+            for (int i = points.size() - 1; i >= 0; i--) {
 
                 CustomPoint customPoint = points.get(i);
 
@@ -126,6 +126,22 @@ public class CustomChart extends View {
         refreshPoints(canvas);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPlayer == null)
+            mPlayer = MediaPlayer.create(context, R.raw.roadie_beep);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+    }
+
     public void setPoints(ArrayList<CustomPoint> points) {
         this.points = points;
     }
@@ -164,7 +180,7 @@ public class CustomChart extends View {
 
         int distance = (int) (maxFrequency - minFrequency);
 
-        float p = Math.abs(frequency - minFrequency) / distance;
+        float p = (frequency - minFrequency) / distance;
 
         float x = p * screenWidth;
 
