@@ -63,7 +63,7 @@ public class HomePageCardHolder extends RecyclerView.ViewHolder implements View.
 
         // Captions over 100 characters are cut and end with "...".
         if (content.length() > 100)
-            content = content.substring(0, 101) + "...";
+            content = content.substring(0, 100) + "...";
 
         contentTxt.setText(content);
         cardBtnTxt.setText(card.getType());
@@ -71,6 +71,9 @@ public class HomePageCardHolder extends RecyclerView.ViewHolder implements View.
         // Only a valid URL is handed to Picasso. Otherwise no image is loaded for this card.
         if (URLUtil.isValidUrl(card.getImageURL())) {
             Picasso.get().load(card.getImageURL()).into(mainImg);
+        } else {
+            Picasso.get().cancelRequest(mainImg);
+            mainImg.setImageDrawable(null);
         }
 
         // Waits until layout has measured the card, so the width is known, then sizes the image
