@@ -120,11 +120,14 @@ public class ProductHolder extends RecyclerView.ViewHolder implements View.OnCli
             priceTxt.setVisibility(View.GONE);
             discountTxt.setVisibility(View.GONE);
         } else {
+            priceTxt.setVisibility(View.VISIBLE);
             if (shopProduct.getShopPricing().getDiscountedPrice() != null && !shopProduct.getShopPricing().getDiscountedPrice().equals("")) {
+                discountTxt.setVisibility(View.VISIBLE);
                 discountTxt.setText("$" + shopProduct.getShopPricing().getDiscountedPrice());
                 priceTxt.setPaintFlags(priceTxt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 priceTxt.setText("$" + shopProduct.getShopPricing().getOriginalPrice());
             } else {
+                priceTxt.setPaintFlags(priceTxt.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 priceTxt.setText("$" + shopProduct.getShopPricing().getOriginalPrice());
                 discountTxt.setVisibility(View.GONE);
             }
