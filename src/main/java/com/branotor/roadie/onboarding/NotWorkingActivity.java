@@ -50,9 +50,8 @@ public class NotWorkingActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/support"));
-                // Started through App.mainActivity, so it depends on that field having been set by
-                // an earlier screen's onResume.
-                App.mainActivity.startActivity(browserIntent);
+                // Started from this activity's own context.
+                NotWorkingActivity.this.startActivity(browserIntent);
             }
         });
 
