@@ -89,6 +89,7 @@ public class RoadieSetupActivity extends GeneralActivity implements ScanningForR
                                             startScanning();
                                         }
                                     });
+                                else connectToRoadieBtn.setEnabled(true);
                             }
                         });
 
