@@ -212,7 +212,7 @@ public class R1ScanningInBackgroundActivity extends Activity {
 	private void stopScanDevices() {
 		// Guards against a null adapter, in which case only the log line runs.
 		if (App.mBluetoothAdapter != null) {
-			App.mBluetoothAdapter.stopLeScan(mLeScanCallback);
+			ScanningForRoadieManager.stopScan();
 			BLEScanning = false;
 		}
 
