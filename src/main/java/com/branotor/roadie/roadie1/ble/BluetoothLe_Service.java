@@ -128,6 +128,8 @@ public class BluetoothLe_Service extends Service {
         }
 
         final BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
+        if (mBluetoothGatt != null)
+            mBluetoothGatt.close();
         mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
         mBluetoothDeviceAddress = address;
         return true;
