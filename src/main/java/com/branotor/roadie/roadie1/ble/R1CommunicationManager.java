@@ -65,8 +65,13 @@ public class R1CommunicationManager {
      */
     static synchronized void writePendingCharacteristics() {
         while (!Tuner_Activity.busyWriting && !pendingWrites.isEmpty()) {
+            BluetoothLe_Service service = App.r1BluetoothService;
+            if (service == null) {
+                Helper_Methods.Log("BLE", "NULL from writeCharacteristic");
+                break;
+            }
             try {
-                App.r1BluetoothService.writeBLECharacteristic(pendingWrites.poll());
+                service.writeBLECharacteristic(pendingWrites.poll());
             } catch (NullPointerException e) {
                 Helper_Methods.Log("BLE", "NULL from writeCharacteristic");
             }
