@@ -415,9 +415,9 @@ public class AudioHandler {
         double freq  = 0.0;
         double last = 0.0;
         boolean detected = false;
-        for(int i = 0; i < valid_peaks_cnt; i++) {
+        for(int i = 0; i < peak_index.length; i++) {
             if(peak_index[i] == -1) continue;
-            double candidate = (float) calculateFrequency(peak_index[i]);
+            double candidate = peak_index[i] * 0.1f + 50.0f;
             // A candidate within 5% of the last reported frequency gets lower thresholds: hc and
             // pp halve and hps drops to a hundredth. The products are saved back as the previous
             // multipliers after a detection, so they compound while tracking holds, e.g. hc goes
@@ -878,9 +878,9 @@ public class AudioHandler {
             public
             double[]
             call() throws Exception {
-                for (int i = KernelLen; i < SignalLen; ++i)
+                for (int i = 0; i < SignalLen + KernelLen - 1; ++i)
                 {
-                    for (int j = i - KernelLen; ++j <= i; )
+                    for (int j = Math.max(0, i - KernelLen + 1); j <= i && j < SignalLen; ++j)
                         Result[i] = Result[i] + (Signal[j] * Kernel[i-j]);
                 }
                 return Result;
