@@ -30,6 +30,9 @@ public class DrawCircle extends View {
 
 	public DrawCircle(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		this.context = context;
+		mPath = new Path();
+		mPaint = new Paint();
 	}
 
 	@Override
