@@ -37,6 +37,8 @@ public class DrawLine extends View {
 	 */
 	public DrawLine(Context context) {
 		super(context);
+		mPath = new Path();
+		mPaint = new Paint();
 	}
 
 	/**
@@ -47,6 +49,8 @@ public class DrawLine extends View {
 	 */
 	public DrawLine(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		mPath = new Path();
+		mPaint = new Paint();
 	}
 
 	@Override
