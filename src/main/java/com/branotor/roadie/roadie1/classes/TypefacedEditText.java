@@ -44,6 +44,7 @@ public class TypefacedEditText extends EditText {
         // When the attribute is absent, the default 0 picks NexaLight. Other values keep the
         // EditText's own typeface.
         int typefaceType = values.getInt(0, 0);
+        values.recycle();
 
         Typeface nexaLightTypeface = NexaLight_Singleton.getInstance(this.getContext()).getTypeface();
         Typeface nexaBoldTypeface = NexaBold_Singleton.getInstance(this.getContext()).getTypeface();
