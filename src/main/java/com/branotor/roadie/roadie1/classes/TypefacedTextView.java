@@ -59,6 +59,7 @@ public class TypefacedTextView extends AppCompatTextView {
         // When the attribute is absent, the default 0 picks NexaLight. Unlisted values leave the
         // inherited typeface.
         int typefaceType = values.getInt(0, 0);
+        values.recycle();
 
         // All three singletons are fetched even though only one is applied, so every font loads on
         // the first call.
