@@ -19,7 +19,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.joda.time.DateTime;
-import org.joda.time.LocalDate;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -50,13 +49,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String ALTERNATE_TUNING_STANDARD = "standard";
     public static final String ALTERNATE_TUNING_USAGE_COUNTER = "usage_counter";
 
-
-    /**
-     * This date is taken once, when this instance is constructed, and every insert below reuses it
-     * rather than reading the clock again. Through getInstance one instance serves the whole
-     * process. LocalDate.toString() gives yyyy-MM-dd text for the restringDate column.
-     */
-    private LocalDate restringDate = new DateTime().toLocalDate();
 
     public static final String INSTRUMENT_TABLE = "Instrument";
     public static final String INSTRUMENT_ID = "id";
@@ -279,7 +271,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // rawQuery compiles the statement before it returns, so a missing
                     // forceStopCount column throws an SQLiteException here. That exception, not a
                     // query result, is what sends control into the branch that adds the column.
-                    db.rawQuery("SELECT forceStopCount FROM " + STRING_TABLE, null);
+                    db.rawQuery("SELECT forceStopCount FROM " + STRING_TABLE, null).close();
                 } catch (RuntimeException e) {
                     // The column is added with DEFAULT 0, so rows that existed before the ALTER
                     // already read as 0. The read-and-update pass that follows writes 0 again for
@@ -293,7 +285,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     // Same probe as above for usage_counter on AlternateTuning. The ALTER is
                     // reached only when this SELECT fails to compile.
-                    db.rawQuery("SELECT usage_counter FROM " + ALTERNATE_TUNING_TABLE, null);
+                    db.rawQuery("SELECT usage_counter FROM " + ALTERNATE_TUNING_TABLE, null).close();
                 } catch (RuntimeException e) {
                     addUsageCounterFieldToDatabase(db);
                     List<AlternateTuning> alternateTunings = getAllAlternateTuningsForUpdatingUsageCounter(db);
@@ -320,7 +312,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 // If the forceStopCount column does not exist we create a column.
                 try {
-                    db.rawQuery("SELECT forceStopCount FROM " + STRING_TABLE, null);
+                    db.rawQuery("SELECT forceStopCount FROM " + STRING_TABLE, null).close();
                 } catch (RuntimeException e) {
                     addForceStopFieldToDatabase(db);
                     List<MusicString> allMusicStrings = getAllStringsForUpdatingForceStop(db);
@@ -329,7 +321,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
                 try {
-                    db.rawQuery("SELECT usage_counter FROM " + ALTERNATE_TUNING_TABLE, null);
+                    db.rawQuery("SELECT usage_counter FROM " + ALTERNATE_TUNING_TABLE, null).close();
                 } catch (RuntimeException e) {
                     addUsageCounterFieldToDatabase(db);
                     List<AlternateTuning> alternateTunings = getAllAlternateTuningsForUpdatingUsageCounter(db);
@@ -357,7 +349,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 // If the forceStopCount column does not exist we create a column.
                 try {
-                    db.rawQuery("SELECT forceStopCount FROM " + STRING_TABLE, null);
+                    db.rawQuery("SELECT forceStopCount FROM " + STRING_TABLE, null).close();
                 } catch (RuntimeException e) {
                     addForceStopFieldToDatabase(db);
                     List<MusicString> allMusicStrings = getAllStringsForUpdatingForceStop(db);
@@ -366,7 +358,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
                 try {
-                    db.rawQuery("SELECT usage_counter FROM " + ALTERNATE_TUNING_TABLE, null);
+                    db.rawQuery("SELECT usage_counter FROM " + ALTERNATE_TUNING_TABLE, null).close();
                 } catch (RuntimeException e) {
                     addUsageCounterFieldToDatabase(db);
                     List<AlternateTuning> alternateTunings = getAllAlternateTuningsForUpdatingUsageCounter(db);
@@ -472,7 +464,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(STRING_ALTERATION, alterationArray[i]);
             values.put(STRING_NUMBER, i);
             values.put(STRING_OCTAVE, octaveArray[i]);
-            values.put(STRING_RESTRING_DATE, restringDate.toString());
+            values.put(STRING_RESTRING_DATE, new DateTime().toLocalDate().toString());
             values.put(STRING_CENTS, centValues[i]);
             db.insert(STRING_TABLE, null, values);
         }
@@ -499,7 +491,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(STRING_OCTAVE, octavenumberArray[i]);
             values.put(STRING_CENTS, centsArray[i]);
             values.put(STRING_MUINDEX, 0);
-            values.put(STRING_RESTRING_DATE, restringDate.toString());
+            values.put(STRING_RESTRING_DATE, new DateTime().toLocalDate().toString());
             values.put(STRING_CALIBRATION_COUNT, 0);
             values.put(STRING_TUNING_COUNT, 0);
             values.put(STRING_FORCE_STOP_COUNT, 0);
@@ -527,7 +519,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(STRING_OCTAVE, octavenumberArrayGuitar[i]);
             values.put(STRING_CENTS, 0);
             values.put(STRING_MUINDEX, 1);
-            values.put(STRING_RESTRING_DATE, restringDate.toString());
+            values.put(STRING_RESTRING_DATE, new DateTime().toLocalDate().toString());
             values.put(STRING_CALIBRATION_COUNT, 0);
             values.put(STRING_TUNING_COUNT, 0);
             values.put(STRING_FORCE_STOP_COUNT, 0);
@@ -556,7 +548,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(STRING_OCTAVE, octavenumberArrayGuitar[i]);
             values.put(STRING_CENTS, 0);
             values.put(STRING_MUINDEX, 1);
-            values.put(STRING_RESTRING_DATE, restringDate.toString());
+            values.put(STRING_RESTRING_DATE, new DateTime().toLocalDate().toString());
             values.put(STRING_CALIBRATION_COUNT, 0);
             values.put(STRING_TUNING_COUNT, 0);
             values.put(STRING_FORCE_STOP_COUNT, 0);
@@ -583,7 +575,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(STRING_OCTAVE, octavenumberArrayGuitar[i]);
             values.put(STRING_CENTS, 0);
             values.put(STRING_MUINDEX, 1);
-            values.put(STRING_RESTRING_DATE, restringDate.toString());
+            values.put(STRING_RESTRING_DATE, new DateTime().toLocalDate().toString());
             values.put(STRING_CALIBRATION_COUNT, 0);
             values.put(STRING_TUNING_COUNT, 0);
             values.put(STRING_FORCE_STOP_COUNT, 0);
@@ -610,7 +602,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(STRING_OCTAVE, octavenumberArrayGuitar[i]);
             values.put(STRING_CENTS, 0);
             values.put(STRING_MUINDEX, 1);
-            values.put(STRING_RESTRING_DATE, restringDate.toString());
+            values.put(STRING_RESTRING_DATE, new DateTime().toLocalDate().toString());
             values.put(STRING_CALIBRATION_COUNT, 0);
             values.put(STRING_TUNING_COUNT, 0);
             values.put(STRING_FORCE_STOP_COUNT, 0);
@@ -636,7 +628,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(STRING_OCTAVE, octavenumberArrayGuitar[i]);
             values.put(STRING_CENTS, 0);
             values.put(STRING_MUINDEX, 1);
-            values.put(STRING_RESTRING_DATE, restringDate.toString());
+            values.put(STRING_RESTRING_DATE, new DateTime().toLocalDate().toString());
             values.put(STRING_CALIBRATION_COUNT, 0);
             values.put(STRING_TUNING_COUNT, 0);
             values.put(STRING_FORCE_STOP_COUNT, 0);
@@ -662,7 +654,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(STRING_OCTAVE, octavenumberArrayGuitar[i]);
             values.put(STRING_CENTS, 0);
             values.put(STRING_MUINDEX, 1);
-            values.put(STRING_RESTRING_DATE, restringDate.toString());
+            values.put(STRING_RESTRING_DATE, new DateTime().toLocalDate().toString());
             values.put(STRING_CALIBRATION_COUNT, 0);
             values.put(STRING_TUNING_COUNT, 0);
             values.put(STRING_FORCE_STOP_COUNT, 0);
@@ -1559,7 +1551,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(STRING_OCTAVE, musicString.getOctave());
         values.put(STRING_CENTS, musicString.getCents());
         values.put(STRING_MUINDEX, 1);
-        values.put(STRING_RESTRING_DATE, restringDate.toString());
+        values.put(STRING_RESTRING_DATE, new DateTime().toLocalDate().toString());
         values.put(STRING_CALIBRATION_COUNT, 0);
         values.put(STRING_TUNING_COUNT, 0);
         values.put(STRING_FORCE_STOP_COUNT, 0);
@@ -2275,10 +2267,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         String strFilter = "id = ?";
 
-        // A result of 0 from getMU is taken to mean that no row exists yet. getMU also returns 0
-        // for a NULL or unparsable value.
+        // A result of 0 from getMU means that no row exists yet or that the stored value is 0,
+        // NULL or unparsable, so the insert replaces any row already stored under this id.
         if (getMU(musicString) == 0f) {
-            db.insert(MU_TABLE, null, values);
+            db.insertWithOnConflict(MU_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } else {
             db.update(MU_TABLE, values, strFilter, new String[]{String.valueOf(musicString.getId())});
         }
