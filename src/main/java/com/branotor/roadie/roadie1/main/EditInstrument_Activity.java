@@ -491,7 +491,7 @@ public class EditInstrument_Activity extends Activity {
 			}
 
 			if (musicStrings != null) {
-				if (musicStrings.size() == 0) {
+				if (musicStrings.size() == 0 && CALL_PURPOSE_fromIntent == 2) {
 					// Purpose 4 marks a custom instrument whose last string was deleted. Adding a
 					// string moves it back to 2, and while it is 4 the Done button does nothing.
 					CALL_PURPOSE_fromIntent = 4;
@@ -689,6 +689,7 @@ public class EditInstrument_Activity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		EventBus_Singleton.getInstance().unregister(this);
 		super.onDestroy();
 
 	}
