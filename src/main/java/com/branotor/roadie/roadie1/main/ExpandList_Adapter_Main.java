@@ -22,6 +22,7 @@ import com.branotor.roadie.roadie1.database.DatabaseHelper;
 import com.branotor.roadie.roadie1.tuner.ExpandListGroup;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
     /**
      * Expandable Adapter for Options Items in Drawer
@@ -87,14 +88,13 @@ import java.util.ArrayList;
                     fastBackwardButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // String.format uses the default locale, which may write a comma as
-                            // the decimal separator. It is turned into a dot so parseDouble
-                            // accepts it, while the stored and broadcast text keep the locale's
-                            // separator. Fast steps clamp to 420–460, e.g. 420.5 - 1 = 419.5
-                            // becomes 420.0.
+                            // String.format uses Locale.US, so the text has ASCII digits and a
+                            // dot as the decimal separator. A comma in older stored text is
+                            // turned into a dot so parseDouble accepts it. Fast steps clamp to
+                            // 420–460, e.g. 420.5 - 1 = 419.5 becomes 420.0.
                             double val = Double.parseDouble(hertzValueTV.getText().toString().replace(",", ".")) - 1;
                             val = (val < 420.0) ? 420.0 : val;
-                            String valText = String.format("%.1f", val);
+                            String valText = String.format(Locale.US, "%.1f", val);
                             hertzValueTV.setText(valText);
                             Param param = new Param();
                             param.setNumber(7);
@@ -121,7 +121,7 @@ import java.util.ArrayList;
                             // database and the tuner are left as they were. For example, 420.0
                             // stays 420.0.
                             val -= .1;
-                            String valText = String.format("%.1f", val);
+                            String valText = String.format(Locale.US, "%.1f", val);
                             if (val >= 420.0) {
                                 hertzValueTV.setText(valText);
                                 Param param = new Param();
@@ -144,7 +144,7 @@ import java.util.ArrayList;
                         public void onClick(View v) {
                             double val = Double.parseDouble(hertzValueTV.getText().toString().replace(",", "."));
                             val += .1;
-                            String valText = String.format("%.1f", val);
+                            String valText = String.format(Locale.US, "%.1f", val);
                             // A fine step above 460 is dropped the same way.
                             if (val <= 460.0) {
                                 hertzValueTV.setText(valText);
@@ -169,7 +169,7 @@ import java.util.ArrayList;
                             double val = Double.parseDouble(hertzValueTV.getText().toString().replace(",", ".")) + 1;
                             // For example, 459.5 + 1 becomes 460.0.
                             val = (val > 460.0) ? 460.0 : val;
-                            String valText = String.format("%.1f", val);
+                            String valText = String.format(Locale.US, "%.1f", val);
                             hertzValueTV.setText(valText);
                             Param param = new Param();
                             param.setNumber(7);
