@@ -515,8 +515,7 @@ public class Main_Activity extends R1ScanningInBackgroundActivity {
         // Checking if a Bluetooth adaptor is available
         if (App.mBluetoothAdapter == null) {
             Toast.makeText(this, R.string.ble_not_supported, Toast.LENGTH_SHORT).show();
-            Intent intentToMainActivity = new Intent(getApplicationContext(), Main_Activity.class);
-            startActivity(intentToMainActivity);
+            finish();
         }
 
         // Request microphone permission
@@ -635,12 +634,14 @@ public class Main_Activity extends R1ScanningInBackgroundActivity {
                 // The loop ends either when the thread is interrupted or when releaseAudio sets
                 // audio to null.
                 while (!isInterrupted()) {
-                    if (audio != null) {
-                        // buffer is one field reused on every pass, so each read overwrites the
-                        // previous samples before enhanceAudio runs.
-                        audio.read(buffer, 0, 1024);
-                    } else {
-                        break;
+                    synchronized (Main_Activity.this) {
+                        if (audio != null) {
+                            // buffer is one field reused on every pass, so each read overwrites the
+                            // previous samples before enhanceAudio runs.
+                            audio.read(buffer, 0, 1024);
+                        } else {
+                            break;
+                        }
                     }
                     audioHandler.enhanceAudio(buffer, dbHelper);
                 }
@@ -653,10 +654,12 @@ public class Main_Activity extends R1ScanningInBackgroundActivity {
         // Stops and releases the recorder before interrupting the thread. Setting audio to null
         // also makes the read loop break on its next check. Does nothing when neither field is
         // set.
-        if (audio != null) {
-            audio.stop();
-            audio.release();
-            audio = null;
+        synchronized (this) {
+            if (audio != null) {
+                audio.stop();
+                audio.release();
+                audio = null;
+            }
         }
         if (audioThread != null) {
             audioThread.interrupt();
