@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -224,9 +225,9 @@ public class Manual_Tuner_Activity extends Activity {
         noteLabels.add(gSharpTextView);
 
         if(dbHelper.getNotation().equals("SOLFEGE")){
-            aTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.manual_tuner_keys_size_A_european));
-            aSharpTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.manual_tuner_keys_size_european));
-            gSharpTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.manual_tuner_keys_size_european));
+            aTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.manual_tuner_keys_size_A_european));
+            aSharpTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.manual_tuner_keys_size_european));
+            gSharpTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.manual_tuner_keys_size_european));
         }
 
         circ1 = (DrawCircle)findViewById(R.id.circ1);
@@ -278,6 +279,7 @@ public class Manual_Tuner_Activity extends Activity {
 
                 switch (msg.what) {
                     case MOVE_DISKS_MSG:
+                        synchronized (Manual_Tuner_Activity.this) {
 
                         final ArrayList<ObjectAnimator> animatorSet3 = new ArrayList<>();
                         // This is the snap zone. Within 2% of the gap to the next semitone
@@ -492,6 +494,7 @@ public class Manual_Tuner_Activity extends Activity {
                             circ4.setVisibility(View.INVISIBLE);
                             circ5.setVisibility(View.INVISIBLE);
                         }
+                        }
                         break;
                     case FADE_OUT_DISKS_MSG:
                         final ArrayList<ObjectAnimator> animatorSet4 = new ArrayList<>();
@@ -527,6 +530,7 @@ public class Manual_Tuner_Activity extends Activity {
                     // loop falls straight through until a positive value arrives. log2 of such
                     // values would give -Infinity or NaN.
                     if (frequency > 0) {
+                        synchronized (Manual_Tuner_Activity.this) {
                         // Semitones away from A4, since log2 here is taken relative to 440 Hz.
                         // Example: 466.16 Hz gives about 1.0 and 261.63 Hz about -9.0.
                         floatLinearDifference = log2(frequency) * 12;
@@ -541,6 +545,7 @@ public class Manual_Tuner_Activity extends Activity {
                         // Equal-tempered frequency of the nearest note. For nearestNote -9 this is
                         // 440 * 2^(-9/12) ≈ 261.63 Hz.
                         currentNoteCorrectFrequency = (float)(440*(Math.pow(2, nearestNote/12.0)));
+                        }
                         UIHandler.sendEmptyMessage(MOVE_DISKS_MSG);
                         frequencyFound=false;
                     }
@@ -573,12 +578,22 @@ public class Manual_Tuner_Activity extends Activity {
                 int bufferSize = 4096;
                 // 16 kHz mono 16-bit PCM with a 4096-byte internal buffer, which holds 2048
                 // samples.
-                audio = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-                audio.startRecording();
+                final AudioRecord rec = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+                synchronized (buffer) {
+                    if (this.isInterrupted()) {
+                        rec.release();
+                        return;
+                    }
+                    audio = rec;
+                    audio.startRecording();
+                }
                 while(!this.isInterrupted() && audio!=null) {
                     // Each read fills the shared 1024-sample buffer, about 64 ms of audio at 16
                     // kHz, so readings arrive roughly 15 times per second.
-                    audio.read(buffer, 0, 1024);
+                    synchronized (buffer) {
+                        if (audio == null || this.isInterrupted()) break;
+                        if (audio.read(buffer, 0, 1024) == AudioRecord.ERROR_INVALID_OPERATION) break;
+                    }
                     audioHandler.enhanceAudio(buffer, dbHelper);
                     frequency = (float)audioHandler.getFrequency();
                     accuracy = audioHandler.getAccuracy();
@@ -596,6 +611,7 @@ public class Manual_Tuner_Activity extends Activity {
      * also ends the reader loop at its next check.
      */
     public void releaseAudio(){
+        synchronized (buffer) {
         if(audio!=null) {
             audio.stop();
             audio.release();
@@ -605,6 +621,7 @@ public class Manual_Tuner_Activity extends Activity {
         if(audioThread != null){
             audioThread.interrupt();
             audioThread = null;
+        }
         }
     }
 
@@ -667,7 +684,7 @@ public class Manual_Tuner_Activity extends Activity {
         // first character is converted to the chosen notation, and the second is appended
         // unchanged.
         final SpannableString spannableString = new SpannableString(Helper_Methods.stringName_Notation(dbHelper.getNotation(),str.charAt(0) + "") + str.charAt(1));
-        spannableString.setSpan(new RelativeSizeSpan(0.5f), 2, 2, 0);
+        spannableString.setSpan(new RelativeSizeSpan(0.5f), spannableString.length() - 1, spannableString.length(), 0);
 
         return spannableString;
     }
