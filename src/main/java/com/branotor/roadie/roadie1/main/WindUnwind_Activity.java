@@ -226,6 +226,8 @@ public class WindUnwind_Activity extends Activity {
     public void stopWindUnwind() {
         windBTN.setBackgroundResource(R.drawable.wind_btn);
         unwindBTN.setBackgroundResource(R.drawable.unwind_btn);
+        winding = false;
+        unwinding = false;
 
         redColor = 0;
         greenColor = 0;
@@ -293,6 +295,7 @@ public class WindUnwind_Activity extends Activity {
             e.printStackTrace();
         }
 
+        stopWindUnwind();
         if (R1CommunicationManager.mConnected) {
             // Leaves the LED blue, the same idle colour stopWindUnwind sends.
             int color[] = {0, 0, 255};
@@ -352,6 +355,7 @@ public class WindUnwind_Activity extends Activity {
 
             } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
                 R1CommunicationManager.mConnected = false;
+                stopWindUnwind();
                 // After a drop the app scans again right away, so the device can reconnect without
                 // user action.
                 ScanningForRoadieManager.startScan(null);
