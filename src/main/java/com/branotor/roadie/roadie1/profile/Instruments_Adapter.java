@@ -27,6 +27,7 @@ public class Instruments_Adapter extends BaseAdapter {
 
     static class ViewHolder {
         TextView instrumentNameTV, spacerTV;
+        int defaultSpacerHeight;
     }
 
     @Override
@@ -52,6 +53,7 @@ public class Instruments_Adapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.newprofile_list_item, parent, false);
             // The holder is stored as the view's tag so a recycled row returns the same holder.
             convertView.setTag(holder = new ViewHolder());
+            holder.defaultSpacerHeight = convertView.findViewById(R.id.spacerTV).getLayoutParams().height;
         } else
             holder = (ViewHolder) convertView.getTag();
 
@@ -69,6 +71,10 @@ public class Instruments_Adapter extends BaseAdapter {
             params.height = listSpacerHeight;
 
             // Set the layouts parameters
+            holder.spacerTV.setLayoutParams(params);
+        } else {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.spacerTV.getLayoutParams();
+            params.height = holder.defaultSpacerHeight;
             holder.spacerTV.setLayoutParams(params);
         }
 
