@@ -128,6 +128,7 @@ public class ExpandList_Adapter extends BaseExpandableListAdapter {
                     }
                     alternateTuningsWithStandard.get(position).setSelected(true);
                     // The choice is saved for this instrument before the tuner is told.
+                    lastTuningNumber = alternateTuningsWithStandard.get(position).getId();
                     dbHelper.updateLastTuning(alternateTuningsWithStandard.get(position).getId(), instrumentId_fromIntent);
                     mAlternateTuningsAdapter.notifyDataSetChanged();
 
