@@ -139,13 +139,15 @@ public class ListOfStrings_Adapter extends BaseAdapter {
             holder.stringNameTV.setText(ssb);
         }else{
             Typeface fontSharp= Typeface.createFromAsset(context.getAssets(),"fonts/MetDemo.ttf");
+            String notationName = Helper_Methods.stringName_Notation(dbHelper.getNotation(), currentString.getName());
             SpannableStringBuilder ssb = new SpannableStringBuilder(
-                    Helper_Methods.stringName_Notation(dbHelper.getNotation(), currentString.getName())
+                    notationName
                             +currentString.getAlteration()
                             +currentString.getOctave());
-            // The span covers only index 1. That is the alteration when the notation returns a
-            // one-character name: in "F#3", '#' is at index 1.
-            ssb.setSpan(new CustomTypefaceSpan("",fontSharp),1,2,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            // The span covers the alteration, which follows the name in the notation in use:
+            // in "F#3", '#' is at index 1.
+            ssb.setSpan(new CustomTypefaceSpan("",fontSharp),notationName.length(),
+                    notationName.length() + currentString.getAlteration().length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             holder.stringNameTV.setText(ssb);
         }
 
