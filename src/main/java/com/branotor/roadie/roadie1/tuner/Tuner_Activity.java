@@ -1211,9 +1211,6 @@ public class Tuner_Activity extends Activity {
             });
             audioCalibrationThread.start();
         }
-        AppEventsLogger appEventsLogger = AppEventsLogger.newLogger(this);
-        appEventsLogger.logEvent("tunedString");
-
     }
 
     @Subscribe
@@ -3496,7 +3493,7 @@ public class Tuner_Activity extends Activity {
 					// Delete former MS and MU data
 					dbHelper.deleteAllMusForString(primaryMS);
 
-					dbHelper.updateMU(primaryMS, maxMU);
+					dbHelper.updateMU(primaryMS, MU);
 					dbHelper.updateDeadZone(primaryMS, dz);
 
 					activeString.setCalibrationCount(activeString.getCalibrationCount() + 1);
@@ -3577,13 +3574,15 @@ public class Tuner_Activity extends Activity {
                     //set to true
                     alreadyListening = true;
                 }
-                // The loop ends only on interrupt or when audio is null. A failed read does not
-                // stop it.
+                // The loop ends on interrupt, when audio is null, or after a failed read.
                 while (!isInterrupted() && audio != null) {
                     // reads input information and puts it in the buffer
+                    final AudioRecord record = audio;
+                    if (record == null) {
+                        break;
+                    }
 
-
-                    final int bufferReadCheck = audio.read(buffer, 0, buffer.length);
+                    final int bufferReadCheck = record.read(buffer, 0, buffer.length);
                     // On an invalid read, this sends 0, ends tuning and calibration, clears the
                     // active string, then sends 5.
                     if (bufferReadCheck == AudioRecord.ERROR_INVALID_OPERATION) {
@@ -3599,6 +3598,7 @@ public class Tuner_Activity extends Activity {
                         }
                         //send msg to uiHandler
                         UIhandler.sendEmptyMessage(5);
+                        break;
                     }
                     //now we enhance our audio
                     audioHandler.enhanceAudio(buffer,dbHelper);
@@ -4122,7 +4122,7 @@ public class Tuner_Activity extends Activity {
 	   		}
 	   		else {
 	   			rejectMaximum = (float) (Math.abs(anEnvelopMUerror*muComputed*position*Math.PI/180) 
-	   									+ Math.abs(anEnvelopMaxRotErr+changeDistance*muComputed*Math.PI/180));
+	   									+ Math.abs((anEnvelopMaxRotErr+changeDistance)*muComputed*Math.PI/180));
 	   			anEnvelopRjctFreq = rejectMaximum;
 	   		}
 	   		
@@ -4624,7 +4624,7 @@ public class Tuner_Activity extends Activity {
             return true;
         } catch (NullPointerException e) {
             Helper_Methods.appendLog("NULL from writeCharacteristic");
-            return true;
+            return false;
         } catch (InterruptedException e) {
             return false;
         }
@@ -4651,7 +4651,7 @@ public class Tuner_Activity extends Activity {
             return true;
         } catch (NullPointerException e) {
             Helper_Methods.Log("BLE", "NULL from writeCharacteristicWhileTuning");
-            return true;
+            return false;
         } catch (InterruptedException e) {
             return false;
         }
