@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.util.Locale;
+
 import com.branotor.roadie.App;
 import com.branotor.roadie.GeneralActivity;
 import com.branotor.roadie.SplashScreenActivity;
@@ -51,7 +53,7 @@ public class ActivityWithDeepLink extends GeneralActivity {
             // firmwareUpdate in any case sets the flag: "?nav=FirmwareUpdate" sets it,
             // "?page=firmwareUpdate" does not. This check also runs after the splash screen was
             // launched.
-            if (dataString.contains("firmwareUpdate")) {
+            if (dataString.toLowerCase(Locale.ROOT).contains("firmwareupdate")) {
                 Uri dataUri = Uri.parse(dataString);
                 if ("firmwareUpdate".equalsIgnoreCase(dataUri.getQueryParameter("nav"))) {
                     App.FORCED_FIRMWARE_UPDATE = true;
