@@ -236,6 +236,7 @@ public class ActivityWithRoadieHardwareModule extends ActivityWithDeepLink imple
                 });
             }
         });
+        executorService.shutdown();
     }
 
     ///////////////////////////////////////////////////////////
