@@ -149,6 +149,10 @@ public class ChooseInstrumentTypeActivity extends ActivityWithBroadcastReceiverA
      * Back goes through the header button so both paths end the same way.
      */
     public void onBackPressed() {
+        if (backBtn == null) {
+            super.onBackPressed();
+            return;
+        }
         backBtn.performClick();
     }
 
