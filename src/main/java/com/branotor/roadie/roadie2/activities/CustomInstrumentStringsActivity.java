@@ -182,9 +182,7 @@ public class CustomInstrumentStringsActivity extends ActivityWithBroadcastReceiv
                 notesAdapter.notifyDataSetChanged();
                 notesListView.scrollToPosition(notesString.size() - 1);
 
-                alphaPicker.setValue(2);
-                numberPicker.setValue(2);
-                charPicker.setValue(0);
+                updatePickers(notes.size() - 1);
 
                 System.out.println("emptyStringBtn END ....");
             }
@@ -465,6 +463,22 @@ public class CustomInstrumentStringsActivity extends ActivityWithBroadcastReceiv
         super.onResume();
         // App.mainActivity is reset to this screen each time it returns to the foreground.
         App.mainActivity = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (notesLayout != null && notesLayout == findViewById(R.id.notes_layout)) {
+            notesLayout = null;
+            redCarrotBtn = null;
+            addFirstStringTxt = null;
+            alphaPicker = null;
+            numberPicker = null;
+            charPicker = null;
+            pickersLayout = null;
+            freqTxt = null;
+            notesListView = null;
+        }
     }
 
 
