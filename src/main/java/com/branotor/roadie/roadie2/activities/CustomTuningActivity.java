@@ -105,9 +105,12 @@ public class CustomTuningActivity extends FragmentActivity {
         if(urlData != null){
             Uri uri = Uri.parse(urlData.toString());
             typeFamilyID = uri.getQueryParameter("familyId");
-            // Integer.parseInt throws NumberFormatException if "strings" is missing or not a
-            // number.
-            stringCount = Integer.parseInt(uri.getQueryParameter("strings"));
+            // -1, as without "stringsCount" below, when "strings" is missing or not a number.
+            try {
+                stringCount = Integer.parseInt(uri.getQueryParameter("strings"));
+            } catch (NumberFormatException e) {
+                stringCount = -1;
+            }
             // tuningName, tuningID and type aren't assigned on this path, so they keep whatever an
             // earlier launch left in these static fields.
             newTuning = true;
