@@ -322,7 +322,7 @@ public class HomePageActivity extends ActivityWithRoadieHardwareModule implement
     @Override
     public void onBackPressed() {
         // Back leaves edit mode first; only a second press closes the screen.
-        if(instrumentsAdapter.isEditMode())
+        if(instrumentsAdapter != null && instrumentsAdapter.isEditMode())
             enableEditMode(false);
         else
             super.onBackPressed();
@@ -376,6 +376,9 @@ public class HomePageActivity extends ActivityWithRoadieHardwareModule implement
             HelperMethods.setUserPropertiesPermission("Notification-permission", true);
         else
             HelperMethods.setUserPropertiesPermission("Notification-permission", false);
+
+        if (cardsAdapter == null)
+            return;
 
         // Cached database data is shown at once, then the server request below refreshes the
         // cards.
@@ -549,7 +552,7 @@ public class HomePageActivity extends ActivityWithRoadieHardwareModule implement
         // Only the release counts. Its raw screen position is compared with the list's global
         // visible rectangle.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (instrumentsAdapter.isEditMode() && mOnTouchOutsideViewListener != null &&
+            if (instrumentsAdapter != null && instrumentsAdapter.isEditMode() && mOnTouchOutsideViewListener != null &&
                     mTouchOutsideView != null && mTouchOutsideView.getVisibility() == View.VISIBLE) {
                 Rect outRect = new Rect();
                 // get mTouchOutsideView's global visible rect to outRect
@@ -569,7 +572,8 @@ public class HomePageActivity extends ActivityWithRoadieHardwareModule implement
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                enableEditMode(false);
+                if (instrumentsAdapter.isEditMode())
+                    enableEditMode(false);
             }
         }, 100);
 
