@@ -130,7 +130,7 @@ public class MyTuningsActivity extends ActivityWithRoadieHardwareModule {
 
         // The list is rebuilt from the database only when CustomTuningActivity.pageNumber is 2;
         // otherwise the list from initScreen is kept.
-        if (CustomTuningActivity.pageNumber == 2){
+        if (CustomTuningActivity.pageNumber == 2 && familiesList != null){
             initTuningsList();
         }
 
@@ -139,7 +139,10 @@ public class MyTuningsActivity extends ActivityWithRoadieHardwareModule {
     @Override
     public void onBackPressed(){
         // Hardware back goes through the header button so it gets the same task-root handling.
-        backBtn.performClick();
+        if (backBtn != null)
+            backBtn.performClick();
+        else
+            super.onBackPressed();
     }
 
     @Override
