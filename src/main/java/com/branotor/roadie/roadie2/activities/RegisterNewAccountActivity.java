@@ -90,6 +90,7 @@ public class RegisterNewAccountActivity extends GeneralActivity {
                                     signUpByEmail();
                                 } else {
                                     registerBtn.setEnabled(true);
+                                    progressBar.setVisibility(View.INVISIBLE);
                                 }
                             }
                         });
