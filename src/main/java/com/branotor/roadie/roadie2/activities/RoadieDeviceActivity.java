@@ -712,6 +712,7 @@ public class RoadieDeviceActivity extends ActivityWithRoadieHardwareModule imple
         leftHandSwitch.setEnabled(enable);
         reorderSwitch.setEnabled(enable);
         frontLedSwitch.setEnabled(enable);
+        accuracySwitch.setEnabled(enable);
         loggerViewLayout.setEnabled(enable);
     }
 
@@ -822,7 +823,14 @@ public class RoadieDeviceActivity extends ActivityWithRoadieHardwareModule imple
                 roadieNameEditTxt.clearFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getWindow().getDecorView().getApplicationWindowToken(), 0);
-                editBtn.performClick();
+                // A touch on editBtn itself is left to its own click, which saves the name.
+                int btnCoords[] = new int[2];
+                editBtn.getLocationOnScreen(btnCoords);
+                boolean onEditBtn = ev.getRawX() >= btnCoords[0] && ev.getRawX() <= btnCoords[0] + editBtn.getWidth() &&
+                        ev.getRawY() >= btnCoords[1] && ev.getRawY() <= btnCoords[1] + editBtn.getHeight();
+                if (!onEditBtn) {
+                    editBtn.performClick();
+                }
             }
         }
         return super.dispatchTouchEvent( ev );
