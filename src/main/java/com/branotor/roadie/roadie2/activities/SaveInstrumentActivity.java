@@ -150,7 +150,11 @@ public class SaveInstrumentActivity extends ActivityWithBroadcastReceiverAndDeep
             Uri myURI = Uri.parse(data.toString());
             String instrumentTypeID = myURI.getQueryParameter("instrumentTypeId");
             App.selectedInstrumentType = DatabaseHelper.getInstance().getInstrumentType(instrumentTypeID);
-            App.selectedStringCount = Integer.parseInt(myURI.getQueryParameter("strings"));
+            try {
+                App.selectedStringCount = Integer.parseInt(myURI.getQueryParameter("strings"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -370,7 +374,7 @@ public class SaveInstrumentActivity extends ActivityWithBroadcastReceiverAndDeep
 
             if(App.isCustomBrand) {
                 data.put("Brand", App.customBrand.getName());
-            } else {
+            } else if (App.selectedBrand != null) {
                 data.put("Brand", App.selectedBrand.getName());
             }
 
@@ -389,7 +393,7 @@ public class SaveInstrumentActivity extends ActivityWithBroadcastReceiverAndDeep
 
             if(App.isCustomBrand) {
                 params.putString("Brand", App.customBrand.getName());
-            } else {
+            } else if (App.selectedBrand != null) {
                 params.putString("Brand", App.selectedBrand.getName());
             }
 
@@ -427,15 +431,15 @@ public class SaveInstrumentActivity extends ActivityWithBroadcastReceiverAndDeep
         if (requestCode == 0)
         {
             // Order of results: read storage, write storage, camera
-            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED &&
-                    grantResults[1] != PackageManager.PERMISSION_DENIED &&
-                    grantResults[2] != PackageManager.PERMISSION_DENIED)
+            if (grantResults.length > 2 && grantResults[2] != PackageManager.PERMISSION_DENIED &&
+                    (Build.VERSION.SDK_INT >= 33 || (grantResults[0] != PackageManager.PERMISSION_DENIED &&
+                    grantResults[1] != PackageManager.PERMISSION_DENIED)))
             {
                 // Records the granted or denied state as user properties for analytics.
                 HelperMethods.setUserPropertiesPermission("Storage-permission", true);
                 HelperMethods.setUserPropertiesPermission("Camera-permission", true);
                 showPictureDialog();
-            } else {
+            } else if (grantResults.length > 2) {
                 if (grantResults[0] != PackageManager.PERMISSION_DENIED && grantResults[1] != PackageManager.PERMISSION_DENIED) {
                     HelperMethods.setUserPropertiesPermission("Storage-permission", true);
                 } else {
