@@ -56,6 +56,7 @@ import com.facebook.login.LoginManager;
 import com.onesignal.OneSignal;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -130,12 +131,14 @@ public class SettingActivity extends ActivityWithDeepLink {
         AccessToken.expireCurrentAccessToken();
         // A guest user task is started in the background so the app has a guest session after the
         // logged-in user is cleared.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService guestExecutor = Executors.newSingleThreadExecutor();
+        guestExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 new GuestUserTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
+        guestExecutor.shutdown();
         startActivity(new Intent(this, SelectRoadieActivity.class));
         finishAffinity();
         finish();
@@ -443,6 +446,8 @@ public class SettingActivity extends ActivityWithDeepLink {
             final String action = intent.getAction();
             // getRoadieData also reloads App.user from the database.
             data = getRoadieData();
+            roadieAdapter.roadies = data;
+            roadieAdapter.notifyDataSetChanged();
             if (action.equals("com.example.bluetooth.le.roadie2.ACTION_GATT_DISCONNECTED")
                     || action.equals("READ_FIRMWARE_DONE")) {
                 roadieAdapter.roadies = data;
@@ -468,6 +473,10 @@ public class SettingActivity extends ActivityWithDeepLink {
     @Override
     public void onBackPressed() {
         // System back goes through the same handler as the header back button.
+        if (backBtn == null) {
+            super.onBackPressed();
+            return;
+        }
         backBtn.performClick();
     }
 
@@ -525,7 +534,8 @@ public class SettingActivity extends ActivityWithDeepLink {
         overridePendingTransition(0, 0);
         App.mainActivity = this;
         HelperMethods.sendAmplitudeEvent(AmplitudeEventsManager.SETTINGS_FEED, null);
-        initRoadiesList();
+        if (roadiesList != null)
+            initRoadiesList();
     }
 
     @Override
@@ -673,7 +683,7 @@ public class SettingActivity extends ActivityWithDeepLink {
             case 3:
                 // For request code 3 the report is made whether the permission was granted or
                 // denied. The check reads only the first result.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[0] == PackageManager.PERMISSION_DENIED)
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[0] == PackageManager.PERMISSION_DENIED))
                     reportBug();
                 break;
         }
