@@ -342,6 +342,7 @@ public class SignInActivity extends GeneralActivity {
 
     @Override
     public void onDestroy() {
+        dialog.dismiss();
         super.onDestroy();
         PopupManager.progressDialog = null;
         // unregisterReceiver throws IllegalArgumentException for a receiver it does not hold. That
