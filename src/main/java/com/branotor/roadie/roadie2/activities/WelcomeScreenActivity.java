@@ -171,6 +171,8 @@ public class WelcomeScreenActivity extends GeneralActivity {
             }
             loginInProgress = true;
             isLoggingInThroughGoogle = true;
+            // Start time for the SignInTime value reported when the sync finishes.
+            App.currentTime = System.currentTimeMillis();
             googleAuthService.signUp(new GoogleSignInResponseCompletion() {
                 @Override
                 public void onFinish(int resultCode, GoogleUser googleUser) {
@@ -268,7 +270,9 @@ public class WelcomeScreenActivity extends GeneralActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -321,7 +325,7 @@ public class WelcomeScreenActivity extends GeneralActivity {
                     JSONObject payload = new JSONObject();
                     try {
                         // Seconds since App.currentTime, truncated by integer division, so 45300
-                        // ms gives 45. Only the email button sets App.currentTime on this screen.
+                        // ms gives 45. The email and Google buttons set App.currentTime on this screen.
                         payload.put("SignInTime",(System.currentTimeMillis() - App.currentTime)/1000L);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -402,9 +406,12 @@ public class WelcomeScreenActivity extends GeneralActivity {
                     }
                 }
                 else {
+                    loginInProgress = false;
+                    isLoggingInThroughGoogle = false;
                     if (progress.isShowing()) {
                         progress.hide();
                     }
+                    PopupManager.showAlertMessage(getResources().getString(R.string.r2_try_again_later));
                 }
             }
         };
