@@ -124,7 +124,7 @@ public class DownloadTuningActivity extends GeneralActivity {
                         //  send event
                         JSONObject data = new JSONObject();
                         data.put("familyName", familySpinner.getSelectedItem().toString());
-                        data.put("stringsCount", stringsSpinner.getSelectedItem().toString().replace(" Strings", ""));
+                        data.put("stringsCount", stringsSpinner.getSelectedItem().toString().replace(" " + getResources().getString(R.string.strings_txt), ""));
                         HelperMethods.sendAmplitudeEvent(AmplitudeEventsManager.TUNING_DOWNLOAD_TUNINGS_STRINGS_PRESSED, data);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -190,6 +190,9 @@ public class DownloadTuningActivity extends GeneralActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
         // Unregistering a receiver this context doesn't hold throws IllegalArgumentException. It
         // is caught so destroy still completes.
         try {
