@@ -200,6 +200,7 @@ public class LoggerViewActivity extends GeneralActivity {
         switch (requestCode){
             case 3: {
                 // A denial leaves the screen, since the log cannot be written without storage.
+                if (grantResults.length == 0) break;
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // permission was not granted
                     onBackPressed();
