@@ -336,10 +336,10 @@ public class MostTunedActivity extends GeneralActivity {
                 }
             }
 
-            // This runs whenever there is no error, including a null instrument, so with an
-            // instrument the same event name is sent twice, once with properties and once with
-            // none.
-            HelperMethods.sendAmplitudeEvent(AmplitudeEventsManager.STATS_MOST_TUNED_FEED, null);
+            // Without an instrument the event is sent once, with no properties.
+            if (UserStatsManager.mostTunedInstrument == null) {
+                HelperMethods.sendAmplitudeEvent(AmplitudeEventsManager.STATS_MOST_TUNED_FEED, null);
+            }
         }
     }
 
@@ -365,6 +365,8 @@ public class MostTunedActivity extends GeneralActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progress != null && progress.isShowing())
+            progress.dismiss();
         try {
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
             // registered with this context; that case is logged and ignored so destruction
