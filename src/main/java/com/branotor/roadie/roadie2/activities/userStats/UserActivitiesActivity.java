@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -251,7 +252,7 @@ public class UserActivitiesActivity extends GeneralActivity {
         currentLevel = currentBadge.getLevel();
 
         if (currentLevel == 1){
-            levelTitle.setTextSize(getResources().getDimension(R.dimen.user_stats_activities_level2_txt2_size));
+            levelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.user_stats_activities_level2_txt2_size));
         }
         levelTitle.setText(currentBadge.getBadgeTitle());
 
@@ -709,6 +710,8 @@ public class UserActivitiesActivity extends GeneralActivity {
     public void onDestroy() {
         super.onDestroy();
         PopupManager.progressDialog = null;
+        if(progress != null && progress.isShowing())
+            progress.dismiss();
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered
         // with this context. The exception is caught so teardown finishes.
         try {
