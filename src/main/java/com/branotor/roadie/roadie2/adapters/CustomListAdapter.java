@@ -70,8 +70,8 @@ public final class CustomListAdapter extends ArrayAdapter<Instrument> {
     }
 
     /**
-     * Each position has its own view type, so a recycled view is only reused for the same row. The
-     * list needs at least one type, even when empty.
+     * Rows are left out of recycling, so a view is never reused for another row. The list needs at
+     * least one type, even when empty.
      */
     @Override
     public int getViewTypeCount() {
@@ -83,7 +83,7 @@ public final class CustomListAdapter extends ArrayAdapter<Instrument> {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
