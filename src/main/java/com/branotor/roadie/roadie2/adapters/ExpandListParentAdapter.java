@@ -153,6 +153,7 @@ public class ExpandListParentAdapter extends BaseExpandableListAdapter{
 
         final View extraView = convertView.findViewById(R.id.sep_view);
         final View extraView1 = convertView.findViewById(R.id.sep_view1);
+        mainLayout.setTag(R.id.main_layout, childPosition == (data.get(groupPosition).getTuning().size() - 1));
 
 
         // Only the last child of the group gets rounded bottom corners. Every other child gets
@@ -178,6 +179,10 @@ public class ExpandListParentAdapter extends BaseExpandableListAdapter{
                     View extraView = tempView.findViewById(R.id.sep_view1);
                     ImageView img = (ImageView) tempView.findViewById(R.id.type_image);
                     RelativeLayout createNewLayout = (RelativeLayout) tempView.findViewById(R.id.create_new_layout);
+                    RelativeLayout prevMainLayout = (RelativeLayout) tempView.findViewById(R.id.main_layout);
+                    prevMainLayout.setBackground(context.getResources().getDrawable(Boolean.TRUE.equals(prevMainLayout.getTag(R.id.main_layout))
+                            ? R.drawable.r2_bottom_corners_rounded_btn_custom_gray_background
+                            : R.drawable.r2_btn_custom_gray_background));
 
                     ll.setVisibility(View.GONE);
                     createNewLayout.setVisibility(View.GONE);
