@@ -1,6 +1,7 @@
 package com.branotor.roadie.roadie2.adapters;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class HomePageInstrumentAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // Any exception while binding is caught and ignored, so that row keeps its previous
+        // Any exception while binding is caught and logged, so that row keeps its previous
         // content.
         try {
 
@@ -107,7 +108,7 @@ public class HomePageInstrumentAdapter extends RecyclerView.Adapter<RecyclerView
             }
 
         }catch (Exception e){
-
+            Log.e("HomePageInstrumentAdapter", "Failed to bind row at position " + position, e);
         }
 
     }
