@@ -38,7 +38,7 @@ public class MyInstrumentsAdapter extends ArrayAdapter<String> {
      * leaves DELETE_POS unchanged.
      */
     public void onSwipeItem(boolean isOpen, int position) {
-        if (!isOpen) {
+        if (isOpen) {
             DELETE_POS = position;
         } else {
             if (DELETE_POS == position) {
