@@ -146,6 +146,9 @@ public class NotesListViewAdapter1 extends RecyclerView.Adapter<NotesListViewAda
                                     // list that getItemCount counts.
                                     CustomInstrumentStringsActivity.removeNote(position);
                                     notes.remove(position);
+                                    if (selectedIndex >= notes.size() && selectedIndex > 0) {
+                                        selectedIndex = notes.size() - 1;
+                                    }
                                     notifyDataSetChanged();
                                     break;
 
@@ -186,6 +189,8 @@ public class NotesListViewAdapter1 extends RecyclerView.Adapter<NotesListViewAda
                 // and -7 as "-7".
                 if (data.get(position).getCents() != 0){
                     viewHolder.centLayout.setVisibility(View.VISIBLE);
+                }else{
+                    viewHolder.centLayout.setVisibility(View.INVISIBLE);
                 }
                 if (data.get(position).getCents() > 0){
                     viewHolder.centVal.setText("+" + data.get(position).getCents());
