@@ -71,11 +71,13 @@ public class badgesAdapter extends ArrayAdapter<Badge> {
 
             LinearLayout popup_layout = mView.findViewById(R.id.popup_layout);
             TextView popup_badge_txt = mView.findViewById(R.id.popup_badge_txt);
+            popup_layout.setVisibility(View.INVISIBLE);
 
             if (myBadgesIDs.contains(item.getBadgeId())) {
                 Picasso.get().load(item.getImage()).into(achievement_img);
                 popup_badge_txt.setText(item.getBadgeHelpBox());
             } else {
+                Picasso.get().cancelRequest(achievement_img);
                 achievement_img.setImageResource(R.drawable.locked_badge);
                 popup_badge_txt.setText(item.getLockedbadgeHelpBox());
             }
