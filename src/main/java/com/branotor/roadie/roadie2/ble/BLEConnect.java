@@ -342,8 +342,8 @@ public class BLEConnect {
         message[27]=(byte)instrument.getCapo();
         // A4 times ten as a 16-bit value, high byte at 28: 440 gives 4400 = 0x1130, so [28]=0x11
         // and [29]=0x30.
-        message[29]=(byte)((int)instrument.getA4() *10 & 0xFF); //TuningSetA4 - LSB
-        message[28]=(byte)((int)instrument.getA4() *10 >> 8 & 0xFF); //Tuning SetA4 - MSB
+        message[29]=(byte)((int)(instrument.getA4() * 10.0) & 0xFF); //TuningSetA4 - LSB
+        message[28]=(byte)((int)(instrument.getA4() * 10.0) >> 8 & 0xFF); //Tuning SetA4 - MSB
         message[30]=0x00;
         message[31]=0x00;
         message[32]=0x00;
@@ -396,8 +396,8 @@ public class BLEConnect {
         message[25]=name[18];
         message[26]=name[19];
         message[27]=(byte)instrument.getCapo();
-        message[29]=(byte)((int)instrument.getA4() *10 & 0xFF); //TuningSetA4 - LSB
-        message[28]=(byte)((int)instrument.getA4() *10 >> 8 & 0xFF); //Tuning SetA4 - MSB
+        message[29]=(byte)((int)(instrument.getA4() * 10.0) & 0xFF); //TuningSetA4 - LSB
+        message[28]=(byte)((int)(instrument.getA4() * 10.0) >> 8 & 0xFF); //Tuning SetA4 - MSB
         message[30]=0x00;
         message[31]=0x00;
         message[32]=0x00;
@@ -844,8 +844,8 @@ public class BLEConnect {
         messageTemp[24]=name[19];
         messageTemp[25]=(byte) DatabaseHelper.getInstance().getInstrumentTypeIDConversionFlashID(instrument.getInstrumentType().getTypeID());
         messageTemp[26]=(byte)instrument.getCapo();
-        // Unlike writeCreateInstrument, A4 is multiplied before the cast and the low byte comes
-        // first. For example, 442.5 gives 4425 = 0x1149, so [27]=0x49 and [28]=0x11.
+        // Unlike writeCreateInstrument, the low byte comes first. For example, 442.5 gives
+        // 4425 = 0x1149, so [27]=0x49 and [28]=0x11.
         messageTemp[27]=(byte) ((int) (instrument.getA4() * 10.0) & 0xFF);
         messageTemp[28]=(byte) ((int) (instrument.getA4() * 10.0) >> 8 & 0xFF);
         messageTemp[29]=(byte)0x00;
