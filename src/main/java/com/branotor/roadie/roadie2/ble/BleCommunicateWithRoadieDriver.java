@@ -171,7 +171,7 @@ public class BleCommunicateWithRoadieDriver implements CommunicateWithRoadieInte
                         e.printStackTrace();
                     }
 
-                    mBluetoothGatt.discoverServices();
+                    gatt.discoverServices();
                 }
 
                 @Override
