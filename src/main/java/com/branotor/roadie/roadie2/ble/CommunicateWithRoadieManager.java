@@ -988,7 +988,7 @@ public class CommunicateWithRoadieManager implements CommunicateWithRoadieDelega
                 {
                     byte[] data = response;
                     createTuningLog(data);
-                } else
+                } else if (endIndex % packetLength != 0)
                     packetsNumber += 1;
             }
             packetsNumber--;
@@ -1089,7 +1089,7 @@ public class CommunicateWithRoadieManager implements CommunicateWithRoadieDelega
             if (response[0] == (byte) 0xAB && response[1] == (byte) 0xBA && response[2] == (byte) 0x78) {
                 int numberOfLogs = HelperMethods.byteArrayToInt(Arrays.copyOfRange(response, 4 , 6));
                 int logSize = response[6];
-                int totalNumberOfBytes = numberOfLogs*logSize +4;
+                int totalNumberOfBytes = numberOfLogs*logSize +7;
                 endIndex = totalNumberOfBytes;
                 packetsNumber = endIndex / packetLength;
                 Log.d("## readRoadieLogs", "packetsNumber: " + packetsNumber);
@@ -1309,7 +1309,7 @@ public class CommunicateWithRoadieManager implements CommunicateWithRoadieDelega
             // packets the full packet size is used: 3 packets give (60 - 6) / 27 = 2.
             if (packetLength > 20) {
                 byte[] dataWithoutTrailingZeros = removeTrailingZeros(data);
-                numberOfInstruments = (dataWithoutTrailingZeros.length * packetsNumber - 6) / 27;
+                numberOfInstruments = (dataWithoutTrailingZeros.length - 6) / 27;
             } else
                 numberOfInstruments = (packetLength * packetsNumber - 6) / 27;
 
