@@ -583,15 +583,16 @@ public class CustomTuningFragment extends Fragment{
                 audioHandler.initializeAudioVariables(dbHelper.getPowerThreshold());
                 // 16 kHz mono 16-bit audio, with a 4096-byte internal buffer of 2048 samples. Each
                 // read of 1024 shorts covers 64 ms.
-                audio = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 4096);
-                audio.startRecording();
+                AudioRecord rec = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 4096);
+                rec.startRecording();
+                audio = rec;
 
 
                 // releaseAudio both interrupts this thread and nulls audio, and either one ends
                 // the loop.
-                while (!isInterrupted() && audio != null) {
+                while (!isInterrupted() && audio == rec) {
 
-                    audio.read(buffer, 0, buffer.length);
+                    rec.read(buffer, 0, buffer.length);
                     audioHandler.enhanceAudio(buffer,dbHelper);
 
                     final double frequency = (float) audioHandler.getFrequency();
@@ -769,6 +770,9 @@ public class CustomTuningFragment extends Fragment{
                     }catch (Exception e) {
                     }
                 }
+                if (audio == rec)
+                    audio = null;
+                rec.release();
             }
         };
         audioThread.setName("AudioThread");
