@@ -126,7 +126,7 @@ public class SaveCustomTuningFragment extends Fragment {
         saveNewBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(tuningNameTxt.getText().toString().trim().isEmpty()) {
+                if(tuningNameTxt.getText().toString().trim().isEmpty() || !HelperMethods.isValidASCIIText(tuningNameTxt.getText().toString())) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.r2_fill_instrument_name), Toast.LENGTH_LONG).show();
                     return;
                 } else if(!checkTuningName()) {
@@ -140,7 +140,9 @@ public class SaveCustomTuningFragment extends Fragment {
                     // The list below is refreshed before finishing so the new tuning appears in
                     // it.
                     if(CustomTuningActivity.type.equals(CustomTuningActivity.ActivityType.RoadieTuner.name())) {
-                        MyTuningsActivity.adapter.notifyDataSetChanged();
+                        if (MyTuningsActivity.adapter != null) {
+                            MyTuningsActivity.adapter.notifyDataSetChanged();
+                        }
                     } else if(CustomTuningActivity.type.equals(CustomTuningActivity.ActivityType.ManualTuner.name())) {
                         com.branotor.roadie.manualTuner.activities.MyTuningsActivity.adapter.notifyDataSetChanged();
                     }
