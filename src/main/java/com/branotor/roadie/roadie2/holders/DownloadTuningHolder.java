@@ -37,6 +37,7 @@ public class DownloadTuningHolder extends RecyclerView.ViewHolder {
     private ImageView downloadIcon;
     private ImageView doneIcon;
     private ProgressBar progressBar;
+    private UserStatsCustomTuning currentTuning;
 
     public DownloadTuningHolder(Context context, R2ItemMostTunedBinding view) {
         super(view.getRoot());
@@ -61,6 +62,7 @@ public class DownloadTuningHolder extends RecyclerView.ViewHolder {
     }
 
     public void setTuning(UserStatsCustomTuning tuning) {
+        currentTuning = tuning;
 
         // Ownership is checked by the suggested id, the same id that is later sent to
         // downloadTuning.
@@ -103,10 +105,16 @@ public class DownloadTuningHolder extends RecyclerView.ViewHolder {
                 GetResponseCompletion completion = new GetResponseCompletion() {
                     @Override
                     public void onFinish(int status, String message) {
-                        // Updating UI
+                        // Updating UI only while this row still shows the same tuning
+                            boolean stillBound = currentTuning == tuning;
+                            if (stillBound) {
+                                progressBar.setVisibility(View.GONE);
+                            }
                             if (status==0){
-                                doneIcon.setVisibility(View.VISIBLE);
-                                downloadLayout.setVisibility(View.GONE);
+                                if (stillBound) {
+                                    doneIcon.setVisibility(View.VISIBLE);
+                                    downloadLayout.setVisibility(View.GONE);
+                                }
 
                                 try{
                                     JSONObject amplitudeEventData= new JSONObject();
