@@ -68,18 +68,22 @@ public class HomePageCardHolder extends RecyclerView.ViewHolder implements View.
         captionText = captionText.trim();
 
         if (captionText.length() > 100) {
-            // Keeps 101 characters (indices 0..100) and then adds "...". The raw length is at
+            // Keeps 100 characters (indices 0..99) and then adds "...". The raw length is at
             // least the trimmed length, which is over 100, so substring cannot go out of range.
-            captionText = card.getCaption().substring(0, 100 + 1) + "...";
+            captionText = card.getCaption().substring(0, 100) + "...";
         }
 
         contentTxt.setText(captionText);
 
         cardBtnTxt.setText(card.getType());
 
-        // A load starts only for a valid URL. Otherwise the image view is not touched.
+        // A load starts only for a valid URL. Otherwise any pending load is cancelled and the
+        // image is cleared.
         if (URLUtil.isValidUrl(card.getImageURL())) {
             Picasso.get().load(card.getImageURL()).into(mainImg);
+        } else {
+            Picasso.get().cancelRequest(mainImg);
+            mainImg.setImageDrawable(null);
         }
 
         // Setting the image container size
