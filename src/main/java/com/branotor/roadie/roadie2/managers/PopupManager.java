@@ -239,7 +239,7 @@ public class PopupManager {
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }
@@ -272,7 +272,7 @@ public class PopupManager {
         viewBadges_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
                 Intent intent = new Intent(App.mainActivity, AchievementsActivity.class);
                 App.mainActivity.startActivity(intent);
             }
@@ -282,7 +282,7 @@ public class PopupManager {
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
 
@@ -335,7 +335,7 @@ public class PopupManager {
         go_to_store_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
                 Intent intent = new Intent(App.mainActivity, ShopActivity.class);
                 App.mainActivity.startActivity(intent);
             }
@@ -345,7 +345,7 @@ public class PopupManager {
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
 
@@ -405,7 +405,7 @@ public class PopupManager {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
 
@@ -413,7 +413,7 @@ public class PopupManager {
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
 
@@ -449,7 +449,7 @@ public class PopupManager {
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
                 // Both action buttons close through close_btn.performClick(), so this flag is set
                 // however the dialog is left.
                 FeedbackSystemParams.isDialogDismissed = true;
