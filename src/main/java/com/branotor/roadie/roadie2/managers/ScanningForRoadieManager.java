@@ -55,7 +55,9 @@ public class ScanningForRoadieManager {
         public void onScanResult(int callbackType, ScanResult result) {
             // Clears App.needLocation on every result, before any filtering in checkDevice.
             App.needLocation = false;
-            checkDevice(result.getDevice(), result.getScanRecord().getBytes());
+            if (result.getScanRecord() != null) {
+                checkDevice(result.getDevice(), result.getScanRecord().getBytes());
+            }
         }
     };
 
