@@ -359,17 +359,17 @@ public class SharedPreferencesManager {
     }
 
     public static void saveRoadie1Flag(boolean roadie1Flag) {
-        SharedPreferences settings = App.applicationContext.getSharedPreferences("roadieButtonAnimation", 0);
+        SharedPreferences settings = App.applicationContext.getSharedPreferences("roadie1Flag", 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean("roadieButtonAnimation", roadie1Flag);
+        editor.putBoolean("roadie1Flag", roadie1Flag);
         editor.commit();
     }
 
     public static boolean loadRoadie1Flag() {
-        SharedPreferences settings = App.applicationContext.getSharedPreferences("roadieButtonAnimation", 0);
+        SharedPreferences settings = App.applicationContext.getSharedPreferences("roadie1Flag", 0);
         boolean roadie1Flag;
-        if (settings.contains("roadieButtonAnimation")) {
-            roadie1Flag = settings.getBoolean("roadieButtonAnimation", false);
+        if (settings.contains("roadie1Flag")) {
+            roadie1Flag = settings.getBoolean("roadie1Flag", false);
         } else {
             roadie1Flag = false;
         }
