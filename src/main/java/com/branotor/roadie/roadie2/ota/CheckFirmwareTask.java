@@ -1,5 +1,6 @@
 package com.branotor.roadie.roadie2.ota;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -135,13 +136,12 @@ public class CheckFirmwareTask extends AsyncTask<String, Void, String> {
                 updateFirmwareActivity.id = id;
                 // The screen names its zip file after the id when this broadcast arrives, so it
                 // goes ahead only after it
-                App.applicationContext.sendBroadcast(new Intent(UpdateFirmwareActivity.START_DOWNLOADING_FILE));
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                App.applicationContext.sendOrderedBroadcast(new Intent(UpdateFirmwareActivity.START_DOWNLOADING_FILE), null, new BroadcastReceiver() {
                     @Override
-                    public void run() {
+                    public void onReceive(Context receiverContext, Intent intent) {
                         updateFirmwareActivity.readyToOTA(urlZip, description, isForced);
                     }
-                });
+                }, new Handler(Looper.getMainLooper()), 0, null, null);
             } else {
                 updateFirmwareActivity.showWarningMessage(context.getResources().getString(R.string.r2_ota_last_version));
             }
