@@ -199,6 +199,7 @@ public class AuthenticationServiceAPICallsManager {
                             completion.onFinish(SUCCESS, data);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            completion.onFinish(NO_INTERNET, App.applicationContext.getResources().getString(R.string.r2_make_sure_connected));
                         }
                     } else if (response.code() / 100 == 4) {
 
@@ -208,6 +209,7 @@ public class AuthenticationServiceAPICallsManager {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            completion.onFinish(NO_INTERNET, App.applicationContext.getResources().getString(R.string.r2_make_sure_connected));
                         }
 
                     } else {
