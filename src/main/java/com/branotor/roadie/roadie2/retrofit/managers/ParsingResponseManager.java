@@ -496,7 +496,7 @@ public class ParsingResponseManager {
 
                         // When this is true none of the result sections are parsed, and the lists
                         // in UserStatsManager keep their earlier contents.
-                        boolean isCustom = DatabaseHelper.getInstance().isCustomFamilyStringCount(instr.getInstrumentType().getInstrumentTypeFamily().getFamilyID(), instr.getTuning().getNotesCount());
+                        boolean isCustom = instr != null && instr.getInstrumentID() != null && DatabaseHelper.getInstance().isCustomFamilyStringCount(instr.getInstrumentType().getInstrumentTypeFamily().getFamilyID(), instr.getTuning().getNotesCount());
                         UserStatsManager.isMostTunedInstrumentCustom = isCustom;
 
                         if (isCustom == false) {
