@@ -351,7 +351,7 @@ public class HelperMethods {
         for (int i = 0; i < bytes.length; i++) {
             // getting each byte and making shift by a byte value to the right
             if (bytes[i] < 0)
-                value = (value << 8) | (bytes[i] ^ 0xFFFFFFFF);
+                value = (value << 8) | (bytes[i] & 0xFF);
             else {
                 // doing OR with previous bytes shift result.
                 value = (value << 8) | bytes[i];
@@ -361,9 +361,9 @@ public class HelperMethods {
     }
 
     public static int convertByteToIntEpoch(byte[] data) {
-        return ((data[0]) << 32 |
-                (data[1]) << 16 |
-                (data[2]) << 8 | data[3] & 0xFF);
+        return ((data[0] & 0xFF) << 24 |
+                (data[1] & 0xFF) << 16 |
+                (data[2] & 0xFF) << 8 | data[3] & 0xFF);
     }
 
     /**
