@@ -49,9 +49,12 @@ public class PopularSongHolder extends RecyclerView.ViewHolder {
         subtitleTxt.setText(popularSong.getTuningName());
         contentTxt.setText(popularSong.getDescription());
 
-        // A load starts only for a valid URL. Otherwise the image view is not touched.
+        // A load starts only for a valid URL. Otherwise any pending load is cancelled and the image cleared.
         if (URLUtil.isValidUrl(popularSong.getImage())) {
             Picasso.get().load(popularSong.getImage()).into(mainImg);
+        } else {
+            Picasso.get().cancelRequest(mainImg);
+            mainImg.setImageDrawable(null);
         }
 
         itemView.setOnClickListener(new View.OnClickListener() {
