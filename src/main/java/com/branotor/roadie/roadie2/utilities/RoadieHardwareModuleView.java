@@ -485,6 +485,7 @@ public class RoadieHardwareModuleView extends LinearLayout {
                 syncBtn.setEnabled(false);
                 if (!CommunicateWithRoadieManager.getInstance().connectedWithRoadieAndReadFirmwareVersion) {
                     PopupManager.showAlertMessage(App.applicationContext.getString(R.string.r2_sync_btn_no_roadie));
+                    syncBtn.setEnabled(true);
                 } else {
                     SyncWithRoadieManager.start(new SyncWithRoadieCompletion() {
                         @Override
