@@ -62,6 +62,9 @@ public class HomePageCardHolderV2 extends RecyclerView.ViewHolder implements Vie
 
         if (URLUtil.isValidUrl(card.getImageURL())) {
             Picasso.get().load(card.getImageURL()).into(mainImg);
+        } else {
+            Picasso.get().cancelRequest(mainImg);
+            mainImg.setImageDrawable(null);
         }
     }
 
