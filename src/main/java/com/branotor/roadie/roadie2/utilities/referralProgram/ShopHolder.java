@@ -64,6 +64,9 @@ public class ShopHolder extends RecyclerView.ViewHolder {
 
         if (URLUtil.isValidUrl(shopProduct.getImageURL())) {
             Picasso.get().load(shopProduct.getImageURL()).into(mainImg);
+        } else {
+            Picasso.get().cancelRequest(mainImg);
+            mainImg.setImageDrawable(null);
         }
 
         // The holder is recycled, so every view state is set again on each bind.
