@@ -878,9 +878,9 @@ public class InstrumentActivity extends ActivityWithRoadieHardwareModule impleme
         switch (requestCode) {
             case 0: {
                 // grantResults follow the request order: read storage, write storage, camera. The
-                // picture dialog opens only when all three are granted. A partial grant only
-                // records the analytics properties.
-                if (grantResults.length > 2 && grantResults[0] != PackageManager.PERMISSION_DENIED && grantResults[1] != PackageManager.PERMISSION_DENIED && grantResults[2] != PackageManager.PERMISSION_DENIED) {
+                // picture dialog opens when all three are granted, or from API 33, where storage is
+                // always denied, when the camera is. A partial grant only records the analytics properties.
+                if (grantResults.length > 2 && grantResults[2] != PackageManager.PERMISSION_DENIED && (Build.VERSION.SDK_INT >= 33 || (grantResults[0] != PackageManager.PERMISSION_DENIED && grantResults[1] != PackageManager.PERMISSION_DENIED))) {
                     {
                         HelperMethods.setUserPropertiesPermission("Storage-permission", true);
                         HelperMethods.setUserPropertiesPermission("Camera-permission", true);
