@@ -164,6 +164,10 @@ public class CustomInstrumentTypeActivity extends ActivityWithDeepLink {
     @Override
     public void onBackPressed() {
         // Routes hardware back through the same reset and navigation as the on-screen back button.
+        if (backBtn == null) {
+            super.onBackPressed();
+            return;
+        }
         backBtn.performClick();
     }
 
