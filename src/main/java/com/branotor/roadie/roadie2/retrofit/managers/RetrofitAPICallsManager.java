@@ -618,6 +618,7 @@ public class RetrofitAPICallsManager {
                         completion.onFinish(SUCCESS, response.body().string());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        completion.onFinish(NO_INTERNET, App.applicationContext.getResources().getString(R.string.r2_make_sure_connected));
                     }
 
                 } else {
