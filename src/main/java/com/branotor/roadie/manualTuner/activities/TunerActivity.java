@@ -1166,7 +1166,12 @@ public class TunerActivity extends GeneralActivity {
                 // during the sleep below is caught there, which clears the flag, so isInterrupted
                 // alone does not reliably end the loop.
                 while (!isInterrupted() && audio != null) {
-                    audio.read(buffer, 0, buffer.length);
+                    // releaseAudio may clear the field on the UI thread after the check above.
+                    final AudioRecord record = audio;
+                    if (record == null) {
+                        break;
+                    }
+                    record.read(buffer, 0, buffer.length);
                     // The model path needs an API level above 21 and a loaded interpreter.
                     // Otherwise the AudioHandler estimate is used, and only that path sets
                     // accuracy.
