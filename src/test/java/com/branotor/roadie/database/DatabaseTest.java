@@ -71,6 +71,13 @@ public class DatabaseTest {
     }
 
     @Test
+    public void dropASharpSeedsItsThirdStringBelowTheFourth() {
+        ArrayList<Note> notes = DatabaseHelper.getInstance().getNotes("81"); // A#1 D#2 G#2 C#3 F#3 A#3 D#4
+        assertEquals(2, notes.get(2).getOctave());
+        assertEquals(3, notes.get(3).getOctave());
+    }
+
+    @Test
     public void migrationRestoresTuningNotes() {
         Note wrong = new Note(1, 0, 0, true, 1, 5, DatabaseHelper.getInstance().getTuning("64"));
         DatabaseHelper.getInstance().updateTuningNote(wrong);
