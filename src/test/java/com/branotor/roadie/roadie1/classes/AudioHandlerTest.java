@@ -39,4 +39,20 @@ public class AudioHandlerTest {
         }
         assertEquals(880, handler.getFrequency(), 1);
     }
+
+    @Test
+    public void findsAToneAtTheBottomOfTheSpectrum() {
+        Start.tone(55);
+        AudioRecord microphone = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 4096);
+        microphone.startRecording();
+        DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        AudioHandler handler = new AudioHandler();
+        handler.initializeAudioVariables(db.getPowerThreshold());
+        short[] frame = new short[1024];
+        for (int i = 0; i < 8; i++) {
+            microphone.read(frame, 0, frame.length);
+            handler.enhanceAudio(frame, db);
+        }
+        assertEquals(55, handler.getFrequency(), 1);
+    }
 }
