@@ -331,6 +331,14 @@ public class FirstGenerationTest {
     }
 
     @Test
+    public void leavingWindUnwindWhileWindingBrakesTheMotor() throws Exception {
+        home();
+        act("row dynamic_grid 2", "tap windBTN", "back");
+        assertEquals(0, device.mode());
+        assertEquals((byte) 0xFA, device.brake());
+    }
+
+    @Test
     public void backgroundLinkReadsTheDeviceAndItsAuthenticityCheckRefusesIt() throws Exception {
         home();
         assertTrue(R1CommunicationManager.mConnected);
