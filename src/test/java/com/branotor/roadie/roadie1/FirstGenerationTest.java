@@ -41,6 +41,7 @@ import roadie1.Roadie1StandIn;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** O1-O7: the first-generation device's screens, from the start with the "haveRoadie1" flag, and its stand-in in range. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +204,31 @@ public class FirstGenerationTest {
         assertEquals(Arrays.asList("A2", "E2", "D3", "G♯3+10", "E4"), names(id));
         act("type titleET Renamed", "tap doneBTN");
         assertEquals("Renamed", db.getAllInstruments().get(0).getName());
+    }
+
+    @Test
+    public void anInstrumentWhoseStringsAreAllDeletedIsStillRenamedByDone() throws Exception {
+        int id = ukulele();
+        home();
+        act("tap editItems", "tap editItemIcon", "tap gotitBTN");
+        for (int i = 0; i < 4; i++) act("tap stringActionTV 0", "tap deleteBTN");
+        assertTrue(names(id).isEmpty());
+        act("type titleET Bare", "tap doneBTN");
+        assertEquals("Bare", db.getAllInstruments().get(0).getName());
+        assertEquals(Main_Activity.class, host.top().getClass());
+    }
+
+    @Test
+    public void referencePitchStepsUnderALocaleWithArabicDigits() throws Exception {
+        home();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            act("tap android:home", "row expandDrawerList 0", "tap forward", "tap forward");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(440.2, db.getReferencePitchParam(), 0.001);
     }
 
     @Test
