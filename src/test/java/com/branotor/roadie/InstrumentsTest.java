@@ -99,6 +99,18 @@ public class InstrumentsTest {
     }
 
     @Test
+    public void aTouchOnCancelLeavesEditMode() throws Exception {
+        user = TestDatabase.userWithARoadie();
+        instrument("Alpha", 1);
+        host.launch(null);
+        host.act("drag instruments_list_view 0 0 0");
+        assertTrue(host.screen().toString(), host.screen().toString().contains("delete_btn"));
+        host.act("touch cancel_edit_mode_btn 0.5 0.5");
+        String left = host.screen().toString();
+        assertFalse(left, left.contains("delete_btn") || left.contains("cancel_edit_mode_btn"));
+    }
+
+    @Test
     public void aGuestFromTheTunerAddsABuiltInTypeWithCustomStringsAndBadNamesAreRefused() throws Exception {
         host.launch(null);
         host.act("tap connect_btn");
