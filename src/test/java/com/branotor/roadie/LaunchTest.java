@@ -13,6 +13,7 @@ import com.branotor.roadie.database.DatabaseHelper;
 import com.branotor.roadie.manualTuner.activities.TunerActivity;
 import com.branotor.roadie.roadie1.main.Main_Activity;
 import com.branotor.roadie.roadie2.activities.HomePageActivity;
+import com.branotor.roadie.roadie2.activities.SaveInstrumentActivity;
 import com.branotor.roadie.roadie2.activities.referralProgram.ShopActivity;
 import com.branotor.roadie.roadie2.classes.Media;
 import com.branotor.roadie.roadie2.classes.Roadie;
@@ -104,6 +105,14 @@ public class LaunchTest {
 
         String browsed = new Start().launch(Uri.parse("https://www.example.com/news"));
         assertTrue(browsed, browsed.contains("started outside the app: android.intent.action.VIEW https://www.example.com/news"));
+    }
+
+    @Test
+    public void aSaveInstrumentLinkWithoutAStringCountOpensItsScreen() {
+        notificationsAllowed();
+        loggedUser();
+        host.launch(Uri.parse("roadie://saveInstrument?instrumentTypeId=1"));
+        assertEquals(SaveInstrumentActivity.class, host.top().getClass());
     }
 
     @Test
