@@ -209,6 +209,22 @@ public class InstrumentsTest {
         assertEquals("0", query("SELECT isActive FROM Instruments WHERE instrumentID = ?", id));
     }
 
+    @Test
+    public void deletingTheLastStringSelectsTheOneBeforeIt() throws Exception {
+        user = TestDatabase.userWithARoadie();
+        host.launch(null);
+        host.act("button Add instrument");
+        host.act("row instruments_list " + (((ListView) host.top().findViewById(R.id.instruments_list)).getCount() - 1));
+        host.act("type instrument_type_txt Cigar Box");
+        host.act("tap next_btn");
+        for (int i = 0; i < 3; i++) host.act("tap empty_string_btn");
+        // The third string is selected; deleting it selects the second, which the pickers then edit.
+        host.act("tap delete_btn");
+        assertTrue(host.act("button Yes").contains("delete_btn"));
+        String raised = host.act("set number_picker 3");
+        assertTrue(raised, raised.contains("+   note_name TextView \"E3\""));
+    }
+
     private static Bitmap storedPicture(String instrumentID) {
         try (Cursor c = DatabaseDriver.getInstance().getReadableDatabase().rawQuery(
                 "SELECT m.mediaData FROM Media m, Instruments i WHERE i.mediaID = m.mediaID AND i.instrumentID = ?", new String[]{instrumentID})) {
