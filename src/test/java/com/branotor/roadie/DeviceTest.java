@@ -101,6 +101,17 @@ public class DeviceTest {
         assertTrue(back, back.contains("firmware_version TextView \"v1.0.2\""));
     }
 
+    @Test
+    public void syncWithNoDeviceInRangeAsksForOneAndStaysUsable() throws Exception {
+        TestDatabase.userWithARoadie();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        host.launch(null);
+        assertTrue(host.act("tap sync_btn").contains("alert_txt TextView \"Connect a Roadie to sync.\""));
+        host.act("back");
+        String home = String.join("\n", host.screen());
+        assertTrue(home, home.contains("  sync_btn Button \"Sync\"\n"));
+    }
+
     private static List<String> names(Collection<?> instruments) {
         List<String> names = new ArrayList<>();
         for (Object instrument : instruments) {
