@@ -233,6 +233,19 @@ public class DeviceTest {
     }
 
     @Test
+    public void aFractionalA4ReachesTheDeviceInTenths() throws Exception {
+        Roadie2Device device = owned("RD300");
+        DatabaseHelper db = DatabaseHelper.getInstance();
+        Instrument guitar = new Instrument(0, new Media(), "Phone guitar", 1, 50, db.getFirstModel("1"), db.getInstrumentType("2"),
+                App.user, db.getStandardTuning("1", 6), 440);
+        guitar.setA4(442.5);
+        db.createInstrument(guitar, false);
+        host.launch(null);
+        synced(host);
+        assertEquals(4425, device.instruments.values().iterator().next().a4Tenths);
+    }
+
+    @Test
     public void addingADeviceBondsReadsItAndHomeShowsIt() throws Exception {
         Roadie2Device device = Start.device("RD300");
         String screen = setUp(device);
