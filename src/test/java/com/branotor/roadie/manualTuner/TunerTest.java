@@ -112,6 +112,16 @@ public class TunerTest {
                 .anyMatch(intent -> "feedbackSystemManualTunerStartNotification".equals(intent.getAction())));
     }
 
+    /** A string tuned far below its note holds the cursor at the chart's left edge. */
+    @Test
+    public void aToneBelowTheChartHoldsTheCursorAtTheLeftEdge() throws Exception {
+        Start.tone(70);
+        launchTuner();
+        until(line -> Math.abs(TunerActivity.freq - 82.41) < 0.01);
+        assertTrue(cents() < -200);
+        assertEquals(0, host.top().findViewById(R.id.marker_img).getX(), 1);
+    }
+
     /** Without the microphone the tuner says why, and a tap on a peg asks for it again. */
     @Test
     public void aDeniedMicrophoneIsAskedForAgain() throws Exception {
