@@ -498,8 +498,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	public static final int Edit_TUNING_NOTES_TASK_ID = 0x15;
 
 	@Override
-	public Instrument createInstrument(Instrument instrument, boolean logObject) {
-		return DatabaseRepository.getInstance().createInstrument(instrument, logObject);
+	public Instrument createInstrument(Instrument instrument, boolean remoteAdd) {
+		return DatabaseRepository.getInstance().createInstrument(instrument, remoteAdd);
 	}
 
 	@Override
@@ -643,13 +643,13 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 
 	@Override
 	public void updateInstrumentCapo(String instrumentId, int capo,
-			boolean logObject) {
-		DatabaseRepository.getInstance().updateInstrumentCapo(instrumentId, capo, logObject);
+			boolean isSkipLog) {
+		DatabaseRepository.getInstance().updateInstrumentCapo(instrumentId, capo, isSkipLog);
 	}
 
 	@Override
-	public void updateInstrumentA4(String instrumentId, double A4, boolean logObject) {
-		DatabaseRepository.getInstance().updateInstrumentA4(instrumentId,A4, logObject);
+	public void updateInstrumentA4(String instrumentId, double A4, boolean isSkipLog) {
+		DatabaseRepository.getInstance().updateInstrumentA4(instrumentId,A4, isSkipLog);
 	}
 
 	@Override
@@ -664,13 +664,13 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public void updateRoadieParameters(int paramID, String roadieID, String userID, String value) {
-		DatabaseRepository.getInstance().updateRoadieParameters(paramID, roadieID, userID, value);
+	public void updateRoadieParameters(int paramID, String value, String roadieID, String sourceID) {
+		DatabaseRepository.getInstance().updateRoadieParameters(paramID, value, roadieID, sourceID);
 	}
 
 	@Override
-	public void updateRoadieName(String roadieId, String roadieName) {
-		DatabaseRepository.getInstance().updateRoadieName(roadieId, roadieName);
+	public void updateRoadieName(String name, String roadieID) {
+		DatabaseRepository.getInstance().updateRoadieName(name, roadieID);
 	}
 
 	@Override
@@ -724,8 +724,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public int updateInstrumentIsActive(int isActive, String userID, boolean setBadgeAfterUpdate) {
-		return DatabaseRepository.getInstance().updateInstrumentIsActive(isActive, userID, setBadgeAfterUpdate);
+	public int updateInstrumentIsActive(int isActive, String instrumentID, boolean isSkipLog) {
+		return DatabaseRepository.getInstance().updateInstrumentIsActive(isActive, instrumentID, isSkipLog);
 	}
 
 	@Override
@@ -764,8 +764,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public int updateTuningIsActive(int isActive, String userID) {
-		return DatabaseRepository.getInstance().updateTuningIsActive(isActive, userID);
+	public int updateTuningIsActive(int isActive, String tuningID) {
+		return DatabaseRepository.getInstance().updateTuningIsActive(isActive, tuningID);
 	}
 
 	@Override
@@ -789,8 +789,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public ArrayList<Instrument> getMyInstruments(String facebookID) {
-		return DatabaseRepository.getInstance().getMyInstruments(facebookID);
+	public ArrayList<Instrument> getMyInstruments(String userID) {
+		return DatabaseRepository.getInstance().getMyInstruments(userID);
 	}
 
 	@Override
@@ -1013,13 +1013,13 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public ArrayList<InstrumentType> getInstrumentTypes(String familyId, boolean isBuiltIn) {
-		return DatabaseRepository.getInstance().getInstrumentTypes(familyId, isBuiltIn);
+	public ArrayList<InstrumentType> getInstrumentTypes(String userID, boolean filterExtended) {
+		return DatabaseRepository.getInstance().getInstrumentTypes(userID, filterExtended);
 	}
 
 	@Override
-	public ArrayList<FamilyStringCount> getFamilyStringCounts(String userId, boolean builtIn){
-		return DatabaseRepository.getInstance().getFamilyStringCounts(userId, builtIn);
+	public ArrayList<FamilyStringCount> getFamilyStringCounts(String familyID, boolean filterExtended){
+		return DatabaseRepository.getInstance().getFamilyStringCounts(familyID, filterExtended);
 	}
 
 	@Override
@@ -1043,8 +1043,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public ArrayList<Card> getCards(int pageId) {
-		return DatabaseRepository.getInstance().getCards(pageId);
+	public ArrayList<Card> getCards(int displayCategory) {
+		return DatabaseRepository.getInstance().getCards(displayCategory);
 	}
 
 	@Override
@@ -1250,8 +1250,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public String getStringIDConversionStringID(int stringNumber) {
-		return DatabaseRepository.getInstance().getStringIDConversionStringID(stringNumber);
+	public String getStringIDConversionStringID(int flashStringID) {
+		return DatabaseRepository.getInstance().getStringIDConversionStringID(flashStringID);
 	}
 
 	@Override
@@ -1304,8 +1304,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public ActivityLog getLastActivityLog(String destinationID) {
-		return DatabaseRepository.getInstance().getLastActivityLog(destinationID);
+	public ActivityLog getLastActivityLog(String userID) {
+		return DatabaseRepository.getInstance().getLastActivityLog(userID);
 	}
 	
 	@Override
@@ -1314,8 +1314,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 	
 	@Override
-	public int updateRoadieAndRoadieUserIsActive(int isActive, String userID) {
-		return DatabaseRepository.getInstance().updateRoadieAndRoadieUserIsActive(isActive, userID);
+	public int updateRoadieAndRoadieUserIsActive(int isActive, String roadieID) {
+		return DatabaseRepository.getInstance().updateRoadieAndRoadieUserIsActive(isActive, roadieID);
 	}
 
 	@Override
@@ -1414,8 +1414,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public ArrayList<ShopProduct> getAllProducts(int deviceID) {
-		return DatabaseRepository.getInstance().getAllProducts(deviceID);
+	public ArrayList<ShopProduct> getAllProducts(int productDisplayLocation) {
+		return DatabaseRepository.getInstance().getAllProducts(productDisplayLocation);
 	}
 
 	@Override
@@ -1454,8 +1454,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public void compileStatementAndExecute(byte[] data, final String logString) {
-		DatabaseRepository.getInstance().compileStatementAndExecute(data, logString);
+	public void compileStatementAndExecute(byte[] data, final String statement) {
+		DatabaseRepository.getInstance().compileStatementAndExecute(data, statement);
 	}
 
 	@Override
@@ -1509,10 +1509,10 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public void cleanLogs(int logsCount) {
-		// logsCount is passed through unchanged. Its meaning is defined by
+	public void cleanLogs(int count) {
+		// count is passed through unchanged. Its meaning is defined by
 		// DatabaseRepository.cleanLogs.
-		DatabaseRepository.getInstance().cleanLogs(logsCount);
+		DatabaseRepository.getInstance().cleanLogs(count);
 	}
 
 	@Override

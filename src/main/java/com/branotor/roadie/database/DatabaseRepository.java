@@ -824,10 +824,10 @@ public class DatabaseRepository {
      * null array is bound as a zero-length blob, so the column gets an empty blob rather than
      * NULL.
      */
-    public void compileStatementAndExecute(byte[] data, String tableColum) {
+    public void compileStatementAndExecute(byte[] data, String statement) {
         SQLiteDatabase sqLiteDatabase = DatabaseDriver.getInstance().getWritableDatabase();
         SQLiteStatement sqLiteStatement;
-        sqLiteStatement = sqLiteDatabase.compileStatement(tableColum);
+        sqLiteStatement = sqLiteDatabase.compileStatement(statement);
 
         try {
             if (data == null)
@@ -1314,16 +1314,16 @@ public class DatabaseRepository {
     }
 
     /**
-     * When inverted is set, no activity log is written. Otherwise a deactivation logs task 5 and
+     * When isSkipLog is set, no activity log is written. Otherwise a deactivation logs task 5 and
      * anything else logs task 1.
      */
-    public int updateInstrumentIsActive(int isActive, String instrumentID, boolean inverted) {
+    public int updateInstrumentIsActive(int isActive, String instrumentID, boolean isSkipLog) {
         ContentValues flag;
         flag = new ContentValues();
         flag.put("isActive", isActive);
         flag.put("changedDate", DateManager.getGMTStringCurrentDateTime());
 
-        if (!inverted) {
+        if (!isSkipLog) {
             if (isActive == 0) {
                 ActivityLog log = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 5, instrumentID, "", App.user, DateManager.getGMTStringCurrentDateTime());
                 createActivityLog(log);
@@ -2791,11 +2791,11 @@ public class DatabaseRepository {
         }
     }
 
-    public ArrayList<Card> getCards(int userOwner) {
+    public ArrayList<Card> getCards(int displayCategory) {
         ArrayList<Card> cards = new ArrayList<>();
 
-        // displayCategory 0 appears for every userOwner value. Highest orderVal comes first.
-        String query = "SELECT * FROM Cards WHERE displayCategory in (" + userOwner + ",0)  AND isActive = 1 order by orderVal DESC ";
+        // displayCategory 0 appears for every displayCategory value. Highest orderVal comes first.
+        String query = "SELECT * FROM Cards WHERE displayCategory in (" + displayCategory + ",0)  AND isActive = 1 order by orderVal DESC ";
         Cursor cursor = DatabaseDriver.getInstance().rawQuery(query);
         if (cursor.moveToFirst()) {
             do {

@@ -59,7 +59,7 @@ public interface DatabaseRepositoryInterface {
     // --- log
     void createLog(AppLog log);
     int getLogsCount();
-    void cleanLogs(int daysToKeep);
+    void cleanLogs(int count);
     ArrayList<AppLog> getLogs();
 
     // --- user
@@ -121,8 +121,8 @@ public interface DatabaseRepositoryInterface {
     Instrument updateInstrumentPicture(Instrument instrument, byte[] picture);
 
     Tuning getTuning(String tuningID);
-    Tuning getActiveTuning(String instrumentID);
-    void updateTuningUserID(String userID, String tuningID);
+    Tuning getActiveTuning(String tuningID);
+    void updateTuningUserID(String tuningID, String userID);
     void updateInstrumentTuningID(Instrument instrument, String tuningID);
     Tuning getStandardTuning(String instrumentTypeID, int strings);
     void reOrderTunings(ArrayList<Tuning> tunings);
@@ -135,12 +135,12 @@ public interface DatabaseRepositoryInterface {
      * false.
      */
     ArrayList<InstrumentTypeFamily> getAllInstrumentTypeFamily(Boolean builtIn);
-    ArrayList<InstrumentType> getInstrumentTypes(String genreID, boolean isActive);
+    ArrayList<InstrumentType> getInstrumentTypes(String userID, boolean filterExtended);
     /**
      * Overloaded with getRowsCount(String); this form also takes a select string.
      */
     int getRowsCount(String tableName, String select);
-    void compileStatementAndExecute(byte[] ubyte, String path);
+    void compileStatementAndExecute(byte[] data, String statement);
 
 
     String getRoadieName(String roadieId);
@@ -167,7 +167,7 @@ public interface DatabaseRepositoryInterface {
     void updateInstrumentsTuningToStandard(String instrumentID);
 
     void createInstrumentIDConversion(InstrumentIDConversion instrumentIDConversion);
-    void updateRoadieName(String roadieID, String newName);
+    void updateRoadieName(String name, String roadieID);
     void updateTuningName(String tuningID, String newName);
     void createSynced(Synced synced);
     String getInstrumentIDConversionInstrumentID(int instrumentFlashID);
@@ -183,23 +183,23 @@ public interface DatabaseRepositoryInterface {
 
     void createParam(Parameter param);
 
-    void updateInstrumentCapo(String instrumentID, int selectedCapo, boolean isActive);
+    void updateInstrumentCapo(String instrumentID, int capo, boolean isSkipLog);
     /**
      * These update methods return an int, unlike most updates here, which return nothing.
      */
-    int updateInstrumentIsActive(int instrumentFlashId, String instrumentID, boolean isActive);
-    int updateRoadieAndRoadieUserIsActive(int flashRoadieID, String roadieID);
+    int updateInstrumentIsActive(int isActive, String instrumentID, boolean isSkipLog);
+    int updateRoadieAndRoadieUserIsActive(int isActive, String roadieID);
     void updateBassIsActive();
     int getInstrumentStringsCount(String instrumentID);
 
-    void updateInstrumentA4(String instrumentID, double a4, boolean isActive);
+    void updateInstrumentA4(String instrumentID, double a4, boolean isSkipLog);
 
     void updateInstrumentOrder(String instrumentID, int order);
 
     String getTuningIDConversionTuningID(int tuningFlashID);
     int getTuningIDConversionFlashID(String tuningID);
 
-    String getStringIDConversionStringID(int stringFlashID);
+    String getStringIDConversionStringID(int flashStringID);
     void fixTuningIdConversionTable();
 
     void logoutForAllUsers();
@@ -222,13 +222,13 @@ public interface DatabaseRepositoryInterface {
     boolean isCustomInstrumentType(String typeID, int isCustom);
     boolean isCustomFamilyStringCount(String familyStringCountID, int isCustom);
     void updateInstrumentTypeId(Instrument convertedInstrument, String typeID);
-    ArrayList<ShopProduct> getAllProducts(int category);
+    ArrayList<ShopProduct> getAllProducts(int productDisplayLocation);
     ArrayList<ActivityLog> getActivityLogsByTaskID(int taskType);
     void createActivityLog(ActivityLog activityLog);
     void createTaskProcessingOrder(int taskType, int order);
 
     void updateFamilyStringCountExtendedData(FamilyStringCount familyStringCount, int familyExtendedData);
-    ArrayList<Card> getCards(int targetType);
+    ArrayList<Card> getCards(int displayCategory);
 
     /**
      * Despite the Count in its name, this returns a boolean rather than a number.
@@ -307,7 +307,7 @@ public interface DatabaseRepositoryInterface {
 
     void updateRoadieFirmware(String roadieFirmware);
 
-    int updateTuningIsActive(int tuningFlashID, String tuningID);
+    int updateTuningIsActive(int isActive, String tuningID);
     int updateRoadieConnectionFlag(boolean isConnected, String roadieUid);
     void updateUnlockedProductUserId(String userID);
     ArrayList<ShopProduct> getAllProducts();
@@ -320,11 +320,11 @@ public interface DatabaseRepositoryInterface {
     void createInstrumentTypeIDConversion(InstrumentTypeIDConversion instrumentTypeIDConversion);
     boolean deleteInstrumentTypeFamily(String instrumentTypeFamilyID);
     boolean deleteTunings(String tuningID);
-    ArrayList<FamilyStringCount> getFamilyStringCounts(String brandID, boolean isActive);
+    ArrayList<FamilyStringCount> getFamilyStringCounts(String familyID, boolean filterExtended);
     /**
-     * The column is passed by name as a String, alongside both a flash ID and a String roadieId.
+     * The value is passed as a String, alongside both a paramID and a String roadieID.
      */
-    void updateRoadieParameters(int roadieFlashID, String column, String value, String roadieId);
+    void updateRoadieParameters(int paramID, String value, String roadieID, String sourceID);
     /**
      * Named as the counterpart of getRoadie that ignores the isActive state.
      */
@@ -344,9 +344,9 @@ public interface DatabaseRepositoryInterface {
     ArrayList<Roadie> getRoadiesAndRoadieBassForUser(String userId);
 
     /**
-     * Takes an isActive flag at creation, unlike createTuning, which has none.
+     * Takes a remoteAdd flag at creation, unlike createTuning, which has none.
      */
-    Instrument createInstrument(Instrument instrument, boolean isActive);
+    Instrument createInstrument(Instrument instrument, boolean remoteAdd);
     Tuning createTuning(Tuning tuning);
     /**
      * Overload that also receives the tuning's Note list; the single-argument form takes no notes.
@@ -384,7 +384,7 @@ public interface DatabaseRepositoryInterface {
 
     ArrayList<ActivityLog> updateSourceIdAndParams(String sourceFlashID, boolean isActive);
 
-    ActivityLog getLastActivityLog(String paramater);
+    ActivityLog getLastActivityLog(String userID);
 
-    String getHardwareVersion(String firmwareLog);
+    String getHardwareVersion(String roadieID);
 }
