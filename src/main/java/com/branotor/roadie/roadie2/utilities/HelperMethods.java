@@ -117,15 +117,15 @@ public class HelperMethods {
     }
 
     // octave: 0,1,2,3,4,5,6,7,8       fret:-44,..0,1,2,..24(24tav)
-    public static double calculateFreq(int fret, int octave, int stringNum, int cetns) {
+    public static double calculateFreq(int alteration, int octave, int noteIndex, int cents) {
         double pow = 12;
         // Index 0 is C of the given octave and index 9 is A, because the +3 shifts the count to
         // start from A; the -1 below then puts index 9 at octave 4 on 440 Hz.
-        int i = stringNum + 3 + fret;               // number of half tone that reach to this freq
-        double div = ((double) i + (double) cetns / 100) / pow - 1;
+        int i = noteIndex + 3 + alteration;               // number of half tone that reach to this freq
+        double div = ((double) i + (double) cents / 100) / pow - 1;
 
-        // Example: fret 0, stringNum 9, octave 4, cents 0 gives i = 12, div = 0 and 27.5 * 16 =
-        // 440 Hz. With stringNum 0 the result is 440 * 2^-0.75, about 261.63 Hz. 50 cents raise
+        // Example: alteration 0, noteIndex 9, octave 4, cents 0 gives i = 12, div = 0 and 27.5 * 16 =
+        // 440 Hz. With noteIndex 0 the result is 440 * 2^-0.75, about 261.63 Hz. 50 cents raise
         // any result by 2^(0.5/12), about 2.9 percent.
         double freq = 27.5 * Math.pow(2, octave) * Math.pow(2, div);
         return freq;
@@ -134,11 +134,11 @@ public class HelperMethods {
     public static long calculateOctave(double freq) {
         double div = freq / 440;
         double ex = log(div, 2);
-        double szam = 6 / 12.0;
+        double halfOctave = 6 / 12.0;
         // This is log2(f/440) + 4.25, rounded, so the octave changes at C. 440 Hz gives 4.25 -> 4,
         // 261.63 Hz gives exactly 3.5 -> 4, and 246.94 Hz gives 3.42 -> 3. A C a few cents flat
         // rounds into the octave below.
-        ex = ex - szam + 4.75;
+        ex = ex - halfOctave + 4.75;
         long currentStringOctave = Math.round(ex);
         return currentStringOctave;
     }
