@@ -371,8 +371,7 @@ public class HelperMethods {
      * {0x01, 0x02} gives 258. Needs at least 2 bytes.
      */
     public static int convertSignedByteToInt(byte[] data) {
-        int unsigned = (data[0]) << 8 | data[1] & 0xFF;
-        return unsigned;
+        return (data[0]) << 8 | data[1] & 0xFF;
     }
 
     /**
@@ -916,7 +915,6 @@ public class HelperMethods {
 
 
     public static int getUnsignedIntFromByte(byte b) {
-        int i = (b & 0xFF);
-        return i;
+        return (b & 0xFF);
     }
 }
