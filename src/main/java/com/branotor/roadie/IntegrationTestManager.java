@@ -52,7 +52,7 @@ public class IntegrationTestManager {
     public void createTestData(boolean instrumentTypeState, boolean tuningState, boolean customInstrumentsState) {
         InstrumentType instrumentType = DatabaseHelper.getInstance().getInstrumentType("2");
         // Every generated item uses the first string count of this family.
-        FamilyStringCount familyStringCount = (FamilyStringCount) DatabaseHelper.getInstance().getFamilyStringCounts(instrumentType.getInstrumentTypeFamily().getFamilyID(), false).get(0);
+        FamilyStringCount familyStringCount = DatabaseHelper.getInstance().getFamilyStringCounts(instrumentType.getInstrumentTypeFamily().getFamilyID(), false).get(0);
         User user = App.user;
 
         ArrayList<Instrument> instruments = new ArrayList<>();
@@ -138,7 +138,7 @@ public class IntegrationTestManager {
 
     private void insertCustomInstrumentsForUser(User user) {
         InstrumentType instrumentType = DatabaseHelper.getInstance().getInstrumentType("2");
-        FamilyStringCount familyStringCount = (FamilyStringCount) DatabaseHelper.getInstance().getFamilyStringCounts(instrumentType.getInstrumentTypeFamily().getFamilyID(), false).get(0);
+        FamilyStringCount familyStringCount = DatabaseHelper.getInstance().getFamilyStringCounts(instrumentType.getInstrumentTypeFamily().getFamilyID(), false).get(0);
 
         for (int i=1; i<=3; i++){
             insertCustomInstrumentForUser(user, familyStringCount, i);

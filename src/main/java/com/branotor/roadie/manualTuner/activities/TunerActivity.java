@@ -699,7 +699,7 @@ public class TunerActivity extends GeneralActivity {
                             currentPosition = (float) (screenWidth * (0.5 + floatLinearDifference - n));
                         float min_r = getResources().getDimensionPixelSize(R.dimen.manual_tuner_min_disk_r);
                         float max_r = getResources().getDimensionPixelSize(R.dimen.manual_tuner_max_disk_r);
-                        int correctX = (int) screenWidth / 2;
+                        int correctX = screenWidth / 2;
                         ArrayList<Animator> animations2 = new ArrayList<>();
 
                         float max_font_size, min_font_size;

@@ -67,7 +67,7 @@ public class DrawLine extends View {
 		int width = getWidth();
 
 		// create the peak width multiplier
-		int mPeakX = (int) width/numberPeaks;
+		int mPeakX = width/numberPeaks;
 
 		// set up the path
 		mPath.rewind();

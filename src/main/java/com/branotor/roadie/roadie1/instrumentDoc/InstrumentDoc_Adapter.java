@@ -96,8 +96,8 @@ public class InstrumentDoc_Adapter extends BaseAdapter {
         // Both counts are queried on every bind, so a row reflects the database when it scrolls
         // into view.
         int totalCalibrates = dbHelper.getCalibrationCount(musicStrings.get(position));
-        score += (double) sinceRestring;
-        score += ((double)dbHelper.getTuningCount(musicStrings.get(position)) * 0.5);
+        score += sinceRestring;
+        score += (dbHelper.getTuningCount(musicStrings.get(position)) * 0.5);
         score += ((double)totalCalibrates * 2);
 
         // A string restrung under 30 days ago is always good, whatever its score. Bad needs both

@@ -474,7 +474,7 @@ public class CustomTuningFragment extends Fragment{
         int octave = numberPicker.getValue();
         // Every letter in alphaData must be a value in App.notesMapping. Otherwise getKeyFromValue
         // returns null and this unboxing throws.
-        int index = (Integer)getKeyFromValue(App.notesMapping, alphaData[(int)alphaPicker.getValue()]);
+        int index = (Integer)getKeyFromValue(App.notesMapping, alphaData[alphaPicker.getValue()]);
 
         notes.get(noteIndex).setOctave(octave);
         notes.get(noteIndex).setAlteration(alter);
@@ -496,7 +496,7 @@ public class CustomTuningFragment extends Fragment{
      * written into the note.
      */
     private boolean checkMinFrequency(){
-        int index = (Integer)getKeyFromValue(App.notesMapping, alphaData[(int)alphaPicker.getValue()]);
+        int index = (Integer)getKeyFromValue(App.notesMapping, alphaData[alphaPicker.getValue()]);
         double leastFreqValue = 25.0;
         double freq = HelperMethods.calculateFreq(charPicker.getValue(), numberPicker.getValue(), index, notes.get(notesAdapter.getSelectedIndex()).getCents());
         if (freq < leastFreqValue){
@@ -506,7 +506,7 @@ public class CustomTuningFragment extends Fragment{
             alphaPicker.setValue(5);
             seekBar.setProgress(0);
 
-            index = (Integer)getKeyFromValue(App.notesMapping, alphaData[(int)alphaPicker.getValue()]);
+            index = (Integer)getKeyFromValue(App.notesMapping, alphaData[alphaPicker.getValue()]);
             calculateFreq(charPicker.getValue(),
                     numberPicker.getValue(),
                     index,
@@ -523,7 +523,7 @@ public class CustomTuningFragment extends Fragment{
 
             calculateFreq(charPicker.getValue(),
                     numberPicker.getValue(),
-                    (Integer)getKeyFromValue(App.notesMapping, alphaData[(int)alphaPicker.getValue()]),
+                    (Integer)getKeyFromValue(App.notesMapping, alphaData[alphaPicker.getValue()]),
                     notes.get(notesAdapter.getSelectedIndex()).getCents());
             return false;
         }else {
