@@ -1107,7 +1107,7 @@ public class DatabaseRepository {
         // entry.
         if (! isSkipLog) {
             // The capo is logged as text, so capo 2 is recorded as "2".
-            ActivityLog activityLog = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 11, instrumentID, "" + String.valueOf(capo), App.user,
+            ActivityLog activityLog = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 11, instrumentID, String.valueOf(capo), App.user,
                     DateManager.getGMTStringCurrentDateTime());
             createActivityLog(activityLog);
         }
@@ -1121,7 +1121,7 @@ public class DatabaseRepository {
 
         if (! isSkipLog) {
             // The pitch is logged as its double text form, so 440 is recorded as "440.0".
-            ActivityLog activityLog = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 12, instrumentID, "" + String.valueOf(a4), App.user,
+            ActivityLog activityLog = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 12, instrumentID, String.valueOf(a4), App.user,
                     DateManager.getGMTStringCurrentDateTime());
             createActivityLog(activityLog);
         }
@@ -4077,7 +4077,7 @@ public boolean getInstrumentFlashIdCount(String instrumentID) {
      * tunings of any user.
      */
     public boolean isCustomInstrumentType(String familyID, int stringCount){
-        boolean isCustom = true;
+        boolean isCustom;
         
         String query = "Select tuningID FROM Tunings" 
                         + " WHERE familyID = " + sqlLiteral(familyID)
