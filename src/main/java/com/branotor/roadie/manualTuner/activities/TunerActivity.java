@@ -1416,8 +1416,8 @@ public class TunerActivity extends GeneralActivity {
      * fractional bin index, the inverse of the mapping in the audio loop: 1997.38 gives bin 0 and
      * 3997.38 gives bin 100.
      */
-    private float getCREPECent(float freq) {
-        return (float) (freq - 1997.379408437619) / 20;
+    private float getCREPECent(float cents) {
+        return (float) (cents - 1997.379408437619) / 20;
     }
 
     /**
@@ -1444,11 +1444,11 @@ public class TunerActivity extends GeneralActivity {
         activation_multiplier_chromatic_tuner = new float[360];
 
         // Get the current tuning note cents
-        float [] current_freqs = getTuningNoteCents(com.branotor.roadie.database.DatabaseHelper.getInstance().getNotes(tuning.getTuningID()));
+        float [] currentCents = getTuningNoteCents(com.branotor.roadie.database.DatabaseHelper.getInstance().getNotes(tuning.getTuningID()));
 
         // Get the standard tuning of the same family and string count
         Tuning standardtTuning = com.branotor.roadie.database.DatabaseHelper.getInstance().getStandardTuning(tuning.getFamily().getFamilyID(), tuning.getNotesCount());
-        float [] standard_freqs = getTuningNoteCents(com.branotor.roadie.database.DatabaseHelper.getInstance().getNotes(standardtTuning.getTuningID()));
+        float [] standardCents = getTuningNoteCents(com.branotor.roadie.database.DatabaseHelper.getInstance().getNotes(standardtTuning.getTuningID()));
 
         // i is the index of the model's output bin.
         for (int i = 0; i < 360; i++) {
@@ -1457,10 +1457,10 @@ public class TunerActivity extends GeneralActivity {
             float maxDecayStandard = this.lowest_probability_decay;
             float maxDecaySelected = this.lowest_probability_decay;
             // Calculate the activation for the Standard Tuning.
-            for (int j = 0;j < standard_freqs.length;j++) {
+            for (int j = 0;j < standardCents.length;j++) {
                 // A bin exactly on a note's bin keeps the multiplier at 1.
                 float multiplier = 1;
-                float c = standard_freqs[j];
+                float c = standardCents[j];
                 float c10 = getCREPECent(c);
                 if (i < c10) {
                     // The downward radius is 300 cents for the first note and shrinks by a factor
@@ -1482,9 +1482,9 @@ public class TunerActivity extends GeneralActivity {
                 }
             }
             //Calculate the activation for the selected tuning
-            for (int j = 0 ;j < current_freqs.length;j++){
+            for (int j = 0 ;j < currentCents.length;j++){
                 float multiplier = 1;
-                float c = current_freqs[j];
+                float c = currentCents[j];
                 float c10 = getCREPECent(c);
                 if (i < c10 ) {
                     float d10 = getCREPECent(c - (float) (this.downward_decay_radius * Math.pow(this.decay_radius_decrease, j)));
