@@ -590,7 +590,7 @@ public class SyncWithRoadieManager {
         // roadie or broadcast NEW_ACTION itself, or the sync sits waiting.
         switch (activityLogs.get(0).getTaskID()) {
 
-            case 1: // create new instrument
+            case DatabaseHelper.CREATE_NEW_INSTRUMENT_TASK_ID: // create new instrument
 
                 LogsManager.print(TAG, "startNewAction - CREATE_NEW_INSTRUMENT_TASK_ID");
 
@@ -620,7 +620,7 @@ public class SyncWithRoadieManager {
 
                 break;
 
-            case 3: // edit instrument
+            case DatabaseHelper.EDIT_INSTRUMENT_TASK_ID: // edit instrument
 
                 LogsManager.print(TAG, "startNewAction - EDIT_INSTRUMENT_TASK_ID");
 
@@ -647,7 +647,7 @@ public class SyncWithRoadieManager {
 
                 break;
 
-            case 19: // create tuning
+            case DatabaseHelper.CREATE_TUNING_TASK_ID: // create tuning
 
                 LogsManager.print(TAG, "startNewAction - CREATE_TUNING_TASK_ID");
 
@@ -674,7 +674,7 @@ public class SyncWithRoadieManager {
 
                 break;
 
-            case 9: // change instrument tuning
+            case DatabaseHelper.CHANGE_INSTRUMENT_TUNING_TASK_ID: // change instrument tuning
 
                 LogsManager.print(TAG, "startNewAction - CHANGE_INSTRUMENT_TUNING_TASK_ID");
 
@@ -727,7 +727,7 @@ public class SyncWithRoadieManager {
 
                 break;
 
-            case 6: // delete tuning
+            case DatabaseHelper.DELETE_TUNING_TASK_ID: // delete tuning
 
                 LogsManager.print(TAG, "startNewAction - DELETE_TUNING_TASK_ID");
 
@@ -748,7 +748,7 @@ public class SyncWithRoadieManager {
 
                 break;
 
-            case 4: // edit tuning
+            case DatabaseHelper.EDIT_TUNING_TASK_ID: // edit tuning
 
                 LogsManager.print(TAG, "startNewAction - EDIT_TUNING_TASK_ID");
 
@@ -770,7 +770,7 @@ public class SyncWithRoadieManager {
 
                 break;
 
-            case 5: // delete instrument
+            case DatabaseHelper.DELETE_INSTRUMENT_TASK_ID: // delete instrument
 
                 LogsManager.print(TAG, "startNewAction - DELETE_INSTRUMENT_TASK_ID");
 
@@ -813,7 +813,7 @@ public class SyncWithRoadieManager {
 
                 break;
 
-            case 7: // reorder instruments
+            case DatabaseHelper.REORDER_INSTRUMENT_TASK_ID: // reorder instruments
 
                 LogsManager.print(TAG, "startNewAction - REORDER_INSTRUMENT_TASK_ID");
 
@@ -833,7 +833,7 @@ public class SyncWithRoadieManager {
 
                 break;
 
-            case 8: // reorder tunings
+            case DatabaseHelper.REORDER_TUNING_TASK_ID: // reorder tunings
 
                 LogsManager.print(TAG, "startNewAction - REORDER_TUNING_TASK_ID");
 
@@ -863,7 +863,7 @@ public class SyncWithRoadieManager {
 
                 break;
 
-            case 17: // create instrument type
+            case DatabaseHelper.CREATE_INSTRUMENT_TYPE_TASK_ID: // create instrument type
 
                 LogsManager.print(TAG, "startNewAction - CREATE_INSTRUMENT_TYPE_TASK_ID");
 
@@ -880,7 +880,7 @@ public class SyncWithRoadieManager {
 
                 break;
 
-            case 18: // create instrument type family
+            case DatabaseHelper.CREATE_INSTRUMENT_TYPE_FAMILY_TASK_ID: // create instrument type family
 
                 LogsManager.print(TAG, "startNewAction - CREATE_INSTRUMENT_TYPE_FAMILY_TASK_ID");
 
@@ -890,7 +890,7 @@ public class SyncWithRoadieManager {
 
                 break;
 
-            case 11: // change capo
+            case DatabaseHelper.CHANGE_CAPO_TASK_ID: // change capo
 
                 LogsManager.print(TAG, "startNewAction - CHANGE_CAPO_TASK_ID");
 
@@ -935,7 +935,7 @@ public class SyncWithRoadieManager {
 
                 break;
 
-            case 12: // change A4
+            case DatabaseHelper.CHANGE_A4_TASK_ID: // change A4
 
                 LogsManager.print(TAG, "startNewAction - CHANGE_A4_TASK_ID");
 
@@ -974,7 +974,7 @@ public class SyncWithRoadieManager {
 
                 break;
 
-            case 20: // create family strings count
+            case DatabaseHelper.CREATE_FAMILY_STRINGS_COUNT_TASK_ID: // create family strings count
                 LogsManager.print(TAG, "startNewAction - CREATE_FAMILY_STRINGS_COUNT_TASK_ID");
 
                 String newFamilyStringsCountFamilyID = activityLogs.get(0).getParam1();
@@ -997,7 +997,7 @@ public class SyncWithRoadieManager {
 
                 break;
 
-            case 13: // change parameter
+            case DatabaseHelper.CHANGE_PARAMETER_TASK_ID: // change parameter
 
                 LogsManager.print(TAG, "startNewAction - CHANGE_PARAMETER_TASK_ID");
 
