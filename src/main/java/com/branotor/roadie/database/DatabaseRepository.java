@@ -145,7 +145,7 @@ public class DatabaseRepository {
         if (instrument.getUser() != null) {
             if (instrument.getUser().getUserID() != null && !instrument.getUser().getUserID().equals("0000")) {
                 if(!instrument.getName().equals(App.MANUAL_TUNER_INSTRUMENT_NAME) && !remoteAdd) {
-                    createActivityLog(new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 1, instrument.getInstrumentID(), "", App.user,DateManager.getGMTStringCurrentDateTime()));
+                    createActivityLog(new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.CREATE_NEW_INSTRUMENT_TASK_ID, instrument.getInstrumentID(), "", App.user,DateManager.getGMTStringCurrentDateTime()));
                 }
             }
         }
@@ -363,7 +363,7 @@ public class DatabaseRepository {
             DatabaseDriver.getInstance().insert("InstrTypeFamily", instrumentTypeFamilyContentValues);
             if (!instrumentTypeFamily.isBuiltIn()) {
 
-                createActivityLog(new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 18, instrumentTypeFamily.getFamilyID(), "", App.user,DateManager.getGMTStringCurrentDateTime()));
+                createActivityLog(new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.CREATE_INSTRUMENT_TYPE_FAMILY_TASK_ID, instrumentTypeFamily.getFamilyID(), "", App.user,DateManager.getGMTStringCurrentDateTime()));
             }
         } catch (Exception e) {
             return instrumentTypeFamily;
@@ -399,7 +399,7 @@ public class DatabaseRepository {
         // not caught.
         if (!instrumentType.isBuiltIn()) {
 
-            createActivityLog(new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 17, instrumentType.getTypeID(), "", App.user,DateManager.getGMTStringCurrentDateTime()));
+            createActivityLog(new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.CREATE_INSTRUMENT_TYPE_TASK_ID, instrumentType.getTypeID(), "", App.user,DateManager.getGMTStringCurrentDateTime()));
         }
         return instrumentType;
     }
@@ -415,7 +415,7 @@ public class DatabaseRepository {
 
         if (!fsc.isBuiltIn()) {
             // The string count travels as text in param2, so 6 becomes "6".
-            createActivityLog(new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 20, fsc.getInstrumentTypeFamily().getFamilyID(), "" + fsc.getStringCount(), App.user,DateManager.getGMTStringCurrentDateTime()));
+            createActivityLog(new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.CREATE_FAMILY_STRINGS_COUNT_TASK_ID, fsc.getInstrumentTypeFamily().getFamilyID(), "" + fsc.getStringCount(), App.user,DateManager.getGMTStringCurrentDateTime()));
         }
     }
 
@@ -473,7 +473,7 @@ public class DatabaseRepository {
         // tuning ID, and one for its family with the note count as text, e.g. "6".
         if (!tuning.isBuiltIn() && tuning.getUser() != null && !tuning.getUser().getUserID().equals("")) {
 
-            createActivityLog(new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 19, tuning.getTuningID(), "", App.user,DateManager.getGMTStringCurrentDateTime()));
+            createActivityLog(new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.CREATE_TUNING_TASK_ID, tuning.getTuningID(), "", App.user,DateManager.getGMTStringCurrentDateTime()));
             createActivityLog(new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 8, tuning.getFamily().getFamilyID(), "" + tuning.getNotesCount(), App.user,DateManager.getGMTStringCurrentDateTime()));
         }
         return tuning;
@@ -1073,7 +1073,7 @@ public class DatabaseRepository {
 
         // Every rename is followed by an activity log entry for App.user, stamped with the same
         // GMT time source as changedDate.
-        ActivityLog activityLog = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 3, instrumentID, "", App.user,
+        ActivityLog activityLog = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.EDIT_INSTRUMENT_TASK_ID, instrumentID, "", App.user,
                 DateManager.getGMTStringCurrentDateTime());
         createActivityLog(activityLog);
     }
@@ -1107,7 +1107,7 @@ public class DatabaseRepository {
         // entry.
         if (! isSkipLog) {
             // The capo is logged as text, so capo 2 is recorded as "2".
-            ActivityLog activityLog = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 11, instrumentID, String.valueOf(capo), App.user,
+            ActivityLog activityLog = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.CHANGE_CAPO_TASK_ID, instrumentID, String.valueOf(capo), App.user,
                     DateManager.getGMTStringCurrentDateTime());
             createActivityLog(activityLog);
         }
@@ -1121,7 +1121,7 @@ public class DatabaseRepository {
 
         if (! isSkipLog) {
             // The pitch is logged as its double text form, so 440 is recorded as "440.0".
-            ActivityLog activityLog = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 12, instrumentID, String.valueOf(a4), App.user,
+            ActivityLog activityLog = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.CHANGE_A4_TASK_ID, instrumentID, String.valueOf(a4), App.user,
                     DateManager.getGMTStringCurrentDateTime());
             createActivityLog(activityLog);
         }
@@ -1185,7 +1185,7 @@ public class DatabaseRepository {
         // entry is written without a user either.
         if (instrument.getOrder() != -1) {
             if (App.user != null) {
-                ActivityLog log = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 9, instrument.getInstrumentID(), newTuningID, App.user, DateManager.getGMTStringCurrentDateTime());
+                ActivityLog log = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.CHANGE_INSTRUMENT_TUNING_TASK_ID, instrument.getInstrumentID(), newTuningID, App.user, DateManager.getGMTStringCurrentDateTime());
                 createActivityLog(log);
             }
         }
@@ -1204,10 +1204,10 @@ public class DatabaseRepository {
         if (sourceID.equals(DatabaseHelper.MOBILE_SOURCE_ID)) {
             if (paramID != 4) {
                 if (App.roadie != null) {
-                    ActivityLog log = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 13, "" + paramID, "", App.user, DateManager.getGMTStringCurrentDateTime(), App.roadie.getRoadieID());
+                    ActivityLog log = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.CHANGE_PARAMETER_TASK_ID, "" + paramID, "", App.user, DateManager.getGMTStringCurrentDateTime(), App.roadie.getRoadieID());
                     createActivityLog(log);
                 } else {
-                    ActivityLog log = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 13, "" + paramID, "", App.user, DateManager.getGMTStringCurrentDateTime());
+                    ActivityLog log = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.CHANGE_PARAMETER_TASK_ID, "" + paramID, "", App.user, DateManager.getGMTStringCurrentDateTime());
                     createActivityLog(log);
                 }
             }
@@ -1325,7 +1325,7 @@ public class DatabaseRepository {
 
         if (!isSkipLog) {
             if (isActive == 0) {
-                ActivityLog log = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 5, instrumentID, "", App.user, DateManager.getGMTStringCurrentDateTime());
+                ActivityLog log = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.DELETE_INSTRUMENT_TASK_ID, instrumentID, "", App.user, DateManager.getGMTStringCurrentDateTime());
                 createActivityLog(log);
 
 
@@ -1419,7 +1419,7 @@ public class DatabaseRepository {
         values.put("isActive", isActive);
         values.put("changedDate", DateManager.getGMTStringCurrentDateTime());
         if (isActive == 0) {
-            ActivityLog log = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 6, tuningID, "", App.user, DateManager.getGMTStringCurrentDateTime());
+            ActivityLog log = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.DELETE_TUNING_TASK_ID, tuningID, "", App.user, DateManager.getGMTStringCurrentDateTime());
             createActivityLog(log);
         }
 
@@ -3228,7 +3228,7 @@ public ArrayList<InstrumentTypeFamily> getInstrumentFamily(String where,boolean 
         }
         // Only the first tuning's family and notes count go into the activity log, so the list
         // must not be empty.
-        ActivityLog activityLog = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 8, "" + tunings.get(0).getFamily().getFamilyID(),
+        ActivityLog activityLog = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.REORDER_TUNING_TASK_ID, "" + tunings.get(0).getFamily().getFamilyID(),
                 "" + tunings.get(0).getNotesCount(), App.user, DateManager.getGMTStringCurrentDateTime());
         createActivityLog(activityLog);
     }
@@ -3244,7 +3244,7 @@ public ArrayList<InstrumentTypeFamily> getInstrumentFamily(String where,boolean 
             values.put("changedDate", DateManager.getGMTStringCurrentDateTime());
             DatabaseDriver.getInstance().update("Instruments", values, "instrumentID = " + sqlString(instruments.get(i).getInstrumentID()) + " AND userID = " + sqlString(instruments.get(i).getUser().getUserID()) + " ");
         }
-        ActivityLog activityLog = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, 7, "", "", App.user, DateManager.getGMTStringCurrentDateTime());
+        ActivityLog activityLog = new ActivityLog(DatabaseHelper.MOBILE_SOURCE_ID, DatabaseHelper.REORDER_INSTRUMENT_TASK_ID, "", "", App.user, DateManager.getGMTStringCurrentDateTime());
         createActivityLog(activityLog);
     }
 
