@@ -117,7 +117,7 @@ public class BLEConnect {
         message[1]=(byte)0xBA;
         message[2]=(byte)'W';
         message[3]=(byte)'B';
-        message[4]=(byte)7;
+        message[4]=(byte)INSTRUMENT_TUNING_TABLE_ID;
         int instrumentIDConversionFlashID = DatabaseHelper.getInstance().getInstrumentIDConversionFlashID(instrument.getInstrumentID());
         message[6]=(byte)(instrumentIDConversionFlashID & 0xFF);
         message[5]=(byte)(instrumentIDConversionFlashID >> 8 & 0xFF);
@@ -230,7 +230,7 @@ public class BLEConnect {
         message[1]=(byte)0xBA;
         message[2]=(byte)'W';
         message[3]=(byte)'O';
-        message[4]=(byte)13;
+        message[4]=(byte)INSTRUMENT_ORDER_TABLE_ID;
         // The instrument count is 16-bit, high byte first: 300 gives [5]=0x01, [6]=0x2C.
         message[5]=(byte)(instruments.size() >> 8 & 0xFF);
         message[6]=(byte)(instruments.size() & 0xFF);
@@ -280,7 +280,7 @@ public class BLEConnect {
         message[1]=(byte)0xBA;
         message[2]=(byte)'W';
         message[3]=(byte)'O';
-        message[4]=(byte)14;
+        message[4]=(byte)TUNING_ORDER_TABLE_ID;
         message[5]=(byte)(tunings.size());
         // Family and note count come only from the first tuning, so the list must not be empty and
         // every tuning is sent under that family.
@@ -315,7 +315,7 @@ public class BLEConnect {
         message[1]=(byte)0xBA;
         message[2]=(byte)'W';
         message[3]=(byte)'B';
-        message[4]=(byte)0x64;
+        message[4]=(byte)CREATE_INSTRUMENT_TABLE_ID;
         message[5]=(byte)instrument.getTuning().getNotesCount();
         byte[] name = HelperMethods.stringToByte(instrument.getName(), 20);
         message[6]=name[0];
@@ -370,7 +370,7 @@ public class BLEConnect {
         message[1]=(byte)0xBA;
         message[2]=(byte)'W';
         message[3]=(byte)'e';
-        message[4]=(byte)0x06;
+        message[4]=(byte)INSTRUMENT_TABLE_ID;
         int instrumentIDConversionFlashID = DatabaseHelper.getInstance().getInstrumentIDConversionFlashID(instrument.getInstrumentID());
         message[6]=(byte)(instrumentIDConversionFlashID & 0xFF);
         message[5]=(byte)(instrumentIDConversionFlashID >> 8 & 0xFF);
@@ -447,7 +447,7 @@ public class BLEConnect {
         message[1]=(byte)0xBA;
         message[2]=(byte)'W';
         message[3]=(byte)'e';
-        message[4]=(byte)0x04;
+        message[4]=(byte)TUNING_TABLE_ID;
         message[5]=(byte)DatabaseHelper.getInstance().getTuningIDConversionFlashID(tuning.getTuningID());
         byte[] name = HelperMethods.stringToByte(tuning.getName(), 20);
         message[6]=name[0];
@@ -488,7 +488,7 @@ public class BLEConnect {
         message[1]=(byte)0xBA;
         message[2]=(byte)'W';
         message[3]=(byte)'e';
-        message[4]=(byte)0x05;
+        message[4]=(byte)NOTES_TABLE_ID;
         int tuningIDConversionFlashID = DatabaseHelper.getInstance().getTuningIDConversionFlashID(note.getTuning().getTuningID());
         message[6]=(byte)(tuningIDConversionFlashID & 0xFF);
         message[5]=(byte)(tuningIDConversionFlashID >> 8 & 0xFF);
@@ -722,7 +722,7 @@ public class BLEConnect {
         message[1]=(byte)0xBA;
         message[2]=(byte)'W';
         message[3]=(byte)'B';
-        message[4]=(byte)0x05;
+        message[4]=(byte)NOTES_TABLE_ID;
         message[5]=(byte)DatabaseHelper.getInstance().getTuningIDConversionFlashID(tuning.getTuningID());
         message[6]=(byte)tuning.getNotesCount();
 
@@ -873,7 +873,7 @@ public class BLEConnect {
         message[1]=(byte)0xBA;
         message[2]=(byte)'W';
         message[3]=(byte)'X';
-        message[4]=(byte)0x04;
+        message[4]=(byte)TUNING_TABLE_ID;
 
         message[8]=(byte)(tuningID & 0xFF);
         message[7]=(byte)(tuningID >> 8 & 0xFF);
@@ -978,7 +978,7 @@ public class BLEConnect {
         message[1]=(byte)0xBA;
         message[2]=(byte)'R';
         message[3]=(byte)'B';
-        message[4]=(byte)9;
+        message[4]=(byte)MU_TABLE_ID;
         message[5]=(byte)9;
         message[6]=(byte)9;
         message[7]=(byte)9;
