@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import signin.ShadowCredentialManager;
 
-/** S2..S6: the accounts, from the start against the backend stand-in, as a user goes through them. */
+/** The accounts, from the start against the backend stand-in, as a user goes through them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCredentialManager.class)
 public class AccountsTest {

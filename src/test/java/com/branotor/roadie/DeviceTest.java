@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** D1-D8: the second-generation device through the app's screens, with the device stand-in in range. */
+/** The second-generation device through the app's screens, with the device stand-in in range. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 
-/** I1-I3: the second-generation home, adding an instrument and the instrument screen. */
+/** The second-generation home, adding an instrument and the instrument screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowImagesMedia.class)

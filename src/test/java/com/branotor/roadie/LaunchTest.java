@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import roadie1.Roadie1StandIn;
 
-/** S1 and S7: the start from the launcher, where it routes, and the notification permission popup. */
+/** The start from the launcher, where it routes, and the notification permission popup. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R1 and T5: the device shop and the tuner shop, filled by the server sync; the billing stand-in answers unpaid. */
+/** The device shop and the tuner shop, filled by the server sync; the billing stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

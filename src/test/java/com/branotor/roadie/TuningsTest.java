@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** I4-I7: the tuning editor, recording a tuning, My Tunings and reordering tunings. */
+/** The tuning editor, recording a tuning, My Tunings and reordering tunings. */
 @RunWith(RobolectricTestRunner.class)
 public class TuningsTest {
 

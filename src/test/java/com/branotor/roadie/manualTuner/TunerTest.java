@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Predicate;
 
-/** T1-T4 and T6: the phone tuner, the first screen of a new user, fed tones through the microphone. */
+/** The phone tuner, the first screen of a new user, fed tones through the microphone. */
 @RunWith(RobolectricTestRunner.class)
 public class TunerTest {
 

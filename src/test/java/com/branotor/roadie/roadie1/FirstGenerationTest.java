@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** O1-O7: the first-generation device's screens, from the start with the "haveRoadie1" flag, and its stand-in in range. */
+/** The first-generation device's screens, from the start with the "haveRoadie1" flag, and its stand-in in range. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstGenerationTest {
 

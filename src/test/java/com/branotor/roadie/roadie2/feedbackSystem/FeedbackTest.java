@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S8: the feedback prompts once the tuner has tuned two strings in its second session, or after a
+ * The feedback prompts once the tuner has tuned two strings in its second session, or after a
  * device sync; each answer sends the feedback to the server.
  */
 @RunWith(RobolectricTestRunner.class)

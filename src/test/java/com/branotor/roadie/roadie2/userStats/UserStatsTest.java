@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * R3, R4, R5: the stats screens of a signed-in device owner whose device logged the tuning of two
+ * The stats screens of a signed-in device owner whose device logged the tuning of two
  * guitars; the server computes the stats from the logs the app syncs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I8: the suggested tunings, filtered by family and string count; a download is the user's after the next sync. */
+/** The suggested tunings, filtered by family and string count; a download is the user's after the next sync. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTuningTest {
 

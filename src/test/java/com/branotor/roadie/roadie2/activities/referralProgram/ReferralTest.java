@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R2: a user who signs in gets the referral info; credit, link, share text, terms and the shop credit. */
+/** A user who signs in gets the referral info; credit, link, share text, terms and the shop credit. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
 
