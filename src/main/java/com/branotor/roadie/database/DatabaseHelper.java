@@ -729,8 +729,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public int updateIsActive(int newValue, String table, String id) {
-		return DatabaseRepository.getInstance().updateIsActive(newValue, table, id);
+	public int updateIsActive(int isActive, String table, String expression) {
+		return DatabaseRepository.getInstance().updateIsActive(isActive, table, expression);
 	}
 
 	@Override
@@ -1028,8 +1028,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public Tuning getStandardTuning(String stringsFamilyID, int stringCount) {
-		return DatabaseRepository.getInstance().getStandardTuning(stringsFamilyID,stringCount);
+	public Tuning getStandardTuning(String familyID, int stringCount) {
+		return DatabaseRepository.getInstance().getStandardTuning(familyID,stringCount);
 	}
 
 	@Override
@@ -1048,13 +1048,13 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public ArrayList<Tuning> getTunings(String familyID, int notesCount, String systemUserID) {
-		return DatabaseRepository.getInstance().getTunings(familyID, notesCount, systemUserID);
+	public ArrayList<Tuning> getTunings(String familyID, int stringCount, String userID) {
+		return DatabaseRepository.getInstance().getTunings(familyID, stringCount, userID);
 	}
 
 	@Override
-	public ArrayList<Tuning> getTunings(String familyID, int notesCount, String userID, boolean builtin) {
-		return DatabaseRepository.getInstance().getTunings(familyID, notesCount,userID, builtin);
+	public ArrayList<Tuning> getTunings(String familyID, int stringCount, String userID, boolean includeExtendedData) {
+		return DatabaseRepository.getInstance().getTunings(familyID, stringCount,userID, includeExtendedData);
 	}
 
 	@Override
@@ -1084,8 +1084,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
     @Override
-    public ArrayList<InstrumentTypeFamily> getInstrumentFamily(String instrumentID, boolean builtIn, boolean isActive) {
-        return DatabaseRepository.getInstance().getInstrumentFamily(instrumentID, builtIn, isActive);
+    public ArrayList<InstrumentTypeFamily> getInstrumentFamily(String userID, boolean tabSupported, boolean isExtendedData) {
+        return DatabaseRepository.getInstance().getInstrumentFamily(userID, tabSupported, isExtendedData);
     }
     
     @Override
@@ -1104,8 +1104,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
     @Override
-    public int getLastOrder(String tableName, String userID) {
-        return DatabaseRepository.getInstance().getLastOrder(tableName, userID);
+    public int getLastOrder(String tableName, String where) {
+        return DatabaseRepository.getInstance().getLastOrder(tableName, where);
     }
 
     @Override
@@ -1223,8 +1223,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public String getLastSyncedDate(String roadieID) {
-		return DatabaseRepository.getInstance().getLastSyncedDate(roadieID);
+	public String getLastSyncedDate(String sourceID) {
+		return DatabaseRepository.getInstance().getLastSyncedDate(sourceID);
 	}
 
 	@Override
@@ -1260,8 +1260,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public ArrayList<ActivityLog> getActivityLogsByTaskID(int roadieSourcedTasks) {
-		return DatabaseRepository.getInstance().getActivityLogsByTaskID(roadieSourcedTasks);
+	public ArrayList<ActivityLog> getActivityLogsByTaskID(int taskID) {
+		return DatabaseRepository.getInstance().getActivityLogsByTaskID(taskID);
 	}
 
 	@Override
@@ -1319,8 +1319,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public ArrayList<ActivityLog> updateSourceIdAndParams(String destinationId, boolean setBadgeAfterUpdate) {
-		return DatabaseRepository.getInstance().updateSourceIdAndParams(destinationId, setBadgeAfterUpdate);
+	public ArrayList<ActivityLog> updateSourceIdAndParams(String oldSourceID, boolean checkTask) {
+		return DatabaseRepository.getInstance().updateSourceIdAndParams(oldSourceID, checkTask);
 	}
 
 	@Override
@@ -1444,8 +1444,8 @@ public class DatabaseHelper implements DatabaseRepositoryInterface {
 	}
 
 	@Override
-	public boolean isCustomInstrumentType(String familyID, int instrumentID) {
-		return DatabaseRepository.getInstance().isCustomInstrumentType(familyID, instrumentID);
+	public boolean isCustomInstrumentType(String familyID, int stringCount) {
+		return DatabaseRepository.getInstance().isCustomInstrumentType(familyID, stringCount);
 	}
 
 	@Override

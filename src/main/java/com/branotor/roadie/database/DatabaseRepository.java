@@ -2993,9 +2993,9 @@ public class DatabaseRepository {
         return tunings;
     }
 
-public ArrayList<InstrumentTypeFamily> getInstrumentFamily(String where,boolean tabSupported, boolean isExtendedData) {
+public ArrayList<InstrumentTypeFamily> getInstrumentFamily(String userID,boolean tabSupported, boolean isExtendedData) {
         ArrayList<InstrumentTypeFamily> instrumentTypeFamilies = new ArrayList<>();
-        String query = "SELECT * FROM InstrTypeFamily WHERE userID" + " in (" + sqlString(where) + "," + sqlString(DataInitializeManager.defaultUser.getUserID()) + ") AND isActive = 1 ";
+        String query = "SELECT * FROM InstrTypeFamily WHERE userID" + " in (" + sqlString(userID) + "," + sqlString(DataInitializeManager.defaultUser.getUserID()) + ") AND isActive = 1 ";
         // familyID is compared as text, so the literal is quoted.
         if (tabSupported)
             query += " AND familyID != \"8\" ";
@@ -3009,7 +3009,7 @@ public ArrayList<InstrumentTypeFamily> getInstrumentFamily(String where,boolean 
                 instrumentTypeFamily.setName(cursor.getString(1));
                 // Each family gets the requested user, not the row's own userID. This costs one
                 // user query per row.
-                instrumentTypeFamily.setUser(getUser(" WHERE userID = " + sqlString(where) + " "));
+                instrumentTypeFamily.setUser(getUser(" WHERE userID = " + sqlString(userID) + " "));
                 instrumentTypeFamilies.add(instrumentTypeFamily);
             } while (cursor.moveToNext());
         }
@@ -3073,11 +3073,11 @@ public ArrayList<InstrumentTypeFamily> getInstrumentFamily(String where,boolean 
         return hardwareVersion;
     }
 
-    public int getLastOrder(String dataBaseName, String where) {
+    public int getLastOrder(String tableName, String where) {
         int val = 0;
-        // dataBaseName is a table name pasted into the SQL. The where argument must be empty or
+        // tableName is a table name pasted into the SQL. The where argument must be empty or
         // begin with WHERE.
-        String query = "SELECT  Max(orderVal) FROM " + dataBaseName + " " + where;
+        String query = "SELECT  Max(orderVal) FROM " + tableName + " " + where;
         Cursor cursor = DatabaseDriver.getInstance().rawQuery(query);
         if (cursor.moveToFirst()) {
             val = cursor.getInt(0);

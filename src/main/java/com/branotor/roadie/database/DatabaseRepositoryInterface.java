@@ -70,8 +70,8 @@ public interface DatabaseRepositoryInterface {
     User getLoggedUser();
     void updateUser(User user);
     User getUser(String id);
-    boolean checkCustomInstrumentType(String instrumentTypeID);
-    boolean checkCustomInstrumentBrand(String brandID);
+    boolean checkCustomInstrumentType(String typeName);
+    boolean checkCustomInstrumentBrand(String brandName);
 
     void createRoadieUser(RoadieUser roadieUser);
     ArrayList<String> getRoadieIdFromRoadieUser(String userId);
@@ -103,11 +103,11 @@ public interface DatabaseRepositoryInterface {
     void updateManualTunerUserId(String userId);
 
     /**
-     * Overload with an instrumentID and an isActive flag; the next one takes a tuningID instead
+     * Overload with a userID and an includeExtendedData flag; the next one takes the userID
      * and has no flag.
      */
-    ArrayList<Tuning> getTunings(String instrumentTypeID, int strings, String instrumentID, boolean isActive);
-    ArrayList<Tuning> getTunings(String instrumentTypeID, int strings, String tuningID);
+    ArrayList<Tuning> getTunings(String familyID, int stringCount, String userID, boolean includeExtendedData);
+    ArrayList<Tuning> getTunings(String familyID, int stringCount, String userID);
 
     // --- normal
     ArrayList<Badge> getBadges();
@@ -124,12 +124,12 @@ public interface DatabaseRepositoryInterface {
     Tuning getActiveTuning(String tuningID);
     void updateTuningUserID(String tuningID, String userID);
     void updateInstrumentTuningID(Instrument instrument, String tuningID);
-    Tuning getStandardTuning(String instrumentTypeID, int strings);
+    Tuning getStandardTuning(String familyID, int stringCount);
     void reOrderTunings(ArrayList<Tuning> tunings);
 
 
     InstrumentType getInstrumentType(String instrumentTypeID);
-    ArrayList<InstrumentTypeFamily> getInstrumentFamily(String instrumentType, boolean isActive, boolean hasStrings);
+    ArrayList<InstrumentTypeFamily> getInstrumentFamily(String userID, boolean tabSupported, boolean isExtendedData);
     /**
      * The parameter is a boxed Boolean, so null can be passed as a third value alongside true and
      * false.
@@ -139,7 +139,7 @@ public interface DatabaseRepositoryInterface {
     /**
      * Overloaded with getRowsCount(String); this form also takes a select string.
      */
-    int getRowsCount(String tableName, String select);
+    int getRowsCount(String table, String whereClause);
     void compileStatementAndExecute(byte[] data, String statement);
 
 
@@ -162,9 +162,9 @@ public interface DatabaseRepositoryInterface {
 
     ArrayList<FamilyStringCount> getNotBuiltInFamilyStringCounts();
 
-    String getInstrumentTypeIDConversionTypeID(int typeID);
+    String getInstrumentTypeIDConversionTypeID(int flashTypeID);
 
-    void updateInstrumentsTuningToStandard(String instrumentID);
+    void updateInstrumentsTuningToStandard(String tuningID);
 
     void createInstrumentIDConversion(InstrumentIDConversion instrumentIDConversion);
     void updateRoadieName(String name, String roadieID);
@@ -219,13 +219,13 @@ public interface DatabaseRepositoryInterface {
     void updateUserNotifiedFlag(int badgeId, String userId);
     ArrayList<Badge> getNotNotifiedBadges(String userId);
 
-    boolean isCustomInstrumentType(String typeID, int isCustom);
-    boolean isCustomFamilyStringCount(String familyStringCountID, int isCustom);
+    boolean isCustomInstrumentType(String familyID, int stringCount);
+    boolean isCustomFamilyStringCount(String familyID, int stringCount);
     void updateInstrumentTypeId(Instrument convertedInstrument, String typeID);
     ArrayList<ShopProduct> getAllProducts(int productDisplayLocation);
-    ArrayList<ActivityLog> getActivityLogsByTaskID(int taskType);
+    ArrayList<ActivityLog> getActivityLogsByTaskID(int taskID);
     void createActivityLog(ActivityLog activityLog);
-    void createTaskProcessingOrder(int taskType, int order);
+    void createTaskProcessingOrder(int taskID, int order);
 
     void updateFamilyStringCountExtendedData(FamilyStringCount familyStringCount, int familyExtendedData);
     ArrayList<Card> getCards(int displayCategory);
@@ -236,7 +236,7 @@ public interface DatabaseRepositoryInterface {
     boolean getInstrumentFlashIdCount(String instrumentID);
     void reOrderInstruments(ArrayList<Instrument> instruments);
 
-    int updateIsActive(int id, String table, String sourceID);
+    int updateIsActive(int isActive, String table, String expression);
 
     void updateInstrumentTypeExtendedData(String instrumentTypeID, int instrumentTypeExtendedData);
 
@@ -263,10 +263,10 @@ public interface DatabaseRepositoryInterface {
 
     void createTuningLog(TuningLog tuningLog);
 
-    ArrayList<RoadieAnomalyLog> getRoadieAnomalyLogs(String roadieFlashID);
-    ArrayList<RoadieStartupLog> getRoadieStartupLogs(String roadieFlashID);
-    ArrayList<RoadieTuningLog> getRoadieTuningLogs(String roadieFlashID);
-    ArrayList<RoadieCalibrationLog> getRoadieCalibrationLogs(String roadieFlashID);
+    ArrayList<RoadieAnomalyLog> getRoadieAnomalyLogs(String roadieID);
+    ArrayList<RoadieStartupLog> getRoadieStartupLogs(String roadieID);
+    ArrayList<RoadieTuningLog> getRoadieTuningLogs(String roadieID);
+    ArrayList<RoadieCalibrationLog> getRoadieCalibrationLogs(String roadieID);
 
     /**
      * The table is named by the caller, and its rows come back as an org.json JSONArray.
@@ -287,7 +287,7 @@ public interface DatabaseRepositoryInterface {
     HashMap<String, String> getShopProductParameters(String itemCode);
     void createShopProductParameter(ShopProductParameter shopProductParameter);
 
-    String getRoadieFirmware(String roadieFlashID);
+    String getRoadieFirmware(String roadieID);
 
     boolean isTableExists(String tableName);
     ShopProduct getShopProduct(String sku);
@@ -295,15 +295,14 @@ public interface DatabaseRepositoryInterface {
     ShopPricing getProductPrice(String sku);
 
     ArrayList<String> getOwnedProductSKUs();
-    boolean deleteFromTable(String targetTable, String roadieId);
+    boolean deleteFromTable(String table, String expression);
 
     void updateTuningExtendedData(String tuningID, int tuningExtendedData);
 
     /**
-     * Unlike the single-argument form, this also takes the instrument flash ID, and as a String,
-     * whereas other instrument flash IDs are int.
+     * Unlike the single-argument form, this also takes the roadie ID, as a String.
      */
-    String getTuningIDConversionTuningID(int tuningFlashID, String instrumentFlashID);
+    String getTuningIDConversionTuningID(int flashTuningID, String roadieID);
 
     void updateRoadieFirmware(String roadieFirmware);
 
@@ -312,7 +311,7 @@ public interface DatabaseRepositoryInterface {
     void updateUnlockedProductUserId(String userID);
     ArrayList<ShopProduct> getAllProducts();
     boolean deleteBrand(String brandID);
-    void deleteFromInstrumentIdConversion(int instrumentFlashId, String instrumentID);
+    void deleteFromInstrumentIdConversion(int flashInstrumentId, String roadieId);
     boolean deleteInstrumentTypes(String instrumentTypeID);
     InstrumentType createInstrumentType(InstrumentType instrumentType);
     InstrumentTypeFamily createInstrumentTypeFamily(InstrumentTypeFamily instrumentTypeFamily);
@@ -329,16 +328,16 @@ public interface DatabaseRepositoryInterface {
      * Named as the counterpart of getRoadie that ignores the isActive state.
      */
     Roadie getRoadieWithoutIsActive(String roadieId);
-    ArrayList<FamilyStringCount> getBuiltInFamilyStringCounts(String brandID);
+    ArrayList<FamilyStringCount> getBuiltInFamilyStringCounts(String familyID);
     int getInstrumentTypeFamilyIDConversionFlashID(String instrumentTypeFamilyID);
     int getInstrumentTypeIDConversionFlashID(String instrumentTypeID);
     int getInstrumentIDConversionFlashID(String instrumentID);
 
     /**
-     * Reads a column named by the caller for one roadie flash ID and returns the values as
+     * Reads the parameter named by paramID for one roadie ID and returns the values as
      * Integers.
      */
-    ArrayList<Integer> getRoadieParameters(int roadieFlashID, String column);
+    ArrayList<Integer> getRoadieParameters(int paramID, String roadieID);
 
     ArrayList<Roadie> getRoadie3ForUser(String userId);
     ArrayList<Roadie> getRoadiesAndRoadieBassForUser(String userId);
@@ -362,9 +361,9 @@ public interface DatabaseRepositoryInterface {
     String createMedia(Media media);
 
     /**
-     * The table is named by the caller, and the result comes back as a String, not a date type.
+     * The source is named by the caller, and the result comes back as a String, not a date type.
      */
-    String getLastSyncedDate(String tableName);
+    String getLastSyncedDate(String sourceID);
     Brand createBrand(Brand brand);
 
     void cardsImageMigration();
@@ -374,15 +373,15 @@ public interface DatabaseRepositoryInterface {
     Brand getBrand(String brandID);
     Brand getFirstBrand();
 
-    int getLastOrder(String instrumentID, String tackType);
+    int getLastOrder(String tableName, String where);
 
-    ArrayList<Brand> getInstrumentBrands(String brandID);
+    ArrayList<Brand> getInstrumentBrands(String userID);
 
     ArrayList<String> getInstrumentIDConversionInstrumentIDList(int flashID);
 
     String getRoadieModel(String roadieId);
 
-    ArrayList<ActivityLog> updateSourceIdAndParams(String sourceFlashID, boolean isActive);
+    ArrayList<ActivityLog> updateSourceIdAndParams(String oldSourceID, boolean checkTask);
 
     ActivityLog getLastActivityLog(String userID);
 
