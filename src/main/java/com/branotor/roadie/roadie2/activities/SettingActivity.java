@@ -435,7 +435,7 @@ public class SettingActivity extends ActivityWithDeepLink {
 
 
     /**
-     * Each broadcast rebuilds the roadie data from the database before it is handled. A
+     * Each broadcast rebuilds the roadie data from the database and redraws the list with it. A
      * sync-finished broadcast ends the logout flow in either of two cases: when isLogout was set
      * here, or when WelcomeScreenActivity is App.mainActivity and is not logging in through
      * Google.
@@ -448,11 +448,7 @@ public class SettingActivity extends ActivityWithDeepLink {
             data = getRoadieData();
             roadieAdapter.roadies = data;
             roadieAdapter.notifyDataSetChanged();
-            if (action.equals("com.example.bluetooth.le.roadie2.ACTION_GATT_DISCONNECTED")
-                    || action.equals("READ_FIRMWARE_DONE")) {
-                roadieAdapter.roadies = data;
-                roadieAdapter.notifyDataSetChanged();
-            } else if (action.equals("com.example.bluetooth.le.roadie2.ACTION_SET_NOTIFICATION_DONE")) {
+            if (action.equals("com.example.bluetooth.le.roadie2.ACTION_SET_NOTIFICATION_DONE")) {
                 // nothing to do for this event
             } else if (action.equals(SyncWithServerManager.SYNC_WITH_SERVER_FINISHED)) {
                 if (progress.isShowing())
