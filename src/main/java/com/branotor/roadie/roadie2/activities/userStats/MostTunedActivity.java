@@ -334,10 +334,8 @@ public class MostTunedActivity extends GeneralActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }
-
-            // Without an instrument the event is sent once, with no properties.
-            if (UserStatsManager.mostTunedInstrument == null) {
+            } else {
+                // Without an instrument the event is sent once, with no properties.
                 HelperMethods.sendAmplitudeEvent(AmplitudeEventsManager.STATS_MOST_TUNED_FEED, null);
             }
         }
