@@ -104,7 +104,8 @@ public class InstrumentsTest {
         instrument("Alpha", 1);
         host.launch(null);
         host.act("drag instruments_list_view 0 0 0");
-        assertTrue(host.screen().toString(), host.screen().toString().contains("delete_btn"));
+        String editing = host.screen().toString();
+        assertTrue(editing, editing.contains("delete_btn"));
         host.act("touch cancel_edit_mode_btn 0.5 0.5");
         String left = host.screen().toString();
         assertFalse(left, left.contains("delete_btn") || left.contains("cancel_edit_mode_btn"));

@@ -26,23 +26,17 @@ public class AudioHandlerTest {
 
     @Test
     public void findsAToneHighInTheSpectrum() {
-        Start.tone(880);
-        AudioRecord microphone = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 4096);
-        microphone.startRecording();
-        DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
-        AudioHandler handler = new AudioHandler();
-        handler.initializeAudioVariables(db.getPowerThreshold());
-        short[] frame = new short[1024];
-        for (int i = 0; i < 8; i++) {
-            microphone.read(frame, 0, frame.length);
-            handler.enhanceAudio(frame, db);
-        }
-        assertEquals(880, handler.getFrequency(), 1);
+        assertEquals(880, detected(880), 1);
     }
 
     @Test
     public void findsAToneAtTheBottomOfTheSpectrum() {
-        Start.tone(55);
+        assertEquals(55, detected(55), 1);
+    }
+
+    /** Plays a tone of that pitch into the microphone and gives what the detector hears in eight frames. */
+    private static double detected(double hz) {
+        Start.tone(hz);
         AudioRecord microphone = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 4096);
         microphone.startRecording();
         DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
@@ -53,6 +47,6 @@ public class AudioHandlerTest {
             microphone.read(frame, 0, frame.length);
             handler.enhanceAudio(frame, db);
         }
-        assertEquals(55, handler.getFrequency(), 1);
+        return handler.getFrequency();
     }
 }
