@@ -536,6 +536,7 @@ public class TunerActivity extends GeneralActivity {
                     chart.setFrequency(freq);
                     selectedNoteIndex = position;
                     notesTuned.set(position, false);
+                    currentNotesIndex = position;
                     refreshGridView();
                     sendNoteClickedAmplitudeEvent(notesTxt1.get(position));
                     checkAudioPermission(false);
@@ -1669,7 +1670,10 @@ public class TunerActivity extends GeneralActivity {
     private void startTimeThread() {
         // Fires every 50 ms from time 0 on a Timer thread. Manual mode refreshes on every tick.
         // Chromatic mode refreshes only while frequencyFound is true, so short dropouts hold the
-        // display.
+        // display. A rebuilt view replaces the timer, so the old one is cancelled first.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
         refreshTimer.schedule(new TimerTask() {
             @Override
@@ -1904,13 +1908,13 @@ public class TunerActivity extends GeneralActivity {
         isBeepOn = SharedPreferencesManager.loadManualTunerBeep();
         isAutoMode = SharedPreferencesManager.loadManualTunerAutoSwitch();
         chart.setBeepOn(isBeepOn);
-        // Audio restarts only after a pause, because onPause released it. The first start comes
-        // from onCreate.
+        // Audio restarts only after a pause, because onPause released it, and only if
+        // onActivityResult has not started it again already. The first start comes from onCreate.
         if (inBackground) {
             tuned = false;
             refreshGridView();
             inBackground = false;
-            if (PermissionsManager.checkAudioPermission()) {
+            if (audioThread == null && PermissionsManager.checkAudioPermission()) {
                 startAudioThread();
             }
         }
@@ -2253,7 +2257,10 @@ public class TunerActivity extends GeneralActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        refreshTimer.cancel();
+        // No timer runs when the tuning has no notes, since initManualTunerView returns early.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         PopupManager.progressDialog = null;
         // An IllegalArgumentException from unregisterReceiver, raised when the receiver is not
         // registered with this context, is caught here.
