@@ -103,15 +103,20 @@ public class InstrumentActivity extends ActivityWithRoadieHardwareModule impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.r2_activity_instrument_v2);
-        // initScreen looks up every view used by the listeners below, so it has to run first.
+        // initScreen looks up every view used by the listeners below, so it has to run first. For
+        // an instrument without its type or family it finishes the screen, and nothing is set up.
         initScreen();
+        if (isFinishing()) {
+            return;
+        }
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // While the name field is enabled, back leaves edit mode and reloads the stored
-                // image, dropping any unsaved preview, instead of closing the screen.
+                // image, dropping any unsaved picture, instead of closing the screen.
                 if (instrumentNameEditTxt.isEnabled()) {
                     enableEditing(false);
+                    bitmapImage = null;
                     initInstrumentImage();
                     return;
                 }
@@ -282,7 +287,7 @@ public class InstrumentActivity extends ActivityWithRoadieHardwareModule impleme
                 HelperMethods.sendAmplitudeEvent(AmplitudeEventsManager.INSTRUMENT_CREATE_TUNING_PRESSED, null);
                 // The helper decides whether the family has reached its tuning limit for this
                 // string count.
-                boolean canCreateTuning = HelperMethods.checkTuningsCount(instrument.getTuning().getFamily().getFamilyID(), tunings.get(0).getNotesCount());
+                boolean canCreateTuning = HelperMethods.checkTuningsCount(instrument.getTuning().getFamily().getFamilyID(), notesCount);
                 if (!canCreateTuning) {
                     PopupManager.showAlertMessage(getResources().getString(R.string.r2_max_tunings));
                 } else {
@@ -385,7 +390,8 @@ public class InstrumentActivity extends ActivityWithRoadieHardwareModule impleme
         tuningName = instrument.getTuning().getName();
 
         if (instrument.getInstrumentType() == null || instrument.getInstrumentType().getInstrumentTypeFamily() == null) {
-            this.onBackPressed();
+            finish();
+            return;
         }
         currentA4 = (int) instrument.getA4();
         currentCapo = instrument.getCapo();
@@ -724,7 +730,7 @@ public class InstrumentActivity extends ActivityWithRoadieHardwareModule impleme
     /**
      * Writes the picked image only when one was chosen in this screen. It is scaled to exactly
      * 400x400, ignoring aspect ratio, and stored as JPEG at quality 75. bitmapImage stays set, so
-     * later saves write it again.
+     * later saves write it again, until back leaves edit mode.
      */
     private void updateInstrumentPicture() {
         byte[] bytesArray = null;
