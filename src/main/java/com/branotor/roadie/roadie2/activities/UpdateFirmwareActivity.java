@@ -90,6 +90,10 @@ public class UpdateFirmwareActivity extends GeneralActivity {
         rootPath = Environment.getExternalStorageDirectory().getPath();
 
         initScreen();
+        // With no device named and none connected, initScreen closes the screen.
+        if (isFinishing()) {
+            return;
+        }
 
         installBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,14 +195,14 @@ public class UpdateFirmwareActivity extends GeneralActivity {
             roadieModel = db.getRoadieModel(roadieID);
         }
 
-        if(roadieModel.equalsIgnoreCase("RD250")){
+        if("RD250".equalsIgnoreCase(roadieModel)){
             zipFileName = zipFileNameBass;
         }else{
             zipFileName = zipFileNameRoadie;
         }
 
         roadieImageView = findViewById(R.id.roadie_image_view);
-        if (roadieModel.equals("RD300")) {
+        if ("RD300".equals(roadieModel)) {
             roadieImageView.setImageResource(R.drawable.ic_roadie3);
         }
 
@@ -215,6 +219,7 @@ public class UpdateFirmwareActivity extends GeneralActivity {
         if((roadieID == null) || (roadieID.equals(""))){
             if(App.roadie == null){
                 onBackPressed();
+                return;
             }else {
                 String roadieID_temp = App.roadie.getRoadieID();
                 roadieModel = App.roadie.getModel();
