@@ -142,15 +142,6 @@ public class SyncWithRoadieManager {
         RoadieConnectionUIManager.getInstance().updateStatus(RoadieConnectionUIManager.SYNC_IN_PROGRESS);
         RoadieHardwareModuleView.getInstance().startSyncWithRoadie();
 
-        // Prevent the device from sleep mode while sync takes action
-        App.mainActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                App.mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            }
-        });
-
-
         // Check if we have current roadie
         if (App.roadie == null) {
             PopupManager.showAlertMessage(App.mainActivity.getString(R.string.r2_sync_btn_no_roadie));
@@ -162,12 +153,20 @@ public class SyncWithRoadieManager {
 
         roadieID = App.roadie.getRoadieID();
 
-        // On these two firmware versions the sync never starts: no sync status is written and
-        // runSyncWithRoadie is not set. A null firmware version passes this check.
+        // On these two firmware versions the sync never starts: no sync status is written, the
+        // screen is not kept on and runSyncWithRoadie is not set. A null firmware version passes
+        // this check.
         if (App.roadie.getFirmwareVersion() != null && (App.roadie.getFirmwareVersion().trim().equals("1.0.6") || App.roadie.getFirmwareVersion().trim().equals("1.0.5"))) {
             PopupManager.showAlertMessage("You need to update your firmware.");
         } else {
 
+            // Prevent the device from sleep mode while sync takes action
+            App.mainActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    App.mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                }
+            });
             syncDone = false;
             //  updateStatus Roadie unit to show that syncing is taking place.
             LogsManager.print(TAG, "writeSyncStatus = 1");
