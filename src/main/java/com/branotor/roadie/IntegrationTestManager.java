@@ -57,7 +57,7 @@ public class IntegrationTestManager {
 
         ArrayList<Instrument> instruments = new ArrayList<>();
 
-        if (instrumentTypeState) {
+        if (instrumentTypeState && user != null) {
             Log.d(TAG, "Create Instruments");
             // When instrumentTypeState is false the list stays empty and the retune and reorder
             // steps are skipped.
@@ -73,7 +73,7 @@ public class IntegrationTestManager {
             insertTuningForUser(user, instrumentType.getInstrumentTypeFamily(), familyStringCount);
         }
 
-        if (customInstrumentsState) {
+        if (customInstrumentsState && user != null) {
             Log.d(TAG, "Create Custom Instruments");
             insertCustomInstrumentsForUser(user);
         }
