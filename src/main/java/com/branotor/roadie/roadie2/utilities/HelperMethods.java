@@ -17,6 +17,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.media.ThumbnailUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,6 +32,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.location.LocationManagerCompat;
 import androidx.fragment.app.Fragment;
 
 import com.amplitude.api.Amplitude;
@@ -65,6 +67,7 @@ public class HelperMethods {
      * Request code the caller's onActivityResult must match to see the user's answer.
      */
     public final static int REQUEST_ENABLE_BT = 1;
+    public final static int REQUEST_ENABLE_LOCATION = 2;
     /**
      * getDefaultAdapter() returns null on devices without Bluetooth; the enable methods below
      * assume an adapter exists.
@@ -205,11 +208,12 @@ public class HelperMethods {
     }
 
     public static void enableLocation(Fragment context) {
-        // Ensures Bluetooth is available on the device and it is enabled. If not,
-        // displays a dialog requesting user permission to enable Bluetooth.
-        if (!mBluetoothAdapter.isEnabled()) {
-            Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            context.startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
+        // Ensures the location service is enabled. If not, opens the location settings so that
+        // the user can enable it.
+        LocationManager locationManager = (LocationManager) context.requireContext().getSystemService(Context.LOCATION_SERVICE);
+        if (!LocationManagerCompat.isLocationEnabled(locationManager)) {
+            Intent enableLocationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            context.startActivityForResult(enableLocationIntent, REQUEST_ENABLE_LOCATION);
         }
     }
 
