@@ -365,6 +365,7 @@ public class Start {
                 }
             }
             earlier.stack.clear();
+            earlier.requestCodes.clear();
         }
         started.clear();
         bars.clear();
