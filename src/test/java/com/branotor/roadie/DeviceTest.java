@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.WindowManager;
 
 import com.branotor.roadie.database.DataInitializeManager;
 import com.branotor.roadie.database.DatabaseHelper;
@@ -110,6 +111,17 @@ public class DeviceTest {
         host.act("back");
         String home = String.join("\n", host.screen());
         assertTrue(home, home.contains("  sync_btn Button \"Sync\"\n"));
+    }
+
+    /** The sync on connecting to a device whose firmware must be updated asks for the update, and the screen may sleep again. */
+    @Test
+    public void aSyncRefusedForOldFirmwareLetsTheScreenSleep() throws Exception {
+        owned("RD200").firmware = "1.0.6";
+        host.launch(null);
+        String alert = "  alert_txt TextView \"You need to update your firmware.\"";
+        TestState.until(host, 10, () -> host.screen().contains(alert));
+        assertTrue(host.screen().contains(alert));
+        assertEquals(0, host.top().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private static List<String> names(Collection<?> instruments) {

@@ -251,6 +251,15 @@ public class InstrumentsTest {
         assertTrue(gallery, gallery.contains("started outside the app: android.intent.action.PICK content://media/external/images/media"));
         // The gallery app answers with a picture it keeps in the phone's media store, cut square.
         host.act("photo");
+        // Back leaves edit mode without the picture, and a later save doesn't store it.
+        host.act("back");
+        host.act("tap edit_btn");
+        host.act("tap save_btn");
+        assertEquals("0", query("SELECT COUNT(*) FROM Media m, Instruments i WHERE i.mediaID = m.mediaID AND i.instrumentID = ? AND m.mediaData IS NOT NULL", alpha.getInstrumentID()));
+        host.act("tap edit_btn");
+        host.act("tap instrument_image_layout");
+        host.act("row select_dialog_listview 0");
+        host.act("photo");
         host.act("tap save_btn");
         Bitmap saved = storedPicture(alpha.getInstrumentID());
         assertEquals(400, saved.getWidth());

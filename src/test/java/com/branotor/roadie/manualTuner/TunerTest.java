@@ -1,6 +1,7 @@
 package com.branotor.roadie.manualTuner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +26,11 @@ import com.branotor.roadie.manualTuner.activities.SettingActivity;
 import com.branotor.roadie.manualTuner.activities.TunerActivity;
 import com.branotor.roadie.roadie2.activities.CustomTuningActivity;
 import com.branotor.roadie.roadie2.activities.downloadTunings.DownloadTuningActivity;
+import com.branotor.roadie.roadie2.classes.Note;
 import com.branotor.roadie.roadie2.classes.Roadie;
+import com.branotor.roadie.roadie2.classes.Tuning;
 import com.branotor.roadie.roadie2.classes.User;
+import com.branotor.roadie.roadie2.managers.SharedPreferencesManager;
 import com.branotor.roadie.roadie2.sync.SyncWithServerManager;
 
 import org.junit.After;
@@ -38,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 /** The phone tuner, the first screen of a new user, fed tones through the microphone. */
@@ -120,6 +126,52 @@ public class TunerTest {
         until(line -> Math.abs(TunerActivity.freq - 82.41) < 0.01);
         assertTrue(cents() < -200);
         assertEquals(0, host.top().findViewById(R.id.marker_img).getX(), 1);
+    }
+
+    /** The tuner opened again after the user's own guitar tuning of these strings and notes is chosen in it. */
+    private void tunerWith(int strings, List<Note> notes) throws Exception {
+        launchTuner();
+        DatabaseHelper db = DatabaseHelper.getInstance();
+        Tuning mine = db.createTuning(new Tuning("Mine", strings, 1, db.getTuning("1").getFamily(), null, false), new ArrayList<>(notes));
+        db.updateInstrumentTuningID(db.getManualTunerInstrument(), mine.getTuningID());
+        host.act("restart");
+    }
+
+    /** With auto mode off, the tapped string of a custom type is the one marked tuned. */
+    @Test
+    public void theTappedStringOfACustomTypeIsMarkedTuned() throws Exception {
+        SharedPreferencesManager.saveManualTunerAutoSwitch(false);
+        tunerWith(3, DatabaseHelper.getInstance().getNotes("1").subList(0, 3));
+        host.act("row custom_type_grid 2");
+        Start.tone(TunerActivity.freq);
+        until("tuned_txt TextView \"Tuned\"");
+        assertEquals(List.of(false, false, true), ReflectionHelpers.getField(host.top(), "notesTuned"));
+    }
+
+    /** How many live threads have a name that starts so. */
+    private static long threads(String name) {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.isAlive() && thread.getName().startsWith(name)).count();
+    }
+
+    /** Back from the tuning editor the tuner listens and refreshes with one thread each, as before. */
+    @Test
+    public void aTuningSavedInTheEditorLeavesOneAudioThreadAndOneTimer() throws Exception {
+        tunerWith(6, DatabaseHelper.getInstance().getNotes("1"));
+        long timers = threads("Timer-");
+        host.act("tap edit_tuning");
+        host.act("tap save_btn");
+        host.act("tap save_btn");
+        assertEquals(TunerActivity.class, host.top().getClass());
+        assertEquals(1, threads("AudioThread"));
+        assertEquals(timers, threads("Timer-"));
+    }
+
+    /** A tuning whose notes are missing shows no strings, and back still closes the tuner. */
+    @Test
+    public void aTuningWithoutNotesStillLetsTheTunerClose() throws Exception {
+        tunerWith(6, List.of());
+        String closed = host.act("back");
+        assertFalse(closed, closed.contains("Exception"));
     }
 
     /** Without the microphone the tuner says why, and a tap on a peg asks for it again. */
