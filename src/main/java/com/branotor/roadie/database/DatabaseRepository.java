@@ -1664,6 +1664,12 @@ public class DatabaseRepository {
 
     }
 
+    /** A Brands row's logo (column 2) as text, or null where the column is NULL. */
+    private static String brandLogo(Cursor cursor) {
+        byte[] logo = cursor.getBlob(2);
+        return logo != null ? new String(logo) : null;
+    }
+
     /**
      * sqlEscapeString wraps the value in single quotes and doubles any embedded quote.
      * String.valueOf turns null into the text "null", so a null argument matches rows holding the
@@ -1843,8 +1849,7 @@ public class DatabaseRepository {
             do {
                 brand.setBrandID(cursor.getString(0));
                 brand.setName( cursor.getString(1) );
-                byte[] logo = cursor.getBlob(2);
-                brand.setLogo(logo != null ? new String(logo) : null);
+                brand.setLogo(brandLogo(cursor));
 
                 brand.setInstruments(cursor.getInt(3)>0);
                 brand.setStrings(cursor.getInt(4)>0);
@@ -1870,8 +1875,7 @@ public class DatabaseRepository {
             do {
                 brand.setBrandID(cursor.getString(0));
                 brand.setName( cursor.getString(1) );
-                byte[] logo = cursor.getBlob(2);
-                brand.setLogo(logo != null ? new String(logo) : null);
+                brand.setLogo(brandLogo(cursor));
                 brand.setInstruments(cursor.getInt(3)>0);
                 brand.setStrings(cursor.getInt(4)>0);
 
@@ -2618,8 +2622,7 @@ public class DatabaseRepository {
                 brand.setBrandID(cursor.getString(0));
                 brand.setName(cursor.getString(1));
                 // Column 5 is not read; built-in status comes from column 6.
-                byte[] logo = cursor.getBlob(2);
-                brand.setLogo(logo != null ? new String(logo) : null);
+                brand.setLogo(brandLogo(cursor));
                 brand.setInstruments(cursor.getInt(3) > 0);
                 brand.setStrings(cursor.getInt(4) > 0);
                 brand.setUser(getUser(" WHERE userID = \"" + escapeDouble(userID) + "\" "));
