@@ -158,10 +158,8 @@ public class HomePageInstrumentHolder extends RecyclerView.ViewHolder implements
                         // marked inactive only when the instrument update changed at least one
                         // row.
                         if (DatabaseHelper.getInstance().updateInstrumentIsActive(0, instrument.getInstrumentID(),false) > 0) {
-                            // Media is marked inactive only when the instrument has media.
-                            if (instrument.getMedia() != null) {
-                                DatabaseHelper.getInstance().updateIsActive(0,"Media","mediaID = " + "'" + instrument.getMedia().getMediaID() + "' ");
-                            }
+                            // The instrument must have media here, or getMedia() gives null.
+                            DatabaseHelper.getInstance().updateIsActive(0,"Media","mediaID = " + "'" + instrument.getMedia().getMediaID() + "' ");
                             DatabaseHelper.getInstance().updateIsActive(0,"Strings","instrumentID = " + "'" + instrument.getInstrumentID() + "' ");
                         }
 
